@@ -202,4 +202,20 @@ public abstract class CMvAppTest {
     protected static boolean logged(String in_strText) {
         return log().stream().anyMatch(line -> line.contains(in_strText));
     }
+
+    /**
+     * Creates a topology from the File menu, answering its dialog with the name given, and returns
+     * the controller of the tab that opens for it (then the selected tab).
+     */
+    protected static Controller.CMvTabViewController newTopology(String in_strName) {
+        return fx(() -> {
+            answer(dialog -> {
+                type(dialog, "m_TopologyNameTextField", in_strName);
+                click(dialog, "OK");
+            });
+            menu("New topology");
+            javafx.scene.control.TabPane tabs = byId(s_stage, "m_TabView");
+            return (Controller.CMvTabViewController) tabs.getSelectionModel().getSelectedItem().getUserData();
+        });
+    }
 }
