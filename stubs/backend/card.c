@@ -320,6 +320,7 @@ FN(void, CMvModel, SetMainController)(JNIEnv* env, jclass cls, jobject controlle
 FN(void, CMvModel, Destroy)(JNIEnv* env, jclass cls)
 {
 	main_set(env, NULL);
+	fprintf(stderr, "mvTopologyBackEnd stand-in: Destroy\n");
 }
 
 FN(void, CMvModel, ActivateWindow)(JNIEnv* env, jclass cls, jstring title)

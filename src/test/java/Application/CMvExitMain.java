@@ -1,0 +1,87 @@
+package Application;
+
+import Util.AddItemToSystemTray;
+
+import java.awt.EventQueue;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javafx.application.Platform;
+import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
+
+/**
+ * Test-only program for CMvExitTest: starts the program as CMvAppTest does, prints the main
+ * window's bounds, then leaves it the way args[0] names: "close" (the close box, after moving the
+ * window to 50,60 900x700), "menu" (File > Exit) or "tray" (the tray entries' handlers, fired on
+ * the AWT thread as a tray does: Reset, the bounds again, then Exit).
+ */
+public class CMvExitMain
+{
+    private static void printBounds(Stage in_stage)
+    {
+        System.out.println("bounds " + in_stage.getX() + " " + in_stage.getY() + " " + in_stage.getWidth() + " " + in_stage.getHeight());
+    }
+
+    private static void fire(MenuItem in_item)
+    {
+        for (ActionListener listener : in_item.getActionListeners())
+        {
+            listener.actionPerformed(new ActionEvent(in_item, ActionEvent.ACTION_PERFORMED, in_item.getLabel()));
+        }
+    }
+
+    public static void main(String[] args)
+    {
+        Platform.startup(() -> {
+            try
+            {
+                new CMvApplication().start(new Stage());
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            Stage stage = CMvApplication.m_oAppStage;
+            if (stage == null)
+            {
+                System.exit(3);
+            }
+            CMvAppTest.s_stage = stage;
+            printBounds(stage);
+            Platform.runLater(() -> {
+                switch (args[0])
+                {
+                    case "close":
+                        stage.setMaximized(false);
+                        stage.setX(50);
+                        stage.setY(60);
+                        stage.setWidth(900);
+                        stage.setHeight(700);
+                        stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
+                        break;
+                    case "menu":
+                        CMvAppTest.menu("Exit");
+                        break;
+                    default:
+                        // Without a system tray the entries are not made; make them as
+                        // addAppInSystemTray does and wire them with its own methods.
+                        AddItemToSystemTray tray = CMvApplication.m_SystemTray;
+                        tray.m_stage = stage;
+                        tray.m_resetItem = new MenuItem("Reset to [30,30]");
+                        tray.m_exitItem = new MenuItem("Exit");
+                        tray.ResetApp();
+                        tray.actionExit();
+                        EventQueue.invokeLater(() -> {
+                            fire(tray.m_resetItem);
+                            Platform.runLater(() -> {
+                                printBounds(stage);
+                                EventQueue.invokeLater(() -> fire(tray.m_exitItem));
+                            });
+                        });
+                }
+            });
+        });
+    }
+}

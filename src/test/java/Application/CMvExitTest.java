@@ -1,0 +1,56 @@
+package Application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Exit ends the platform, so each case runs the program in its own process (CMvExitMain), with
+ * Preferences of its own.
+ */
+public class CMvExitTest
+{
+    /** Runs CMvExitMain in the mode given and checks that it ended normally after native Destroy. */
+    private static String runProgram(Path in_prefs, String in_strMode) throws Exception
+    {
+        Path out = Files.createTempFile("exit", ".txt");
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Djava.util.prefs.userRoot=" + in_prefs,
+                "Application.CMvExitMain", in_strMode)
+                .redirectErrorStream(true).redirectOutput(out.toFile()).start();
+        boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+        if (!ended)
+        {
+            process.destroyForcibly();
+        }
+        String text = Files.readString(out);
+        Files.delete(out);
+        assertTrue(ended, "the program did not end: " + text);
+        assertEquals(0, process.exitValue(), text);
+        assertTrue(text.contains("mvTopologyBackEnd stand-in: Destroy"), text);
+        return text;
+    }
+
+    @Test
+    public void theCloseBoxKeepsTheWindowBoundsForTheNextStartAndTheMenuExits() throws Exception
+    {
+        Path prefs = Files.createTempDirectory("prefs");
+        runProgram(prefs, "close");
+        String next = runProgram(prefs, "menu");
+        assertTrue(next.contains("bounds 50.0 60.0 900.0 700.0"), next);
+    }
+
+    @Test
+    public void theTrayEntriesResetTheWindowAndExit() throws Exception
+    {
+        String out = runProgram(Files.createTempDirectory("prefs"), "tray");
+        assertTrue(out.contains("bounds 30.0 30.0 100.0 100.0"), out);
+    }
+}
