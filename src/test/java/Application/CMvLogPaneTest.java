@@ -1,0 +1,132 @@
+package Application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.prefs.Preferences;
+
+import javafx.application.Platform;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ListView;
+import javafx.scene.control.skin.VirtualFlow;
+import javafx.scene.input.Clipboard;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Log pane: clear, auto-scroll, copy the selected lines, and logging to a file.
+ */
+public class CMvLogPaneTest extends CMvAppTest
+{
+    private static VirtualFlow<?> flow()
+    {
+        return (VirtualFlow<?>) ((ListView<?>) byId(s_stage, "m_LogView")).lookup(".virtual-flow");
+    }
+
+    /** The log pane shows at most a few lines per frame: waits until it shows n lines. */
+    private static void awaitLines(int in_iCount)
+    {
+        for (int i = 0; i < 100 && fx(() -> ((ListView<?>) byId(s_stage, "m_LogView")).getItems().size()) < in_iCount; i++)
+        {
+            settle(50);
+        }
+    }
+
+    private static void toggleAutoScroll()
+    {
+        find(s_stage.getScene().getRoot(), CheckBox.class, c -> "Auto scroll".equals(c.getText())).fire();
+    }
+
+    /**
+     * Answers the native file chooser with the title given: types the path into its name field and
+     * presses Enter, with xdotool.
+     */
+    private static void answerFileChooser(String in_strTitle, Path in_file) throws Exception
+    {
+        Process xdotool = new ProcessBuilder("xdotool", "search", "--sync", "--name", in_strTitle,
+                "windowfocus", "--sync", "sleep", "0.5", "key", "ctrl+a", "type", in_file.toString()).inheritIO().start();
+        assertTrue(xdotool.waitFor(30, TimeUnit.SECONDS), "no file chooser");
+        assertEquals(0, new ProcessBuilder("xdotool", "key", "Return").inheritIO().start().waitFor());
+    }
+
+    @Test
+    public void clearAutoScrollAndCopy()
+    {
+        run(() -> {
+            click(s_stage, "Clear");
+            for (int i = 0; i < 30; i++)
+            {
+                main().logMessage("line " + i);
+            }
+        });
+        awaitLines(30);
+        assertEquals(0, fx(() -> flow().getFirstVisibleCell().getIndex()));
+
+        run(() -> {
+            toggleAutoScroll();
+            main().logMessage("line 30");
+        });
+        awaitLines(31);
+        int last = fx(() -> flow().getLastVisibleCell().getIndex());
+        run(() -> toggleAutoScroll());
+        assertTrue(last >= 29, "last line shown: " + last);
+
+        String copied = fx(() -> {
+            ListView<?> view = byId(s_stage, "m_LogView");
+            view.getSelectionModel().clearSelection();
+            view.getSelectionModel().selectIndices(0, 1);
+            click(s_stage, "Copy selection");
+            return Clipboard.getSystemClipboard().getString();
+        });
+        assertTrue(copied.matches("(?s).*: line 0\n.*: line 1\n"), copied);
+
+        run(() -> click(s_stage, "Clear"));
+        settle(100);
+        assertFalse(logged("line 0"));
+    }
+
+    @Test
+    public void logToTheFileChosen() throws Exception
+    {
+        Path dir = Files.createTempDirectory("log");
+        CompletableFuture<Void> browsed = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            click(s_stage, "Log file name...");
+            browsed.complete(null);
+        });
+        answerFileChooser("Select the log filename", dir.resolve("run.log"));
+        browsed.get(30, TimeUnit.SECONDS);
+        Preferences prefs = Preferences.userRoot().node("/Controller/CMvLogPaneController");
+        assertEquals(dir.toString(), prefs.get("LogFilePath", null));
+        assertEquals("run", prefs.get("LogFileBaseName", null));
+
+        // Enabled from the Tools menu, disabled from the pane.
+        run(() -> {
+            menu("Enable log file");
+            main().logMessage("kept in the file");
+            click(s_stage, "Disable log file");
+            main().logMessage("after disable");
+        });
+        File[] files = dir.toFile().listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().matches("run[0-9_-]+\\.log"), files[0].getName());
+        String text = Files.readString(files[0].toPath());
+        assertTrue(text.contains("kept in the file"), text);
+        assertFalse(text.contains("after disable"), text);
+
+        // The folder is gone: the file cannot be opened.
+        Files.delete(files[0].toPath());
+        Files.delete(dir);
+        run(() -> click(s_stage, "Enable log file"));
+        settle(200);
+        assertTrue(logged("Unable to write to file [" + dir));
+        prefs.remove("LogFilePath");
+        prefs.remove("LogFileBaseName");
+    }
+}
