@@ -968,13 +968,26 @@ FN(jobject, CMvCardConfigModel, GetTimeCodeInformation)(JNIEnv* env, jclass cls,
 	return hr_ok(env);
 }
 
+/* Drift: one per second since the last reset (or since the library was loaded). */
+static jlong drift(Obj* o)
+{
+	return o ? (now_ms() - prop_long(o, "driftReset", 0)) / 1000 : 0;
+}
+
+static void drift_reset(Obj* o)
+{
+	if (o)
+		prop_set_long(o, "driftReset", now_ms());
+}
+
 FN(jlong, CMvCardConfigModel, calculateAnalogDrift)(JNIEnv* env, jclass cls, jobject card)
 {
-	return 0;
+	return drift(card_of(env, card));
 }
 
 FN(void, CMvCardConfigModel, resetAnalogDrift)(JNIEnv* env, jclass cls, jobject card)
 {
+	drift_reset(card_of(env, card));
 }
 
 FN(jint, CMvCardConfigModel, GetALTCConfigurationCount)(JNIEnv* env, jclass cls, jobject card)
@@ -1028,11 +1041,12 @@ FN(jobject, CMvALTCConfigurationModel, GetALTCInformation)(JNIEnv* env, jclass c
 
 FN(jlong, CMvALTCConfigurationModel, calculateALTCDrift)(JNIEnv* env, jclass cls, jobject id)
 {
-	return 0;
+	return drift(of_kind(env, id, K_ALTC));
 }
 
 FN(void, CMvALTCConfigurationModel, resetALTCDrift)(JNIEnv* env, jclass cls, jobject id)
 {
+	drift_reset(of_kind(env, id, K_ALTC));
 }
 
 /* ---------- CMvCardConfigModel: lists ---------- */
