@@ -885,8 +885,15 @@ static jobject check_genlock(JNIEnv* env, jobject in)
 	if (!r)
 		return hr_err(env, E_INVALID, "Invalid genlock resolution");
 	int bad = null_field(env, r, "m_eAspectRatio") || null_field(env, r, "m_eFrameRate") || null_field(env, r, "m_eScanMode");
+	int lines = fld_int(env, r, "m_lHeight");
 	(*env)->DeleteLocalRef(env, r);
-	return bad ? hr_err(env, E_INVALID, "Invalid genlock resolution") : NULL;
+	if (bad)
+		return hr_err(env, E_INVALID, "Invalid genlock resolution");
+	/* The vertical delay must stay within the frame's lines. */
+	int v = fld_int(env, in, "iVerticalDelayInLines");
+	if (v < 0 || (lines > 0 && v >= lines))
+		return hr_err(env, E_INVALID, "Vertical delay of %d lines is out of range", v);
+	return NULL;
 }
 
 FN(jobject, CMvCardConfigModel, SetGenlockSettings)(JNIEnv* env, jclass cls, jobject card, jobject in)
