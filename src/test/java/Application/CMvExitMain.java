@@ -75,6 +75,15 @@ public class CMvExitMain
                         tray.actionExit();
                         EventQueue.invokeLater(() -> {
                             fire(tray.m_resetItem);
+                            // The stage takes the new size on the FX thread, a little later.
+                            try
+                            {
+                                Thread.sleep(500);
+                            }
+                            catch (InterruptedException e)
+                            {
+                                Thread.currentThread().interrupt();
+                            }
                             Platform.runLater(() -> {
                                 printBounds(stage);
                                 EventQueue.invokeLater(() -> fire(tray.m_exitItem));

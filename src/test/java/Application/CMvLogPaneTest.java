@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
@@ -29,13 +30,28 @@ public class CMvLogPaneTest extends CMvAppTest
         return (VirtualFlow<?>) ((ListView<?>) byId(s_stage, "m_LogView")).lookup(".virtual-flow");
     }
 
-    /** The log pane shows at most a few lines per frame: waits until it shows n lines. */
-    private static void awaitLines(int in_iCount)
+    /** The log pane shows at most a few lines per frame: waits until it shows the line given. */
+    private static int awaitLine(String in_strLine)
     {
-        for (int i = 0; i < 100 && fx(() -> ((ListView<?>) byId(s_stage, "m_LogView")).getItems().size()) < in_iCount; i++)
+        for (int i = 0; i < 100 && indexOf(in_strLine) < 0; i++)
         {
             settle(50);
         }
+        settle(100);
+        return indexOf(in_strLine);
+    }
+
+    private static int indexOf(String in_strLine)
+    {
+        List<String> lines = log();
+        for (int i = 0; i < lines.size(); i++)
+        {
+            if (lines.get(i).endsWith(": " + in_strLine))
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void toggleAutoScroll()
@@ -58,6 +74,9 @@ public class CMvLogPaneTest extends CMvAppTest
     @Test
     public void clearAutoScrollAndCopy()
     {
+        run(() -> main().logMessage("before clear"));
+        awaitLine("before clear");
+        List<String> before = log();
         run(() -> {
             click(s_stage, "Clear");
             for (int i = 0; i < 30; i++)
@@ -65,30 +84,32 @@ public class CMvLogPaneTest extends CMvAppTest
                 main().logMessage("line " + i);
             }
         });
-        awaitLines(30);
+        int first = awaitLine("line 29") - 29;
         assertEquals(0, fx(() -> flow().getFirstVisibleCell().getIndex()));
 
         run(() -> {
             toggleAutoScroll();
             main().logMessage("line 30");
         });
-        awaitLines(31);
+        awaitLine("line 30");
         int last = fx(() -> flow().getLastVisibleCell().getIndex());
         run(() -> toggleAutoScroll());
-        assertTrue(last >= 29, "last line shown: " + last);
+        assertTrue(last >= first + 29, "last line shown: " + last);
 
         String copied = fx(() -> {
             ListView<?> view = byId(s_stage, "m_LogView");
             view.getSelectionModel().clearSelection();
-            view.getSelectionModel().selectIndices(0, 1);
+            view.getSelectionModel().selectIndices(first, first + 1);
             click(s_stage, "Copy selection");
             return Clipboard.getSystemClipboard().getString();
         });
-        assertTrue(copied.matches("(?s).*: line 0\n.*: line 1\n"), copied);
+        assertTrue(copied.matches("[^\n]*: line 0\n[^\n]*: line 1\n"), copied);
 
         run(() -> click(s_stage, "Clear"));
         settle(100);
         assertFalse(logged("line 0"));
+        // Give other tests back the lines logged before.
+        run(() -> ((ListView<String>) byId(s_stage, "m_LogView")).getItems().addAll(0, before));
     }
 
     @Test
