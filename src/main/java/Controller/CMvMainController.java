@@ -1930,16 +1930,6 @@ public class CMvMainController implements Initializable
                 new FileChooser.ExtensionFilter("All Files", "*.*"));
 
         File file = fileChooser.showOpenDialog(m_MainMenuBar.getScene().getWindow());
-        loadTopology(file);
-    }
-
-    /**
-     * The part of loadTopology after the file chooser: file is the chosen file, null when the
-     * chooser was cancelled.
-     */
-    public void loadTopology(File file)
-    {
-        Preferences prefs = Preferences.userNodeForPackage(this.getClass());
         if (file != null)
         {
             String strPath = file.getParent();
@@ -2553,18 +2543,6 @@ public class CMvMainController implements Initializable
             );
 
             File file = fileChooser.showSaveDialog(m_MainMenuBar.getScene().getWindow());
-            saveTopology(topologyController, file);
-        }
-    }
-
-    /**
-     * The part of saveTopology after the file chooser: file is the chosen file, null when the
-     * chooser was cancelled.
-     */
-    public void saveTopology(CMvTopologyController topologyController, File file)
-    {
-        Preferences prefs = Preferences.userNodeForPackage(this.getClass());
-        {
             if (file != null)
             {
                 String strPath = file.getParent();

@@ -218,4 +218,31 @@ public abstract class CMvAppTest {
             return (Controller.CMvTabViewController) tabs.getSelectionModel().getSelectedItem().getUserData();
         });
     }
+
+    /**
+     * Runs an action that opens the native file chooser with the title given, and answers the
+     * chooser with xdotool: types the path into its location field and presses Enter.
+     */
+    protected static void chooseFile(Runnable in_action, String in_strTitle, java.nio.file.Path in_file) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            in_action.run();
+            done.complete(null);
+        });
+        Process xdotool = new ProcessBuilder("xdotool", "search", "--sync", "--name", in_strTitle,
+                "windowfocus", "--sync", "sleep", "0.5", "key", "ctrl+l", "ctrl+a", "type", in_file.toString()).inheritIO().start();
+        if (!xdotool.waitFor(30, TimeUnit.SECONDS)) {
+            fail("no file chooser " + in_strTitle);
+        }
+        // Enter may first close the field's completion list: press it until the chooser is gone.
+        for (int i = 0; i < 20 && !done.isDone(); i++) {
+            new ProcessBuilder("xdotool", "search", "--name", in_strTitle, "windowfocus", "--sync", "key", "Return").inheritIO().start().waitFor();
+            try {
+                done.get(1, TimeUnit.SECONDS);
+            } catch (java.util.concurrent.TimeoutException e) {
+                // still open
+            }
+        }
+        done.get(30, TimeUnit.SECONDS);
+    }
 }

@@ -8,11 +8,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
-import javafx.application.Platform;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
 import javafx.scene.control.skin.VirtualFlow;
@@ -57,18 +54,6 @@ public class CMvLogPaneTest extends CMvAppTest
     private static void toggleAutoScroll()
     {
         find(s_stage.getScene().getRoot(), CheckBox.class, c -> "Auto scroll".equals(c.getText())).fire();
-    }
-
-    /**
-     * Answers the native file chooser with the title given: types the path into its name field and
-     * presses Enter, with xdotool.
-     */
-    private static void answerFileChooser(String in_strTitle, Path in_file) throws Exception
-    {
-        Process xdotool = new ProcessBuilder("xdotool", "search", "--sync", "--name", in_strTitle,
-                "windowfocus", "--sync", "sleep", "0.5", "key", "ctrl+a", "type", in_file.toString()).inheritIO().start();
-        assertTrue(xdotool.waitFor(30, TimeUnit.SECONDS), "no file chooser");
-        assertEquals(0, new ProcessBuilder("xdotool", "key", "Return").inheritIO().start().waitFor());
     }
 
     @Test
@@ -116,13 +101,7 @@ public class CMvLogPaneTest extends CMvAppTest
     public void logToTheFileChosen() throws Exception
     {
         Path dir = Files.createTempDirectory("log");
-        CompletableFuture<Void> browsed = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            click(s_stage, "Log file name...");
-            browsed.complete(null);
-        });
-        answerFileChooser("Select the log filename", dir.resolve("run.log"));
-        browsed.get(30, TimeUnit.SECONDS);
+        chooseFile(() -> click(s_stage, "Log file name..."), "Select the log filename", dir.resolve("run.log"));
         Preferences prefs = Preferences.userRoot().node("/Controller/CMvLogPaneController");
         assertEquals(dir.toString(), prefs.get("LogFilePath", null));
         assertEquals("run", prefs.get("LogFileBaseName", null));

@@ -30,9 +30,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Save a topology to a file and open it again. The file chooser is native and cannot be answered
- * from here, so the tests call MC.saveTopology(topology, file) and MC.loadTopology(file), the code
- * that runs once a file is chosen.
+ * Save a topology to a file and open it again, through the File menu and its file choosers.
  */
 public class CMvTopologyFileTest extends CMvAppTest {
 
@@ -106,7 +104,7 @@ public class CMvTopologyFileTest extends CMvAppTest {
         CMvTabViewController tab = makeTopology("File save", "Card node", "Host node", "Input stream", "Output stream",
                 "Transfer stream");
         File file = new File(s_dir, "save.mvst");
-        run(() -> main().saveTopology(tab.getTopologyController(), file));
+        chooseFile(() -> menu("Save topology..."), "Save Topology", file.toPath());
 
         // Each item with its kind and the links that name an item of the tab.
         Map<String, String> shown = new TreeMap<>();
@@ -149,11 +147,11 @@ public class CMvTopologyFileTest extends CMvAppTest {
                 "Transfer stream", "Mixer stream");
         Map<String, String> saved = describe(tab);
         File file = new File(s_dir, "open.mvst");
-        run(() -> main().saveTopology(tab.getTopologyController(), file));
+        chooseFile(() -> menu("Save topology..."), "Save Topology", file.toPath());
         run(() -> menu("Destroy topology"));
         assertFalse(fx(() -> Model.CMvTopologyModel.StillExists(tab.getTopologyController().getID())));
 
-        run(() -> main().loadTopology(file));
+        chooseFile(() -> menu("Open topology..."), "Load Topology", file.toPath());
         CMvTabViewController opened = fx(() -> (CMvTabViewController) tabs().getSelectionModel().getSelectedItem()
                 .getUserData());
         assertEquals("File open", fx(() -> opened.getTopologyController().toString()));
@@ -165,7 +163,7 @@ public class CMvTopologyFileTest extends CMvAppTest {
         File file = new File(s_dir, "notes.mvst");
         Files.writeString(file.toPath(), "not a topology");
         int tabs = fx(() -> tabs().getTabs().size());
-        run(() -> main().loadTopology(file));
+        chooseFile(() -> menu("Open topology..."), "Load Topology", file.toPath());
         settle(50);
         assertTrue(logged("notes.mvst is an invalid topology"), log().toString());
         assertEquals(tabs, fx(() -> tabs().getTabs().size()));
