@@ -438,7 +438,8 @@ public class CMvMainController implements Initializable
             // from continuing with an iterator over a list it has just modified.
             m_TabView.getTabs().remove(tab);
             deleteTabInfo(tab);
-            if(m_SelectedItem.getID().equals(topologyID))
+            // The topology tree's root, once selected, is an item without an ID.
+            if(m_SelectedItem.getID() != null && m_SelectedItem.getID().equals(topologyID))
             {
                 m_SelectedItem = null;
             }            

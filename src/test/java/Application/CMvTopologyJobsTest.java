@@ -149,6 +149,9 @@ public class CMvTopologyJobsTest extends CMvAppTest {
             assertTrue(menu.getItems().stream().anyMatch(i -> i.getText().equals("\u2713 T4 card pane")));
             assertTrue(menu.getItems().stream().anyMatch(i -> i.getText().equals("T4 new (2)")));
             menu.hide();
+            for (String name : new String[] {"T4 new", "T4 new (2)", "T4 card pane"}) {
+                main().destroyTopology(topologyId(name));
+            }
             return null;
         });
     }
@@ -311,9 +314,11 @@ public class CMvTopologyJobsTest extends CMvAppTest {
             assertEquals(true, ((ComboBox<Boolean>) byId(s_stage, "m_HasOwnerShipComboBox")).getValue());
             return null;
         });
-        // The tree root shows its own (empty) pane.
+        // The tree root shows its own (empty) pane; the File menu then still destroys the topology
+        // of the selected tab.
         run(() -> selectInTree("m_TopologyTree", "System Topologies"));
         assertEquals("", fx(() -> ((Label) byId(s_stage, "m_lblPropertyName")).getText()));
-        run(() -> main().destroyTopology(id));
+        run(() -> menu("Destroy topology"));
+        assertFalse(fx(() -> CMvTopologyModel.StillExists(id)));
     }
 }
