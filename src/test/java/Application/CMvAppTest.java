@@ -245,4 +245,18 @@ public abstract class CMvAppTest {
         }
         done.get(30, TimeUnit.SECONDS);
     }
+
+    /**
+     * Starts the program in a process of its own (CMvChildMain with the arguments given), with the
+     * Preferences folder given; its output goes to the file given, in whose folder it runs.
+     */
+    protected static Process startChild(java.nio.file.Path in_prefs, java.io.File in_output, String... in_args) throws java.io.IOException {
+        List<String> command = new ArrayList<>(List.of(java.nio.file.Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"),
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Djava.util.prefs.userRoot=" + in_prefs,
+                "Application.CMvChildMain"));
+        command.addAll(List.of(in_args));
+        return new ProcessBuilder(command).directory(in_output.getParentFile()).redirectErrorStream(true).redirectOutput(in_output).start();
+    }
 }

@@ -5,25 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Crash me: after the delay chosen in its dialog the card library ends the process abnormally.
- * Runs the program in child JVMs (CMvCrashMain), one with a delay of 1 s and one with a delay that
+ * Runs the program in child JVMs (CMvChildMain), one with a delay of 1 s and one with a delay that
  * is not a number, which crashes at once.
  */
 public class CMvCrashTest {
 
     private static Process start(String in_strDelay, File in_output) throws Exception {
-        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-cp", System.getProperty("java.class.path"),
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"),
-                "Application.CMvCrashMain", in_strDelay);
-        // The working folder is the temporary one, where a core dump, if the system writes one, goes.
-        return builder.directory(in_output.getParentFile()).redirectErrorStream(true).redirectOutput(in_output).start();
+        return CMvAppTest.startChild(Path.of(System.getProperty("java.util.prefs.userRoot")), in_output, "crash", in_strDelay);
     }
 
     @Test

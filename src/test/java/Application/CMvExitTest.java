@@ -10,21 +10,16 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Exit ends the platform, so each case runs the program in its own process (CMvExitMain), with
+ * Exit ends the platform, so each case runs the program in its own process (CMvChildMain), with
  * Preferences of its own.
  */
 public class CMvExitTest
 {
-    /** Runs CMvExitMain in the mode given and checks that it ended normally after native Destroy. */
+    /** Runs CMvChildMain in the mode given and checks that it ended normally after native Destroy. */
     private static String runProgram(Path in_prefs, String in_strMode) throws Exception
     {
         Path out = Files.createTempFile("exit", ".txt");
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"),
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-Djava.util.prefs.userRoot=" + in_prefs,
-                "Application.CMvExitMain", in_strMode)
-                .redirectErrorStream(true).redirectOutput(out.toFile()).start();
+        Process process = CMvAppTest.startChild(in_prefs, out.toFile(), in_strMode);
         boolean ended = process.waitFor(60, TimeUnit.SECONDS);
         if (!ended)
         {

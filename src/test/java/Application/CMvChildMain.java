@@ -12,12 +12,14 @@ import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
 /**
- * Test-only program for CMvExitTest: starts the program as CMvAppTest does, prints the main
- * window's bounds, then leaves it the way args[0] names: "close" (the close box, after moving the
- * window to 50,60 900x700), "menu" (File > Exit) or "tray" (the tray entries' handlers, fired on
- * the AWT thread as a tray does: Reset, the bounds again, then Exit).
+ * Test-only program for the jobs that end the process (CMvExitTest, CMvCrashTest): starts the
+ * program as CMvAppTest does, prints the main window's bounds, then leaves it the way args[0]
+ * names: "close" (the close box, after moving the window to 50,60 900x700), "menu" (File > Exit),
+ * "tray" (the tray entries' handlers, fired on the AWT thread as a tray does: Reset, the bounds
+ * again, then Exit) or "crash" (the Help menu's Crash me dialog answered with the delay text
+ * args[1]; the process ends normally, status 0, only if it has not crashed within 20 s).
  */
-public class CMvExitMain
+public class CMvChildMain
 {
     private static void printBounds(Stage in_stage)
     {
@@ -63,6 +65,25 @@ public class CMvExitMain
                         break;
                     case "menu":
                         CMvAppTest.menu("Exit");
+                        break;
+                    case "crash":
+                        CMvAppTest.answer(dialog -> {
+                            CMvAppTest.type(dialog, "m_TimeoutTextField", args[1]);
+                            System.out.println("crash requested at " + System.currentTimeMillis());
+                            CMvAppTest.click(dialog, "OK");
+                        });
+                        CMvAppTest.menu("Crash me...");
+                        new Thread(() -> {
+                            try
+                            {
+                                Thread.sleep(20000);
+                            }
+                            catch (InterruptedException e)
+                            {
+                                Thread.currentThread().interrupt();
+                            }
+                            System.exit(0);
+                        }).start();
                         break;
                     default:
                         // Without a system tray the entries are not made; make them as
