@@ -3590,6 +3590,7 @@ public class CMvTabViewController implements Initializable {
 							CMvModel.getInstance().getSystemBackend(), i, sdiInID);
 					conInfo.setCMvID(sdiInID);
 					conInfo.setLongName(sConnectorName);
+					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
 					oConnectorList19.add(conInfo);
 				}
 				//filter allocated connector
@@ -3639,6 +3640,7 @@ public class CMvTabViewController implements Initializable {
 							CMvModel.getInstance().getSystemBackend(), i);
 					conInfo.setCMvID(oSdiIpList21.get(i));
 					conInfo.setLongName(sConnectorName);
+					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
 					oConnectorList21.add(conInfo);
 				}
 				//filter allocated connector
@@ -3974,6 +3976,7 @@ public class CMvTabViewController implements Initializable {
 							.getSystemBackend(), i, sdiOutID);
 					conInfo.setCMvID(sdiOutID);
 					conInfo.setLongName(sConnectorName);
+					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
 					oConnectorList18_tmp.add(conInfo);
 				}
 				//filter allocated connector
@@ -4013,6 +4016,7 @@ public class CMvTabViewController implements Initializable {
 							CMvModel.getInstance().getSystemBackend(), i);
 					conInfo.setCMvID(oSdiIpList23.get(i));
 					conInfo.setLongName(sConnectorName);
+					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
 					oConnectorList23.add(conInfo);
 				}
 				//filter allocated connector
