@@ -621,6 +621,24 @@ static void input_resolution(JNIEnv* env, jobject dst)
 	drop(env, c);
 }
 
+/* An output connector sends at the card's genlock resolution: its settings report it. */
+static jobject output_get(JNIEnv* env, jobject id, jobject out)
+{
+	jobject hr = conn_get(env, id, out);
+	jlong clk = 0;
+	lock();
+	obj_list(K_CLOCK, "Genlock", card_id(), &clk, 1);
+	jobject s = prop_obj(obj_find(clk), "settings");
+	jobject r = s ? fld_obj(env, s, "cResolution") : NULL;
+	jobject d = out ? fld_obj(env, out, "m_oResolution") : NULL;
+	if (r && d)
+		copy_fields(env, r, d);
+	unlock();
+	drop(env, r);
+	drop(env, d);
+	return hr;
+}
+
 JNIEXPORT jboolean JNICALL Java_Model_CMvSdiModel_isAvailable(JNIEnv* env, jclass cls, jobject id)
 {
 	return conn_free(env, id);
@@ -739,7 +757,7 @@ JNIEXPORT jstring JNICALL Java_Model_CMvSdiIpOutputModel_GetSdiIpOutputConnector
 JNIEXPORT jobject JNICALL Java_Model_CMvSdiIpOutputModel_GetSdiIpOutputConnectorSettings(JNIEnv* env, jclass cls,
 	jobject id, jobject out)
 {
-	return conn_get(env, id, out);
+	return output_get(env, id, out);
 }
 
 JNIEXPORT jobject JNICALL Java_Model_CMvSdiIpOutputModel_SetSdiIpOutputConnectorSettings(JNIEnv* env, jclass cls,
@@ -758,7 +776,7 @@ JNIEXPORT jboolean JNICALL Java_Model_CMvSDIVideoOutputConnectorModel_IsAvailabl
 JNIEXPORT jobject JNICALL Java_Model_CMvSDIVideoOutputConnectorModel_GetSdiOutputConnectorSettings(JNIEnv* env,
 	jclass cls, jobject id, jobject out)
 {
-	return conn_get(env, id, out);
+	return output_get(env, id, out);
 }
 
 JNIEXPORT jobject JNICALL Java_Model_CMvSDIVideoOutputConnectorModel_SetSdiOutputConnectorSettings(JNIEnv* env,
