@@ -10,8 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import Controller.CMvTabViewController;
 import Controller.Item.CMvItemController;
 import Controller.Item.CMvNodeController;
+import Controller.Item.CMvSDIInController;
 
 import Model.CMvNodeModel;
+
+import Util.CMvNodeInfo;
 
 import com.sun.javafx.scene.input.DragboardHelper;
 import com.sun.javafx.tk.TKClipboard;
@@ -384,16 +387,31 @@ public class CMvNodeItemTest extends CMvAppTest {
 
         // Delete key: items with links are refused with a message, free ones go.
         assertEquals("Cannot delete node with connection(s).\nDelete connected stream(s) first.", clickAndDelete(tab, "Card Node 1"));
-        assertEquals("Cannot delete connector with connection.\nDelete connected stream first.", clickAndDelete(tab, "SDI IN A"));
+        // The input stream takes the first SDI input that no stream of the card uses.
+        String sdiIn = items(tab).stream().filter(i -> i instanceof CMvSDIInController).findFirst().orElseThrow().getItemName();
+        assertEquals("Cannot delete connector with connection.\nDelete connected stream first.", clickAndDelete(tab, sdiIn));
         CMvItemController card2 = item(tab, "Card Node 2");
         for (String name : List.of("Card Node 2", "SDI OUT A", "SDI IP IN A", "AES/EBU IN A1")) {
             assertNull(clickAndDelete(tab, name), name);
         }
-        assertEquals(List.of("Card Node 1", "Host Node 1", "Transfer stream 1", "Input stream 1", "SDI IN A"), names(tab));
+        assertEquals(List.of("Card Node 1", "Host Node 1", "Transfer stream 1", "Input stream 1", sdiIn), names(tab));
         assertFalse(fx(() -> CMvNodeModel.StillExists(card2.getID())));
         List<String> lines = log();
         assertTrue(lines.stream().anyMatch(l -> l.contains("Node deleted with result")), lines.toString());
         assertTrue(lines.stream().anyMatch(l -> l.endsWith("AESEBU connector deleted with no error.")), lines.toString());
+        destroy(tab);
+    }
+
+    /**
+     * Clicks the canvas background (which selects the topology) and destroys it from the menu, so
+     * its streams leave the card's connectors to the other tests.
+     */
+    private static void destroy(CMvTabViewController in_tab) {
+        run(() -> {
+            mouseAt(in_tab.getPane().getParent().getParent(), MouseEvent.MOUSE_CLICKED, 0, 0, MouseButton.PRIMARY);
+            menu("Destroy topology");
+        });
+        assertFalse(fx(() -> ((TabPane) byId(s_stage, "m_TabView")).getTabs().stream().anyMatch(t -> t.getUserData() == in_tab)));
     }
 
     private static void scroll(Node in_target, double in_dx, double in_dy, boolean in_bShift, boolean in_bControl) {
@@ -684,7 +702,14 @@ public class CMvNodeItemTest extends CMvAppTest {
         assertEquals("4", shown(host, "m_oDepth"));
         assertEquals("1920", shown(host, "m_oWidth"));
 
-        insertFromMenu("Alias card node", OK);
+        insertFromMenu("Alias card node", dialog -> {
+            TreeView<CMvNodeInfo> cards = byId(dialog, "m_oTreeView");
+            for (TreeItem<CMvNodeInfo> topology : cards.getRoot().getChildren()) {
+                topology.getChildren().stream().filter(c -> c.getValue().getName().equals("Card A")).forEach(c -> cards.getSelectionModel().select(c));
+            }
+            cards.fireEvent(mouse(MouseEvent.MOUSE_CLICKED, 0, 0, 1));
+            click(dialog, "OK");
+        });
         assertEquals("1920", shown(selectedPane(), "m_oWidth"));
         insertFromMenu("Link node", dialog -> {
             ComboBox<String> hosts = byId(dialog, "m_oHostNodeCombo");
@@ -757,10 +782,11 @@ public class CMvNodeItemTest extends CMvAppTest {
         Parent out = selectedPane();
         assertEquals(List.of("A", "1"), List.of(shown(out, "m_groupLabel"), shown(out, "m_pairIdentifierLabel")));
         int mark = log().size();
+        boolean muted = fx(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).isSelected());
         run(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).fire());
         settle(100);
         assertTrue(logSince(mark).stream().anyMatch(l -> l.endsWith("Cannot change mute value, connect to an output stream first.")), log().toString());
-        assertFalse(fx(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).isSelected()));
+        assertEquals(muted, fx(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).isSelected()));
 
         run(() -> link(connector(tab, "Output stream 1", "m_AudioOutConnector"), connector(tab, "AES/EBU OUT A1", "m_InConnector")));
         assertTrue(fx(() -> tab.isAesEbuOutputConnected(item(tab, "AES/EBU OUT A1").getID())), "the link was not made");
@@ -779,6 +805,7 @@ public class CMvNodeItemTest extends CMvAppTest {
 
         // A connected AES/EBU output cannot be deleted.
         assertEquals("Cannot delete connector with connection.\nDelete connected stream first.", clickAndDelete(tab, "AES/EBU OUT A1"));
+        destroy(tab);
     }
 
     private static Tab timingsTab() {
