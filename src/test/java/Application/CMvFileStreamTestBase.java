@@ -1,0 +1,245 @@
+package Application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import Controller.CMvTabViewController;
+import Controller.Item.CMvItemController;
+import Controller.Property.CMvPropertyController;
+
+import Util.CMvID;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TextInputControl;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.stage.Stage;
+
+/**
+ * Helpers shared by the tests of the file, compressed and network streams: a topology with two
+ * host nodes and three compressed host nodes, dialogs answered with a check that they close, and
+ * access to the items, property panes and transport panes of the streams.
+ */
+abstract class CMvFileStreamTestBase extends CMvAppTest {
+
+    /** A temporary file that exists, for the readers and writers. */
+    protected static File newFile(String in_strName) {
+        try {
+            File file = File.createTempFile(in_strName, in_strName.substring(in_strName.lastIndexOf('.')));
+            file.deleteOnExit();
+            return file;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * On the FX thread: runs the opener, which shows a modal dialog, and answers that dialog. The
+     * answer must close it; a dialog left open is closed and reported as a failure.
+     */
+    protected static void open(Runnable in_opener, Consumer<Stage> in_answer) {
+        Throwable[] failure = new Throwable[1];
+        answer(dialog -> {
+            try {
+                in_answer.accept(dialog);
+            } catch (Throwable e) {
+                failure[0] = e;
+            } finally {
+                if (dialog.isShowing()) {
+                    if (failure[0] == null) {
+                        failure[0] = new AssertionError("the dialog \"" + dialog.getTitle() + "\" stayed open");
+                    }
+                    dialog.close();
+                }
+            }
+        });
+        in_opener.run();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
+    protected static void dialog(Runnable in_opener, Consumer<Stage> in_answer) {
+        run(() -> open(in_opener, in_answer));
+    }
+
+    /** Inserts an item from the Insert menu, answering its dialog. */
+    protected static void insert(String in_strMenu, Consumer<Stage> in_answer) {
+        dialog(() -> menu(in_strMenu), in_answer);
+    }
+
+    /** A new topology with the host nodes H1, H2 and the compressed host nodes C1, C2, C3. */
+    protected static CMvTabViewController newTopologyWithNodes(String in_strName) {
+        CMvTabViewController tab = newTopology(in_strName);
+        for (String node : new String[] {"H1", "H2"}) {
+            insert("Host node", d -> {
+                type(d, "m_oNodeNameField", node);
+                click(d, "OK");
+            });
+        }
+        for (String node : new String[] {"C1", "C2", "C3"}) {
+            insert("Compressed host node", d -> {
+                type(d, "m_oNodeNameField", node);
+                click(d, "OK");
+            });
+        }
+        return tab;
+    }
+
+    protected static CMvID idOf(CMvTabViewController in_tab, String in_strName) {
+        CMvID id = fx(() -> in_tab.GetItemByName(in_strName));
+        assertNotNull(id, "no item " + in_strName);
+        return id;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends CMvItemController> T item(CMvTabViewController in_tab, String in_strName) {
+        CMvID id = idOf(in_tab, in_strName);
+        return (T) fx(() -> in_tab.GetItemByID(id));
+    }
+
+    /** Selects the item, as a click on it does, and gives back its property pane controller. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends CMvPropertyController> T select(CMvTabViewController in_tab, String in_strName) {
+        CMvItemController item = item(in_tab, in_strName);
+        run(() -> main().setSelectedItem(item));
+        return (T) fx(item::getPropertyController);
+    }
+
+    /** The node of the shown property pane with the fx:id given. */
+    protected static <T extends Node> T property(String in_strId) {
+        return fx(() -> byId(s_stage, in_strId));
+    }
+
+    /** The node of the shown transport pane with the fx:id given. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Node> T transport(String in_strId) {
+        return fx(() -> (T) ((Parent) byId(s_stage, "m_VBoxMain")).lookup("#" + in_strId));
+    }
+
+    protected static void check(Stage in_window, String in_strId, boolean in_bSelected) {
+        CheckBox box = byId(in_window, in_strId);
+        if (box.isSelected() != in_bSelected) {
+            box.fire();
+        }
+    }
+
+    /** Selects the entry whose text is given in a combo box, as the user does (fires its action). */
+    protected static void choose(Stage in_window, String in_strId, String in_strText) {
+        ComboBox<?> combo = byId(in_window, in_strId);
+        int index = -1;
+        for (int i = 0; i < combo.getItems().size(); i++) {
+            if (String.valueOf(combo.getItems().get(i)).equals(in_strText)) {
+                index = i;
+            }
+        }
+        assertTrue(index >= 0, in_strText + " is not offered in " + in_strId + ": " + combo.getItems());
+        combo.getSelectionModel().select(index);
+    }
+
+    /** Types the text and presses Enter in a field. */
+    protected static void enter(Stage in_window, String in_strId, String in_strText) {
+        TextInputControl field = byId(in_window, in_strId);
+        field.setText(in_strText);
+        field.fireEvent(new javafx.event.ActionEvent());
+    }
+
+    /** Types the text in a field and releases a key there. */
+    protected static void typeKeys(Stage in_window, String in_strId, String in_strText) {
+        TextInputControl field = byId(in_window, in_strId);
+        field.setText(in_strText);
+        field.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.END, false, false, false, false));
+    }
+
+    protected static boolean disabled(Stage in_window, String in_strText) {
+        ButtonBase button = find(in_window.getScene().getRoot(), ButtonBase.class, b -> in_strText.equals(b.getText()));
+        assertNotNull(button, "no button " + in_strText);
+        return button.isDisabled();
+    }
+
+    /** The controller the dialog's root carries as user data. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T controller(Stage in_dialog) {
+        return (T) in_dialog.getScene().getRoot().getUserData();
+    }
+
+    /** Calls a method of an object whatever its access (for the handlers a file chooser feeds). */
+    protected static Object call(Object in_object, String in_strMethod, Object... in_args) {
+        for (Class<?> c = in_object.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(in_strMethod) && m.getParameterCount() == in_args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(in_object, in_args);
+                    } catch (Exception e) {
+                        throw new AssertionError(e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        fail("no method " + in_strMethod);
+        return null;
+    }
+
+    /** Reads a field of an object whatever its access. */
+    protected static Object field(Object in_object, String in_strField) {
+        for (Class<?> c = in_object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(in_strField);
+                f.setAccessible(true);
+                return f.get(in_object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("no field " + in_strField);
+        return null;
+    }
+
+    /** Waits (up to 10 s) until the condition, checked on the FX thread, holds. */
+    protected static void waitFor(String in_strWhat, Supplier<Boolean> in_condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!fx(in_condition::get)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + in_strWhat);
+            }
+            settle(50);
+        }
+    }
+
+    protected static void assertLogged(String in_strText) {
+        assertTrue(logged(in_strText), "not logged: " + in_strText);
+    }
+
+    /** The text of a field or label; from the test thread or the FX thread. */
+    protected static String text(Node in_node) {
+        Supplier<String> text = () -> in_node instanceof TextInputControl ? ((TextInputControl) in_node).getText()
+                : ((javafx.scene.control.Labeled) in_node).getText();
+        return Platform.isFxApplicationThread() ? text.get() : fx(text::get);
+    }
+
+    protected static void assertText(String in_strExpected, Node in_node) {
+        assertEquals(in_strExpected, text(in_node));
+    }
+
+    /** Runs later on the FX thread, after what is queued now (for handlers that queue their work). */
+    protected static void later(Runnable in_action) {
+        Platform.runLater(in_action);
+    }
+}
