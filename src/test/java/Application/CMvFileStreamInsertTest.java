@@ -177,7 +177,7 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
                 drop(in_kind.m_strTreeLabel, 700, 500);
                 later(() -> answer(d -> in_kind.answer(d)));
             });
-            waitFor("the dropped stream", () -> in_kind.m_list.apply(tab).size() == 3);
+            waitFor("the dropped stream", () -> fx(() -> in_kind.m_list.apply(tab).size()) == 3);
             expected = 3;
         }
 

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -120,15 +121,27 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
         return (T) fx(item::getPropertyController);
     }
 
+    /** The value, read on the FX thread (directly when called there). */
+    protected static <T> T onFx(Callable<T> in_value) {
+        if (!Platform.isFxApplicationThread()) {
+            return fx(in_value);
+        }
+        try {
+            return in_value.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The node of the shown property pane with the fx:id given. */
     protected static <T extends Node> T property(String in_strId) {
-        return fx(() -> byId(s_stage, in_strId));
+        return onFx(() -> byId(s_stage, in_strId));
     }
 
     /** The node of the shown transport pane with the fx:id given. */
     @SuppressWarnings("unchecked")
     protected static <T extends Node> T transport(String in_strId) {
-        return fx(() -> (T) ((Parent) byId(s_stage, "m_VBoxMain")).lookup("#" + in_strId));
+        return onFx(() -> (T) ((Parent) byId(s_stage, "m_VBoxMain")).lookup("#" + in_strId));
     }
 
     protected static void check(Stage in_window, String in_strId, boolean in_bSelected) {
@@ -212,10 +225,10 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
         return null;
     }
 
-    /** Waits (up to 10 s) until the condition, checked on the FX thread, holds. */
+    /** Waits (up to 10 s) until the condition holds; it is checked on the test thread. */
     protected static void waitFor(String in_strWhat, Supplier<Boolean> in_condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!fx(in_condition::get)) {
+        while (!in_condition.get()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + in_strWhat);
             }
@@ -223,15 +236,16 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
         }
     }
 
+    /** The log pane shows new lines at the next pulse: waits for the line. */
     protected static void assertLogged(String in_strText) {
-        assertTrue(logged(in_strText), "not logged: " + in_strText);
+        waitFor("the log line " + in_strText, () -> logged(in_strText));
     }
 
     /** The text of a field or label; from the test thread or the FX thread. */
     protected static String text(Node in_node) {
         Supplier<String> text = () -> in_node instanceof TextInputControl ? ((TextInputControl) in_node).getText()
                 : ((javafx.scene.control.Labeled) in_node).getText();
-        return Platform.isFxApplicationThread() ? text.get() : fx(text::get);
+        return onFx(text::get);
     }
 
     protected static void assertText(String in_strExpected, Node in_node) {
