@@ -21,6 +21,7 @@ import Util.CMvCodecInfo;
 import Util.CMvCodecInfoOthers;
 import Util.CMvHresult;
 import Util.CMvID;
+import Util.CMvStreamInfo;
 
 import java.io.File;
 import java.net.URL;
@@ -595,6 +596,10 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 				// to this panel and to the item controller; from here on every call uses the new
 				// stream.
 				_deleteStream(m_ID);
+				// The tab lists its writers by stream info: that entry follows the new stream too.
+				for (CMvStreamInfo oInfo : tabViewController.GetWriterStreamList())
+					if (oInfo.getID().equals(m_ID))
+						oInfo.setID(oWriterStreamID);
 				m_ID = oWriterStreamID;
 				m_writerItemController.setID(m_ID);
 			}
