@@ -14,7 +14,7 @@
  *   "audioCodecSettings". CompressedWriter: "videoInputNode", "audioInputNode",
  *   "deleteFileOnPlay".
  * - RTPReceiver: "running", obj "network", str "nic", "sdp", "sap", "sapTimeout".
- *   RTPSender: str "sdp".
+ *   RTPSender: str "sdp" (the SDP applied since the last settings, empty when none).
  * K_CODECSET (parent = card): sub = the Util.CMvCodecInfo subclass name without
  * "CMvCodecInfo"; obj "options" (absent for codecs without options).
  */
@@ -1460,11 +1460,16 @@ JNIEXPORT jobject JNICALL Java_Model_CMvRTPSenderStreamModel_getRTPSenderStreamS
 	return hr;
 }
 
+/* New settings make a new session description: the property pane's handlers read the SDP
+   before and apply it again after when they keep it, and its Default button does not. */
 JNIEXPORT jobject JNICALL Java_Model_CMvRTPSenderStreamModel_setRTPSenderStreamSettings(JNIEnv* env, jclass c, jobject id, jobject s)
 {
 	Obj* o;
 	(void)c;
-	return settings_set(env, id, "RTPSender", s, &o);
+	jobject hr = settings_set(env, id, "RTPSender", s, &o);
+	if (o && s)
+		prop_set_str(o, "sdp", "");
+	return hr;
 }
 
 static void hr_into(JNIEnv* env, jobject hr, int code, const char* msg)
@@ -1482,7 +1487,7 @@ static void hr_into(JNIEnv* env, jobject hr, int code, const char* msg)
 	(*env)->DeleteLocalRef(env, k);
 }
 
-/* The text given to setSDPData, else one made from the settings. */
+/* The text given to setSDPData since the last settings, else one made from the settings. */
 JNIEXPORT jstring JNICALL Java_Model_CMvRTPSenderStreamModel_getSDPData(JNIEnv* env, jclass c, jobject id, jobject hr)
 {
 	char nic[64], remote[64], buf[1024];
@@ -1494,7 +1499,7 @@ JNIEXPORT jstring JNICALL Java_Model_CMvRTPSenderStreamModel_getSDPData(JNIEnv* 
 		return str_new(env, "");
 	}
 	hr_into(env, hr, 0, "No error");
-	if (prop_str(o, "sdp", NULL))
+	if (*prop_str(o, "sdp", ""))
 		return str_new(env, prop_str(o, "sdp", ""));
 	jobject s = prop_obj(o, "settings");
 	snprintf(buf, sizeof buf,
