@@ -51,6 +51,7 @@ import java.util.stream.Collectors;
 import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
@@ -59,7 +60,10 @@ import javafx.scene.control.TreeView;
 import javafx.scene.input.DataFormat;
 import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseDragEvent;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.input.TransferMode;
 import javafx.stage.Stage;
@@ -108,6 +112,10 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
                 case READER:
                     // The file chooser is native: the file it would return goes to its handler.
                     call(controller(d), "onVideoFileChosen", newFile("r.mov"));
+                    break;
+                case DECODER:
+                    // Into H2: H1 feeds the encoder, whose node the decoder reads (no loop).
+                    choose(d, "m_oOutputNodeCombo", "H2");
                     break;
                 case MUXER:
                     // The output must differ from the video (C1) and audio (C2) nodes.
@@ -523,5 +531,141 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
         assertLogged("Cannot create RTP Receiver Stream on this Operating System");
         assertLogged("Cannot create RTP Sender Stream on this Operating System");
         assertTrue(fx(() -> tab.GetRTPReceiverStreamList().isEmpty() && tab.GetRTPSenderStreamList().isEmpty()));
+    }
+
+    /**
+     * Drags from a connector of one item to a connector of another, as the user links them: from
+     * a stream's output to a node's input, or from a stream's input to a node's output.
+     */
+    private static void connect(CMvTabViewController in_tab, String in_strFrom, String in_strFromConnector, String in_strTo,
+            String in_strToConnector) {
+        CMvID from = idOf(in_tab, in_strFrom);
+        CMvID to = idOf(in_tab, in_strTo);
+        run(() -> {
+            Node start = in_tab.GetNodeByID(from).lookup("#" + in_strFromConnector);
+            Node end = in_tab.GetNodeByID(to).lookup("#" + in_strToConnector);
+            assertNotNull(start, in_strFrom + " has no " + in_strFromConnector);
+            assertNotNull(end, in_strTo + " has no " + in_strToConnector);
+            start.fireEvent(new MouseEvent(MouseEvent.MOUSE_DRAGGED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+            end.fireEvent(new MouseDragEvent(MouseDragEvent.MOUSE_DRAG_RELEASED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, null, start));
+            canvas().fireEvent(new MouseEvent(MouseEvent.MOUSE_RELEASED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                    false, false, false, false, false, false, false, false, false, false, null));
+        });
+    }
+
+    /** One stream of each kind, each made with the plain answer of its dialog. */
+    private static CMvTabViewController topologyWithEveryStream(String in_strName) {
+        CMvTabViewController tab = newTopologyWithNodes(in_strName);
+        for (Kind kind : Kind.values()) {
+            insert(kind.m_strMenu, kind::answer);
+        }
+        return tab;
+    }
+
+    @Test
+    public void streamsAreConnectedToOtherNodesAndDeleted() {
+        CMvTabViewController tab = topologyWithEveryStream("Connect and delete");
+        long h2 = node(tab, "H2");
+        long c1 = node(tab, "C1");
+        long c2 = node(tab, "C2");
+        long c3 = node(tab, "C3");
+        connect(tab, "Reader 1", "m_OutConnector", "H2", "m_InConnector");
+        connect(tab, "Encoder stream 1", "m_InConnector", "H2", "m_OutConnector");
+        connect(tab, "Encoder stream 1", "m_OutConnector", "C2", "m_InConnector");
+        connect(tab, "Decoder stream 1", "m_InConnector", "C2", "m_OutConnector");
+        connect(tab, "Decoder stream 1", "m_OutConnector", "H1", "m_InConnector");
+        connect(tab, "Muxer stream 1", "m_InVideoConnector", "C3", "m_OutConnector");
+        connect(tab, "Muxer stream 1", "m_InAudioConnector", "C3", "m_OutConnector");
+        connect(tab, "Muxer stream 1", "m_OutConnector", "C1", "m_InConnector");
+        connect(tab, "Echo stream 1", "m_InConnector", "H2", "m_OutConnector");
+        connect(tab, "Echo stream 1", "m_OutConnector", "C2", "m_InConnector");
+        connect(tab, "Compressed Writer 1", "m_VideoInConnector", "C2", "m_OutConnector");
+        connect(tab, "Compressed Writer 1", "m_AudioInConnector", "C3", "m_OutConnector");
+        connect(tab, "RTP Receiver 1", "m_OutConnector", "C2", "m_InConnector");
+        connect(tab, "RTP Sender 1", "m_InConnector", "C2", "m_OutConnector");
+
+        assertEquals(h2, linked(CMvReaderStreamModel::getOutputNode, idOf(tab, "Reader 1")));
+        assertEquals(h2, linked(CMvEncoderStreamModel::getInputNode, idOf(tab, "Encoder stream 1")));
+        assertEquals(c2, linked(CMvEncoderStreamModel::getOutputNode, idOf(tab, "Encoder stream 1")));
+        assertEquals(c2, linked(CMvDecoderStreamModel::getInputNode, idOf(tab, "Decoder stream 1")));
+        assertEquals(node(tab, "H1"), linked(CMvDecoderStreamModel::getOutputNode, idOf(tab, "Decoder stream 1")));
+        assertEquals(c3, linked(CMvMuxerStreamModel::getVideoInputNode, idOf(tab, "Muxer stream 1")));
+        assertEquals(c3, linked(CMvMuxerStreamModel::getAudioInputNode, idOf(tab, "Muxer stream 1")));
+        assertEquals(c1, linked(CMvMuxerStreamModel::getOutputNode, idOf(tab, "Muxer stream 1")));
+        assertEquals(h2, linked(CMvEchoStreamModel::getInputNode, idOf(tab, "Echo stream 1")));
+        assertEquals(c2, linked(CMvEchoStreamModel::getOutputNode, idOf(tab, "Echo stream 1")));
+        assertEquals(c2, linked(CMvCompressedWriterStreamModel::getVideoInputNode, idOf(tab, "Compressed Writer 1")));
+        assertEquals(c3, linked(CMvCompressedWriterStreamModel::getAudioInputNode, idOf(tab, "Compressed Writer 1")));
+        assertEquals(c2, linked((s, n) -> CMvRTPReceiverStreamModel.getOutputNode(s, n, new CMvID(0)), idOf(tab, "RTP Receiver 1")));
+        assertEquals(c2, linked(CMvRTPSenderStreamModel::getInputNode, idOf(tab, "RTP Sender 1")));
+        // A new link replaces the old one on its port.
+        CMvID reader = idOf(tab, "Reader 1");
+        CMvID encoder = idOf(tab, "Encoder stream 1");
+        CMvID compressedWriter = idOf(tab, "Compressed Writer 1");
+        assertEquals(1, fx(() -> tab.getOutputConnections(reader).size()));
+        assertEquals(1, fx(() -> tab.getInputConnections(encoder).size()));
+        assertEquals(2, fx(() -> tab.getInputConnections(compressedWriter).size()));
+
+        // Delete: select each stream and press Delete.
+        for (Kind kind : Kind.values()) {
+            CMvStreamInfo stream = fx(() -> kind.m_list.apply(tab).get(0));
+            select(tab, stream.getName());
+            run(() -> byId(s_stage, "m_TabView").fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.DELETE,
+                    false, false, false, false)));
+            assertFalse(CMvStreamModel.stillExists(stream.getID()), stream.getName() + " is still in the card");
+            assertNull(fx(() -> tab.GetItemByName(stream.getName())), stream.getName() + " is still drawn");
+            assertTrue(fx(() -> kind.m_list.apply(tab).isEmpty()));
+        }
+        CMvID hostNode = idOf(tab, "H2");
+        CMvID compressedNode = idOf(tab, "C2");
+        assertTrue(fx(() -> tab.getOutputConnections(hostNode).isEmpty() && tab.getInputConnections(compressedNode).isEmpty()));
+    }
+
+    @Test
+    public void streamsAndTheirLinksAreReadBackWhenTheTopologyIsOpenedAgain() {
+        CMvTabViewController tab = topologyWithEveryStream("Open again");
+        CMvID topology = fx(() -> tab.getTopologyController().getID());
+        Map<Kind, List<String>> names = new java.util.EnumMap<>(Kind.class);
+        Map<String, Integer> links = new java.util.HashMap<>();
+        for (Kind kind : Kind.values()) {
+            List<CMvStreamInfo> streams = fx(() -> kind.m_list.apply(tab));
+            names.put(kind, streams.stream().map(CMvStreamInfo::getName).collect(Collectors.toList()));
+            for (CMvStreamInfo stream : streams) {
+                links.put(stream.getName(), fx(() -> tab.getInputConnections(stream.getID()).size() + tab.getOutputConnections(stream.getID()).size()));
+            }
+        }
+
+        // Close the tab as its close button does (the topology stays in the card) and open it
+        // from the card pane.
+        run(() -> {
+            Tab closed = ((TabPane) byId(s_stage, "m_TabView")).getSelectionModel().getSelectedItem();
+            closed.getTabPane().getTabs().remove(closed);
+            Event.fireEvent(closed, new Event(Tab.CLOSED_EVENT));
+        });
+        assertFalse(fx(() -> main().isTopologyTabOpened(topology)));
+        run(() -> {
+            TreeView<Object> topologies = byId(s_stage, "m_TopologyTree");
+            TreeItem<Object> entry = topologies.getRoot().getChildren().stream()
+                    .filter(t -> t.getValue() instanceof Controller.Item.CMvTopologyController
+                            && ((Controller.Item.CMvTopologyController) t.getValue()).getID().equals(topology))
+                    .findFirst().orElseThrow(() -> new AssertionError("the topology is not in the card pane"));
+            topologies.getSelectionModel().select(entry);
+            topologies.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 10, 10, 10, 10, MouseButton.PRIMARY, 2,
+                    false, false, false, false, true, false, false, true, false, false, null));
+        });
+        CMvTabViewController reopened = fx(() -> (CMvTabViewController) ((TabPane) byId(s_stage, "m_TabView"))
+                .getSelectionModel().getSelectedItem().getUserData());
+        assertTrue(reopened != tab && fx(() -> reopened.getTopologyController().getID().equals(topology)));
+        for (Kind kind : Kind.values()) {
+            List<CMvStreamInfo> streams = fx(() -> kind.m_list.apply(reopened));
+            assertEquals(names.get(kind), streams.stream().map(CMvStreamInfo::getName).collect(Collectors.toList()), kind.toString());
+            for (CMvStreamInfo stream : streams) {
+                assertNotNull(fx(() -> reopened.GetItemByID(stream.getID())), stream.getName() + " is not drawn");
+                assertEquals(links.get(stream.getName()), fx(() -> reopened.getInputConnections(stream.getID()).size()
+                        + reopened.getOutputConnections(stream.getID()).size()), "links of " + stream.getName());
+            }
+        }
     }
 }

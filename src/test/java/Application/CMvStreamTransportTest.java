@@ -241,6 +241,9 @@ public class CMvStreamTransportTest extends CMvFileStreamTestBase {
         select(tab, "AllWriter");
 
         for (boolean toolbar : new boolean[] {false, true}) {
+            // Each run's steps are looked for in a cleared log.
+            settle(200);
+            run(() -> click(s_stage, "Clear"));
             run(() -> {
                 if (toolbar) {
                     ((ButtonBase) byId(s_stage, "playRecordAll")).fire();
@@ -265,15 +268,18 @@ public class CMvStreamTransportTest extends CMvFileStreamTestBase {
                     || CMvEncoderStreamModel.isEncoding(encoder) || CMvDecoderStreamModel.isDecoding(decoder)
                     || CMvEchoStreamModel.isEchoing(echo)), "something still runs");
             assertFalse(fx(() -> property("m_filenameTextField").isDisabled()));
-        }
-        for (String step : new String[] {"Preparing Reader Stream AllReader", "Preparing Encoder Stream AllEnc",
-                "Preparing Decoder Stream AllDec", "Preparing Echo Stream AllEcho", "Wait for Reader stream to be ready AllReader",
-                "Start Writer stream AllWriter", "Play Reader stream AllReader", "Start Encoder stream AllEnc",
-                "Start Decoder stream AllDec", "Start Echo stream AllEcho", "Start RTP Receiver stream AllRtp",
-                "Stopping Writer Stream AllWriter", "Stopping Reader Stream AllReader", "Stopping Encoder Stream AllEnc",
-                "Stopping Decoder Stream AllDec", "Stopping Echo Stream AllEcho", "Stopping RTPReceiver Stream AllRtp"}) {
-            assertTrue(log().stream().filter(line -> line.contains(step)).count() >= 2, "not logged for each run: " + step);
+            for (String step : STEPS) {
+                assertLogged(step);
+            }
         }
         assertNoFailureLogged("AllReader", "AllWriter", "AllEnc", "AllDec", "AllEcho", "AllRtp");
     }
+
+    /** What Play/Record all and Stop all log for the streams of the test above. */
+    private static final String[] STEPS = {"Preparing Reader Stream AllReader", "Preparing Encoder Stream AllEnc",
+        "Preparing Decoder Stream AllDec", "Preparing Echo Stream AllEcho", "Wait for Reader stream to be ready AllReader",
+        "Start Writer stream AllWriter", "Play Reader stream AllReader", "Start Encoder stream AllEnc",
+        "Start Decoder stream AllDec", "Start Echo stream AllEcho", "Start RTP Receiver stream AllRtp",
+        "Stopping Writer Stream AllWriter", "Stopping Reader Stream AllReader", "Stopping Encoder Stream AllEnc",
+        "Stopping Decoder Stream AllDec", "Stopping Echo Stream AllEcho", "Stopping RTPReceiver Stream AllRtp"};
 }
