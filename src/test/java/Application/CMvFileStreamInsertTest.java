@@ -121,6 +121,16 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
                     // The output must differ from the video (C1) and audio (C2) nodes.
                     ((ComboBox<?>) byId(d, "m_oComboOutputNode")).getSelectionModel().select(2);
                     break;
+                case RTP_RECEIVER:
+                    // Only this machine's address.
+                    type(d, "m_oNICTextField", "127.0.0.1");
+                    choose(d, "m_oSourceComboBox", "Network interface");
+                    type(d, "m_oIPAddressTextField", "127.0.0.1");
+                    break;
+                case RTP_SENDER:
+                    type(d, "m_oNetworkInterfaceIPAddressTextField", "127.0.0.1");
+                    type(d, "m_oRemoteIPAddressTextField", "127.0.0.1");
+                    break;
                 case COMPRESSED_WRITER:
                     typeKeys(d, "m_oCompressedWriterFileNameTextField", newFile("c.264").getPath());
                     break;
@@ -458,12 +468,14 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
         // The SDP text is what the dialog's Load (a native file chooser) would put in the field.
         insert("RTP receiver stream", d -> {
             type(d, "m_oRTPReceiverNameTextField", "Sdp");
+            type(d, "m_oNICTextField", "127.0.0.1");
             choose(d, "m_oSourceComboBox", "SDP data");
             type(d, "m_oSDPDataTextArea", "v=0\nc=IN IP4 127.0.0.1\nm=video 5004 RTP/AVP 33\n");
             click(d, "OK");
         });
         insert("RTP receiver stream", d -> {
             type(d, "m_oRTPReceiverNameTextField", "Sap");
+            type(d, "m_oNICTextField", "127.0.0.1");
             choose(d, "m_oSourceComboBox", "Session name");
             type(d, "m_oSessionName", "Studio");
             type(d, "m_oTimeOut", "3");
@@ -475,6 +487,7 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
         // A source the card cannot connect to: the stream is logged and destroyed.
         insert("RTP receiver stream", d -> {
             type(d, "m_oRTPReceiverNameTextField", "Empty");
+            type(d, "m_oNICTextField", "127.0.0.1");
             choose(d, "m_oSourceComboBox", "SDP data");
             type(d, "m_oSDPDataTextArea", "");
             click(d, "OK");

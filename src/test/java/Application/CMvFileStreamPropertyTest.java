@@ -220,6 +220,9 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         File music = newFile("music.wav");
         run(() -> call(pane, "onVideoFileChosen", avc, "H264SWDecoder"));
         assertText(avc.getPath(), property("m_filePathField"));
+        // A file the card cannot read clears the field and changes nothing.
+        run(() -> call(pane, "onVideoFileChosen", new File(avc.getParent(), "missing-" + avc.getName()), "H264SWDecoder"));
+        assertText("", property("m_filePathField"));
         run(() -> call(pane, "onAudioFileChosen", voice));
         run(() -> call(pane, "onAudioFileChosen", music));
         // [replacement, voice, music]: music up, then the replacement's own audio removed.
