@@ -13,7 +13,6 @@ import Util.CMvID;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -40,7 +39,8 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
     /** A temporary file that exists, for the readers and writers. */
     protected static File newFile(String in_strName) {
         try {
-            File file = File.createTempFile(in_strName, in_strName.substring(in_strName.lastIndexOf('.')));
+            int dot = in_strName.lastIndexOf('.');
+            File file = File.createTempFile("stream-" + in_strName.substring(0, dot) + "-", in_strName.substring(dot));
             file.deleteOnExit();
             return file;
         } catch (IOException e) {
@@ -205,23 +205,6 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
             }
         }
         fail("no method " + in_strMethod);
-        return null;
-    }
-
-    /** Reads a field of an object whatever its access. */
-    protected static Object field(Object in_object, String in_strField) {
-        for (Class<?> c = in_object.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(in_strField);
-                f.setAccessible(true);
-                return f.get(in_object);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("no field " + in_strField);
         return null;
     }
 
