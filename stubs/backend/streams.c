@@ -799,7 +799,7 @@ JNIEXPORT jobject JNICALL Java_Model_CMvInputStreamModel_getInputTimecode(JNIEnv
 	return hr;
 }
 
-/* Drifts grow by one every one, one and a half and two minutes after a reset. */
+/* Drifts grow by one every one, two and three seconds after a reset. */
 JNIEXPORT jobject JNICALL Java_Model_CMvInputStreamModel_calculateInputDrift(JNIEnv* env, jclass c, jobject id, jobject out)
 {
 	jobject hr;
@@ -812,9 +812,9 @@ JNIEXPORT jobject JNICALL Java_Model_CMvInputStreamModel_calculateInputDrift(JNI
 	else
 	{
 		jlong sec = (now_ms() - prop_long(s, "driftReset", 0)) / 1000;
-		fld_set_long(env, out, "m_ui64InputLtcDrift", sec / 60);
-		fld_set_long(env, out, "m_ui64InputVtcDrift", sec / 90);
-		fld_set_long(env, out, "m_ui64AnalogLtcInputDrift", sec / 120);
+		fld_set_long(env, out, "m_ui64InputLtcDrift", sec);
+		fld_set_long(env, out, "m_ui64InputVtcDrift", sec / 2);
+		fld_set_long(env, out, "m_ui64AnalogLtcInputDrift", sec / 3);
 		hr = hr_ok(env);
 	}
 	unlock();
@@ -1462,4 +1462,25 @@ JNIEXPORT jobject JNICALL Java_Model_CMvLiveWindowModel_setScaleOffset(JNIEnv* e
 JNIEXPORT jobject JNICALL Java_Model_CMvLiveWindowModel_setCursorPosition(JNIEnv* env, jclass c, jobject id, jint x, jint y)
 {
 	return lw_set(env, id, "cursorX", x, "cursorY", y);
+}
+
+/* For the tests (Application.CMvStreamTestBase), which have no getter for some of what a stream
+   keeps: a number, e.g. a live window's "freeze" (-1 when unknown), and a copy of the settings. */
+JNIEXPORT jlong JNICALL Java_Application_CMvStreamTestBase_standInValue(JNIEnv* env, jclass c, jobject id, jstring key)
+{
+	char k[64];
+	lock();
+	Obj* s = stream_of(env, id, NULL);
+	jlong v = s ? prop_long(s, str_get(env, key, k, sizeof k), -1) : -1;
+	unlock();
+	return v;
+}
+
+JNIEXPORT jobject JNICALL Java_Application_CMvStreamTestBase_standInSettings(JNIEnv* env, jclass c, jobject id)
+{
+	lock();
+	Obj* s = stream_of(env, id, NULL);
+	jobject o = s ? clone_obj(env, prop_obj(s, "settings")) : NULL;
+	unlock();
+	return o;
 }
