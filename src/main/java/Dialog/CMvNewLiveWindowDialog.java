@@ -37,11 +37,11 @@ public class CMvNewLiveWindowDialog extends CMvDialog
 
     /**
      * Writes into the object given to Show. Before any Show the field is null, so this call
-     * throws.
+     * throws. Only the name and unique ID are taken: the dialog has no content choice, so the
+     * content set before Show is kept.
      */
     public void setSettings(final CMvLiveWindowSettings in_oLiveWindowSettings)
     {
         m_oLiveWindowSettings.setStreamName(in_oLiveWindowSettings.m_strStreamName, in_oLiveWindowSettings.m_iLiveWindowUniqueID);
-        m_oLiveWindowSettings.setContent(in_oLiveWindowSettings.m_eLiveWindowContent);
     }
 }

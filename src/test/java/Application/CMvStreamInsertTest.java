@@ -323,6 +323,7 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
         assertTrue(fx(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w instanceof Stage
             && title.equals(((Stage) w).getTitle()))));
         assertEquals(title, item(tab, window).getItemName());
+        assertEquals(EMvNodeContent.keMvNodeContentVideo, Model.CMvLiveWindowModel.getProcessedContentType(window));
         destroy(tab);
         assertFalse(fx(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w instanceof Stage
             && title.equals(((Stage) w).getTitle()))));
