@@ -154,6 +154,13 @@ public class CMvStreamLinkTest extends CMvStreamTestBase {
         assertEquals(List.of(card3.getID()), sources(tab, deinterlacer));
         assertEquals(List.of(host2.getID()), sources(tab, transform));
         assertEquals(List.of(card3.getID()), targets(tab, deinterlacer));
+
+        // Deleting the mixer's background link unsets its background.
+        selectLink(fx(() -> tab.getInputConnections(mixer).stream().filter(c -> c.getInConnector().getIndex() == 0)
+            .findFirst().orElseThrow()));
+        pressDelete();
+        assertEquals(0, got(CMvMixerStreamModel::getBackgroundNode, mixer));
+        assertEquals(List.of(card3.getID()), sources(tab, mixer));
         destroy(tab);
     }
 
