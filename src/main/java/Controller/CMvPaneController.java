@@ -360,8 +360,12 @@ public class CMvPaneController extends Pane {
 	
     	for (CMvConnexion conn : in_connections) {
     		
-    		if (in_knownConnections.contains (conn)) 
+    		if (in_knownConnections.contains (conn)) {
+    			// Counted already by an earlier branch (through a loop or a shared input node). It
+    			// still gets an entry, one node wide, so the list keeps one entry per connection.
+    			out_branchLenghts.add (m_oTabController.GetNodeByID (conn.getOutConnector ().getParentID ()).getBoundsInLocal().getWidth() + m_padding);
     			continue;
+    		}
 
     		in_knownConnections.add (conn);
     		
