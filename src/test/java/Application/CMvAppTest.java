@@ -220,30 +220,32 @@ public abstract class CMvAppTest {
     }
 
     /**
-     * Runs an action that opens the native file chooser with the title given, and answers the
-     * chooser with xdotool: types the path into its location field and presses Enter.
+     * Answers, from another thread, the native file chooser with the title given once it opens:
+     * types the path into its location field with xdotool and presses Enter until the chooser is
+     * gone (Enter may first close the field's completion list).
      */
-    protected static void chooseFile(Runnable in_action, String in_strTitle, java.nio.file.Path in_file) throws Exception {
-        CompletableFuture<Void> done = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            in_action.run();
-            done.complete(null);
-        });
-        Process xdotool = new ProcessBuilder("xdotool", "search", "--sync", "--name", in_strTitle,
-                "windowfocus", "--sync", "sleep", "0.5", "key", "ctrl+l", "ctrl+a", "type", in_file.toString()).inheritIO().start();
-        if (!xdotool.waitFor(30, TimeUnit.SECONDS)) {
-            fail("no file chooser " + in_strTitle);
-        }
-        // Enter may first close the field's completion list: press it until the chooser is gone.
-        for (int i = 0; i < 20 && !done.isDone(); i++) {
-            new ProcessBuilder("xdotool", "search", "--name", in_strTitle, "windowfocus", "--sync", "key", "Return").inheritIO().start().waitFor();
+    protected static Thread answerFileChooser(String in_strTitle, java.nio.file.Path in_file) {
+        Thread answer = new Thread(() -> {
             try {
-                done.get(1, TimeUnit.SECONDS);
-            } catch (java.util.concurrent.TimeoutException e) {
-                // still open
+                new ProcessBuilder("xdotool", "search", "--sync", "--name", in_strTitle, "windowfocus", "--sync", "sleep", "0.5",
+                        "key", "ctrl+l", "ctrl+a", "type", in_file.toString()).inheritIO().start().waitFor(30, TimeUnit.SECONDS);
+                for (int i = 0; i < 20 && new ProcessBuilder("xdotool", "search", "--name", in_strTitle,
+                        "windowfocus", "--sync", "key", "Return").inheritIO().start().waitFor() == 0; i++) {
+                    Thread.sleep(1000);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        }
-        done.get(30, TimeUnit.SECONDS);
+        });
+        answer.start();
+        return answer;
+    }
+
+    /** Runs an action that opens the native file chooser with the title given, and answers it. */
+    protected static void chooseFile(Runnable in_action, String in_strTitle, java.nio.file.Path in_file) throws Exception {
+        Thread answer = answerFileChooser(in_strTitle, in_file);
+        run(in_action);
+        answer.join(30000);
     }
 
     /**

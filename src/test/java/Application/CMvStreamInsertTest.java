@@ -208,14 +208,15 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
     }
 
     @Test
-    public void cgStreamWithItsImageLibraryMovingBarAudioAndTimeCode() {
+    public void cgStreamWithItsImageLibraryMovingBarAudioAndTimeCode() throws Exception {
         CMvTabViewController tab = topology("Insert CG", 1, 0);
-        // An image the user added earlier with Browse (its file chooser is the desktop's own).
-        assertTrue(CMvCGStreamModel.AddImageToLibrary("/tmp/logo.tga", "logo.tga", "logo.tga").DidSucceed());
+        java.nio.file.Path logo = java.nio.file.Files.createTempDirectory("cg").resolve("logo.tga");
+        java.nio.file.Files.writeString(logo, "image");
         insert("CG stream", dialog -> {
             ComboBox<CMvLibraryItemInfo> images = byId(dialog, "m_oVideoImageCombo");
-            assertTrue(images.getItems().size() > 1);
-            choose(dialog, "m_oVideoImageCombo", "logo.tga");
+            answerFileChooser("Select graphic file", logo);
+            click(dialog, "Browse...");
+            assertEquals("logo.tga", images.getValue().toString());
             click(dialog, "Delete image");
             assertFalse(images.getItems().stream().anyMatch(i -> i.toString().equals("logo.tga")));
             ((CheckBox) byId(dialog, "m_oMovingBarGenerationCheckBox")).fire();
