@@ -200,7 +200,22 @@ public abstract class CMvAppTest {
     }
 
     protected static boolean logged(String in_strText) {
-        return log().stream().anyMatch(line -> line.contains(in_strText));
+        return loggedSince(0, in_strText);
+    }
+
+    /**
+     * Whether a log line from the index given on holds the text; the log pane shows a line a frame
+     * later, so it waits a little.
+     */
+    protected static boolean loggedSince(int in_iLine, String in_strText) {
+        for (int i = 0; i < 30; i++) {
+            List<String> lines = log();
+            if (lines.subList(Math.min(in_iLine, lines.size()), lines.size()).stream().anyMatch(line -> line.contains(in_strText))) {
+                return true;
+            }
+            settle(100);
+        }
+        return false;
     }
 
     /**

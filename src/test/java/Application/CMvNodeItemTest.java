@@ -234,12 +234,6 @@ public class CMvNodeItemTest extends CMvAppTest {
         }
     }
 
-    /** The log lines added since the log had in_iMark lines. */
-    private static List<String> logSince(int in_iMark) {
-        List<String> lines = log();
-        return lines.subList(Math.min(in_iMark, lines.size()), lines.size());
-    }
-
     /** Runs an insertion that must open no dialog; one that opens anyway is closed and reported. */
     private static void insertWithoutDialog(Runnable in_insert) {
         boolean[] opened = {false};
@@ -272,7 +266,7 @@ public class CMvNodeItemTest extends CMvAppTest {
             type(dialog, "m_TopologyNameTextField", "Insertion checks");
             click(dialog, "OK");
         });
-        assertTrue(logSince(mark).stream().anyMatch(l -> l.endsWith("You must create a topology first")), log().toString());
+        assertTrue(loggedSince(mark, "You must create a topology first"), log().toString());
         Tab opened = fx(() -> ((TabPane) byId(s_stage, "m_TabView")).getSelectionModel().getSelectedItem());
         assertEquals("Insertion checks", opened.getText());
         CMvTabViewController tab = (CMvTabViewController) opened.getUserData();
@@ -285,7 +279,7 @@ public class CMvNodeItemTest extends CMvAppTest {
             type(dialog, "m_oNodeNameField", "Card Node 1");
             click(dialog, "OK");
         });
-        assertTrue(logSince(mark).stream().anyMatch(l -> l.endsWith("Error : Name \"Card Node 1\" already exist.")), log().toString());
+        assertTrue(loggedSince(mark, "Error : Name \"Card Node 1\" already exist."), log().toString());
         assertEquals(List.of("Card Node 1"), names(tab));
 
         // Non-numeric text in a node field: OK throws and the dialog stays open.
@@ -311,7 +305,7 @@ public class CMvNodeItemTest extends CMvAppTest {
             TreeView<String> tree = byId(s_stage, "itemTreeView");
             tree.fireEvent(mouse(MouseEvent.MOUSE_CLICKED, 0, 0, 2));
         });
-        assertTrue(logSince(mark).stream().anyMatch(l -> l.endsWith("No available SDI Ip output connector.")), log().toString());
+        assertTrue(loggedSince(mark, "No available SDI Ip output connector."), log().toString());
         assertEquals(List.of("Card Node 1", "SDI IP OUT A", "SDI IP OUT B"), names(tab));
     }
 
@@ -396,9 +390,8 @@ public class CMvNodeItemTest extends CMvAppTest {
         }
         assertEquals(List.of("Card Node 1", "Host Node 1", "Transfer stream 1", "Input stream 1", sdiIn), names(tab));
         assertFalse(fx(() -> CMvNodeModel.StillExists(card2.getID())));
-        List<String> lines = log();
-        assertTrue(lines.stream().anyMatch(l -> l.contains("Node deleted with result")), lines.toString());
-        assertTrue(lines.stream().anyMatch(l -> l.endsWith("AESEBU connector deleted with no error.")), lines.toString());
+        assertTrue(logged("Node deleted with result"), log().toString());
+        assertTrue(logged("AESEBU connector deleted with no error."), log().toString());
         destroy(tab);
     }
 
@@ -785,7 +778,7 @@ public class CMvNodeItemTest extends CMvAppTest {
         boolean muted = fx(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).isSelected());
         run(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).fire());
         settle(100);
-        assertTrue(logSince(mark).stream().anyMatch(l -> l.endsWith("Cannot change mute value, connect to an output stream first.")), log().toString());
+        assertTrue(loggedSince(mark, "Cannot change mute value, connect to an output stream first."), log().toString());
         assertEquals(muted, fx(() -> ((CheckBox) out.lookup("#m_mutePairCheckBox")).isSelected()));
 
         run(() -> link(connector(tab, "Output stream 1", "m_AudioOutConnector"), connector(tab, "AES/EBU OUT A1", "m_InConnector")));
