@@ -44,7 +44,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -109,10 +110,6 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
                     enter(d, "m_oFileNameField", newFile("w.mov").getPath());
                     check(d, "m_oCaptureVideoCheckBox", true);
                     break;
-                case READER:
-                    // The file chooser is native: the file it would return goes to its handler.
-                    call(controller(d), "onVideoFileChosen", newFile("r.mov"));
-                    break;
                 case DECODER:
                     // Into H2: H1 feeds the encoder, whose node the decoder reads (no loop).
                     choose(d, "m_oOutputNodeCombo", "H2");
@@ -138,6 +135,14 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
                     break;
             }
             click(d, "OK");
+        }
+
+        /** The answer from the test thread: a reader first takes its video file from the native chooser. */
+        void answerFromTest(Stage d) throws Exception {
+            if (this == READER) {
+                pickFile(() -> click(d, "Browse..."), "Open video file", newFile("r.mov"));
+            }
+            run(() -> answer(d));
         }
     }
 
@@ -181,20 +186,17 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
 
     @ParameterizedTest
     @EnumSource(Kind.class)
-    public void everyStreamIsInsertedFromTheMenuTheItemsTreeAndByDrag(Kind in_kind) {
+    public void everyStreamIsInsertedFromTheMenuTheItemsTreeAndByDrag(Kind in_kind) throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Insert " + in_kind);
-        Consumer<Stage> answer = in_kind::answer;
+        TestAnswer answer = in_kind::answerFromTest;
 
-        insert(in_kind.m_strMenu, answer);
+        openFromTest(() -> menu(in_kind.m_strMenu), answer);
         int expected = 1;
         if (in_kind.m_strTreeLabel != null) {
-            dialog(() -> doubleClickTree(in_kind.m_strTreeLabel), answer);
-            // The drop creates the item in a later turn of the FX thread: the answer is queued
-            // after it.
-            run(() -> {
-                drop(in_kind.m_strTreeLabel, 700, 500);
-                later(() -> answer(d -> in_kind.answer(d)));
-            });
+            openFromTest(() -> doubleClickTree(in_kind.m_strTreeLabel), answer);
+            // The drop creates the item in a later turn of the FX thread: the answer waits for its
+            // dialog.
+            openFromTest(() -> drop(in_kind.m_strTreeLabel, 700, 500), answer);
             waitFor("the dropped stream", () -> fx(() -> in_kind.m_list.apply(tab).size()) == 3);
             expected = 3;
         }
@@ -283,41 +285,60 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
     }
 
     @Test
-    public void readerDialogReadsTheChosenFilesAndReportsAMissingOne() {
+    public void readerDialogReadsTheChosenFilesAndReportsAMissingOne() throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Reader dialog");
         File video = newFile("clip.mov");
         File voice = newFile("voice.wav");
         File music = newFile("music.wav");
         File missing = new File(video.getParent(), "missing-" + video.getName());
-        // The file choosers are native: the files they would return go to their handlers.
-        insert("Reader stream", d -> {
-            Object dialog = controller(d);
-            assertTrue(disabled(d, "OK"));
-            open(() -> call(dialog, "onVideoFileChosen", missing), message -> {
-                assertTrue(((TextInputControl) byId(message, "m_messageTextArea")).getText().startsWith("Invalid file."));
-                click(message, "OK");
+        openFromTest(() -> menu("Reader stream"), d -> {
+            assertTrue(fx(() -> disabled(d, "OK")));
+            // The message shows once the chooser has closed, while pickFile still waits: it is
+            // answered from a thread of its own.
+            CompletableFuture<Void> message = CompletableFuture.runAsync(() -> {
+                for (long end = System.currentTimeMillis() + 60000; fx(() -> topWindow() == d) && System.currentTimeMillis() < end;) {
+                    settle(50);
+                }
+                run(() -> {
+                    Stage shown = topWindow();
+                    assertTrue(shown != d, "no message");
+                    try {
+                        assertTrue(((TextInputControl) byId(shown, "m_messageTextArea")).getText().startsWith("Invalid file."));
+                        click(shown, "OK");
+                    } finally {
+                        shown.close();
+                    }
+                });
             });
-            assertText("", byId(d, "m_oVideoFilePathField"));
-            assertTrue(disabled(d, "OK"));
+            pickFile(() -> click(d, "Browse..."), "Open video file", missing);
+            message.get(30, TimeUnit.SECONDS);
+            run(() -> {
+                assertText("", byId(d, "m_oVideoFilePathField"));
+                assertTrue(disabled(d, "OK"));
+            });
 
-            call(dialog, "onVideoFileChosen", video);
-            assertText(video.getPath(), byId(d, "m_oVideoFilePathField"));
-            assertText("1920", byId(d, "m_oDimensionWidth"));
-            assertText("1080", byId(d, "m_oDimensionHeight"));
-            call(dialog, "onAudioFileChosen", voice);
-            call(dialog, "onAudioFileChosen", music);
-            TableView<?> audio = byId(d, "m_oAudioTable");
-            assertEquals(3, audio.getItems().size());
-            audio.getSelectionModel().select(2);
-            click(d, "Move up");
-            audio.getSelectionModel().select(2);
-            click(d, "Remove");
-            assertEquals(2, audio.getItems().size());
+            pickFile(() -> click(d, "Browse..."), "Open video file", video);
+            run(() -> {
+                assertText(video.getPath(), byId(d, "m_oVideoFilePathField"));
+                assertText("1920", byId(d, "m_oDimensionWidth"));
+                assertText("1080", byId(d, "m_oDimensionHeight"));
+            });
+            pickFile(() -> click(d, "Add..."), "Open audio file", voice);
+            pickFile(() -> click(d, "Add..."), "Open audio file", music);
+            run(() -> {
+                TableView<?> audio = byId(d, "m_oAudioTable");
+                assertEquals(3, audio.getItems().size());
+                audio.getSelectionModel().select(2);
+                click(d, "Move up");
+                audio.getSelectionModel().select(2);
+                click(d, "Remove");
+                assertEquals(2, audio.getItems().size());
 
-            type(d, "m_oReaderNameField", "Playback");
-            choose(d, "m_oHostNodeComboBox", "H2");
-            assertFalse(disabled(d, "OK"));
-            click(d, "OK");
+                type(d, "m_oReaderNameField", "Playback");
+                choose(d, "m_oHostNodeComboBox", "H2");
+                assertFalse(disabled(d, "OK"));
+                click(d, "OK");
+            });
         });
         CMvID reader = idOf(tab, "Playback");
         CMvReaderStreamSettings settings = new CMvReaderStreamSettings();
@@ -569,16 +590,16 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
     }
 
     /** One stream of each kind, each made with the plain answer of its dialog. */
-    private static CMvTabViewController topologyWithEveryStream(String in_strName) {
+    private static CMvTabViewController topologyWithEveryStream(String in_strName) throws Exception {
         CMvTabViewController tab = newTopologyWithNodes(in_strName);
         for (Kind kind : Kind.values()) {
-            insert(kind.m_strMenu, kind::answer);
+            openFromTest(() -> menu(kind.m_strMenu), kind::answerFromTest);
         }
         return tab;
     }
 
     @Test
-    public void streamsAreConnectedToOtherNodesAndDeleted() {
+    public void streamsAreConnectedToOtherNodesAndDeleted() throws Exception {
         CMvTabViewController tab = topologyWithEveryStream("Connect and delete");
         long h2 = node(tab, "H2");
         long c1 = node(tab, "C1");
@@ -637,7 +658,7 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
     }
 
     @Test
-    public void streamsAndTheirLinksAreReadBackWhenTheTopologyIsOpenedAgain() {
+    public void streamsAndTheirLinksAreReadBackWhenTheTopologyIsOpenedAgain() throws Exception {
         CMvTabViewController tab = topologyWithEveryStream("Open again");
         CMvID topology = fx(() -> tab.getTopologyController().getID());
         Map<Kind, List<String>> names = new java.util.EnumMap<>(Kind.class);

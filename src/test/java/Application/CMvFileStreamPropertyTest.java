@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import Controller.CMvTabViewController;
-import Controller.Property.CMvPropertyController;
 
 import Model.CMvCompressedWriterStreamModel;
 import Model.CMvEncoderStreamModel;
@@ -34,7 +33,6 @@ import Util.CMvID;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.prefs.Preferences;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -202,29 +200,28 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
     }
 
     @Test
-    public void readerPaneStoresItsFieldsAndReplacesItsFiles() {
+    public void readerPaneStoresItsFieldsAndReplacesItsFiles() throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Reader pane");
         File clip = newFile("clip.mov");
         File voice = newFile("voice.wav");
-        insert("Reader stream", d -> {
-            type(d, "m_oReaderNameField", "Pane");
-            call(controller(d), "onVideoFileChosen", clip);
-            call(controller(d), "onAudioFileChosen", voice);
-            click(d, "OK");
+        openFromTest(() -> menu("Reader stream"), d -> {
+            run(() -> type(d, "m_oReaderNameField", "Pane"));
+            pickFile(() -> click(d, "Browse..."), "Open video file", clip);
+            pickFile(() -> click(d, "Add..."), "Open audio file", voice);
+            run(() -> click(d, "OK"));
         });
         CMvID reader = idOf(tab, "Pane");
-        CMvPropertyController pane = select(tab, "Pane");
+        select(tab, "Pane");
 
-        // The file choosers are native: the files they would return go to their handlers.
         File avc = newFile("replacement.mp4");
         File music = newFile("music.wav");
-        run(() -> call(pane, "onVideoFileChosen", avc, "H264SWDecoder"));
+        pickFile(() -> click(s_stage, "Browse..."), "Open video file", avc);
         assertText(avc.getPath(), property("m_filePathField"));
         // A file the card cannot read clears the field and changes nothing.
-        run(() -> call(pane, "onVideoFileChosen", new File(avc.getParent(), "missing-" + avc.getName()), "H264SWDecoder"));
+        pickFile(() -> click(s_stage, "Browse..."), "Open video file", new File(avc.getParent(), "missing-" + avc.getName()));
         assertText("", property("m_filePathField"));
-        run(() -> call(pane, "onAudioFileChosen", voice));
-        run(() -> call(pane, "onAudioFileChosen", music));
+        pickFile(() -> click(s_stage, "Add..."), "Open audio file", voice);
+        pickFile(() -> click(s_stage, "Add..."), "Open audio file", music);
         // [replacement, voice, music]: music up, then the replacement's own audio removed.
         run(() -> ((ListView<?>) byId(s_stage, "m_audioFilesList")).getSelectionModel().select(2));
         clickProperty("Move up");
@@ -409,7 +406,7 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
             click(d, "OK");
         });
         CMvID sender = idOf(tab, "Out");
-        CMvPropertyController pane = select(tab, "Out");
+        select(tab, "Out");
         String sdp = text(property("m_oSDPDataTextArea"));
         assertTrue(sdp.startsWith("v=0\n"), sdp);
 
@@ -445,15 +442,14 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         String generated = text(property("m_oSDPDataTextArea"));
         assertTrue(generated.contains("c=IN IP4 127.0.0.1/9\n") && generated.contains("m=video 6002 "), generated);
 
-        // Save and Load: the file choosers are native, the files they would return go to their
-        // handlers.
-        Preferences prefs = Preferences.userNodeForPackage(pane.getClass());
+        // Save to a file that does not exist yet (the chooser asks before it replaces one), then Load.
         File saved = newFile("out.sdp");
-        run(() -> call(pane, "onSDPFileToSave", saved, prefs));
+        Files.delete(saved.toPath());
+        pickFile(() -> click(s_stage, "Save..."), "Save SDP data file", saved);
         assertEquals(text(property("m_oSDPDataTextArea")), Files.readString(saved.toPath()));
         File loaded = newFile("in.sdp");
         Files.writeString(loaded.toPath(), edited);
-        run(() -> call(pane, "onSDPFileToLoad", loaded, prefs));
+        pickFile(() -> click(s_stage, "Load..."), "Load SDP data file", loaded);
         assertText(edited, property("m_oSDPDataTextArea"));
         assertEquals(edited, CMvRTPSenderStreamModel.getSDPData(sender, new CMvHresult()));
     }

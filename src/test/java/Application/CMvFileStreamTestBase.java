@@ -13,8 +13,11 @@ import Util.CMvID;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -28,6 +31,7 @@ import javafx.scene.control.TextInputControl;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 
 /**
  * Helpers shared by the tests of the file, compressed and network streams: a topology with two
@@ -76,6 +80,61 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
 
     protected static void dialog(Runnable in_opener, Consumer<Stage> in_answer) {
         run(() -> open(in_opener, in_answer));
+    }
+
+    /** An answer to a dialog that runs on the test thread. */
+    protected interface TestAnswer {
+        void accept(Stage in_dialog) throws Exception;
+    }
+
+    /**
+     * From the test thread: runs the opener, which shows a modal dialog, and answers that dialog
+     * from the test thread, so that the answer can use pickFile for the native file choosers the
+     * dialog opens (its run and fx calls run inside the dialog's own loop). The answer must close
+     * the dialog; a dialog left open is closed and reported as a failure.
+     */
+    protected static void openFromTest(Runnable in_opener, TestAnswer in_answer) throws Exception {
+        Set<Window> before = fx(() -> new HashSet<>(Window.getWindows()));
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        later(() -> {
+            try {
+                in_opener.run();
+                done.complete(null);
+            } catch (Throwable e) {
+                done.completeExceptionally(e);
+            }
+        });
+        Stage[] dialog = new Stage[1];
+        waitFor("a dialog", () -> done.isCompletedExceptionally() || (dialog[0] = fx(() -> (Stage) Window.getWindows().stream()
+                .filter(w -> w instanceof Stage && w.isShowing() && !before.contains(w)).findFirst().orElse(null))) != null);
+        Throwable failure = null;
+        if (dialog[0] != null) {
+            try {
+                in_answer.accept(dialog[0]);
+            } catch (Throwable e) {
+                failure = e;
+            }
+            if (fx(dialog[0]::isShowing)) {
+                run(dialog[0]::close);
+                if (failure == null) {
+                    failure = new AssertionError("the dialog \"" + dialog[0].getTitle() + "\" stayed open");
+                }
+            }
+        }
+        if (failure != null) {
+            throw new AssertionError(failure);
+        }
+        done.get(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * From the test thread: chooseFile after a short pause. Started right after another chooser
+     * had closed, its xdotool search at times stopped with an X error (BadWindow), typed nothing
+     * and left the chooser open.
+     */
+    protected static void pickFile(Runnable in_action, String in_strTitle, File in_file) throws Exception {
+        settle(300);
+        chooseFile(in_action, in_strTitle, in_file.toPath());
     }
 
     /** Inserts an item from the Insert menu, answering its dialog. */
@@ -182,30 +241,6 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
         ButtonBase button = find(in_window.getScene().getRoot(), ButtonBase.class, b -> in_strText.equals(b.getText()));
         assertNotNull(button, "no button " + in_strText);
         return button.isDisabled();
-    }
-
-    /** The controller the dialog's root carries as user data. */
-    @SuppressWarnings("unchecked")
-    protected static <T> T controller(Stage in_dialog) {
-        return (T) in_dialog.getScene().getRoot().getUserData();
-    }
-
-    /** Calls a method of an object whatever its access (for the handlers a file chooser feeds). */
-    protected static Object call(Object in_object, String in_strMethod, Object... in_args) {
-        for (Class<?> c = in_object.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(in_strMethod) && m.getParameterCount() == in_args.length) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(in_object, in_args);
-                    } catch (Exception e) {
-                        throw new AssertionError(e.getCause() != null ? e.getCause() : e);
-                    }
-                }
-            }
-        }
-        fail("no method " + in_strMethod);
-        return null;
     }
 
     /** Waits (up to 10 s) until the condition holds; it is checked on the test thread. */

@@ -44,13 +44,12 @@ public class CMvStreamTransportTest extends CMvFileStreamTestBase {
         return file;
     }
 
-    private static void insertReader(String in_strName) {
+    private static void insertReader(String in_strName) throws Exception {
         File clip = clip();
-        insert("Reader stream", d -> {
-            type(d, "m_oReaderNameField", in_strName);
-            // The file chooser is native: the file it would return goes to its handler.
-            call(controller(d), "onVideoFileChosen", clip);
-            click(d, "OK");
+        openFromTest(() -> menu("Reader stream"), d -> {
+            run(() -> type(d, "m_oReaderNameField", in_strName));
+            pickFile(() -> click(d, "Browse..."), "Open video file", clip);
+            run(() -> click(d, "OK"));
         });
     }
 
@@ -109,7 +108,7 @@ public class CMvStreamTransportTest extends CMvFileStreamTestBase {
     }
 
     @Test
-    public void readerPlaysPausesStopsStepsAndSeeksWithTheFrameCounterMoving() {
+    public void readerPlaysPausesStopsStepsAndSeeksWithTheFrameCounterMoving() throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Reader transport");
         insertReader("Player");
         CMvID reader = idOf(tab, "Player");
@@ -228,7 +227,7 @@ public class CMvStreamTransportTest extends CMvFileStreamTestBase {
     }
 
     @Test
-    public void playRecordAllAndStopAllRunEveryStreamFromTheMenuAndTheToolbar() {
+    public void playRecordAllAndStopAllRunEveryStreamFromTheMenuAndTheToolbar() throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Play all");
         insertReader("AllReader");
         insertWriter("AllWriter");

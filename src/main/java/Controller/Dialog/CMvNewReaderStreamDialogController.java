@@ -363,12 +363,6 @@ public class CMvNewReaderStreamDialogController
                 
         
         File selectedFile = fileChooser.showOpenDialog(m_oAnchorPane.getScene().getWindow());
-        onVideoFileChosen(selectedFile);
-    }
-
-    /** Reads the video file chosen in onBrowsePressed; null when the chooser was cancelled. */
-    void onVideoFileChosen(File selectedFile)
-    {
         if (selectedFile != null)
         {                                 
             // A fresh video info object is filled for every selection. The TDIR flag is copied
@@ -721,12 +715,6 @@ public class CMvNewReaderStreamDialogController
         }
         
         File selectedFile = fileChooser.showOpenDialog(m_oAnchorPane.getScene().getWindow());
-        onAudioFileChosen(selectedFile);
-    }
-
-    /** Adds the audio file chosen in onAddAudioPressed; null when the chooser was cancelled. */
-    void onAudioFileChosen(File selectedFile)
-    {
         if (selectedFile != null)
         {         
             

@@ -152,12 +152,6 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
      
         //Show open file dialog
         File file = fileChooser.showOpenDialog((Stage)m_oAnchorPane.getScene().getWindow());
-        onSDPFileToLoad(file, prefs);
-    }
-
-    /** Loads the SDP file chosen in onSDPLoad; null when the chooser was cancelled. */
-    void onSDPFileToLoad(File file, Preferences prefs)
-    {
  
         // Null means the dialog was cancelled; nothing is read and the stored folder is unchanged.
         if(file != null) {  
@@ -204,12 +198,6 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
      
         //Show save file dialog
         File file = fileChooser.showSaveDialog((Stage)m_oAnchorPane.getScene().getWindow());
-        onSDPFileToSave(file, prefs);
-    }
-
-    /** Saves the SDP text to the file chosen in onSDPSave; null when the chooser was cancelled. */
-    void onSDPFileToSave(File file, Preferences prefs)
-    {
  
         if(file != null) {
             String strPath = file.getParent();

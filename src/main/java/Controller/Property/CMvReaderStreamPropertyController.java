@@ -415,12 +415,6 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
         String strH264DecoderSelection = m_Settings.m_oVideoInfo.m_strH264DecoderCLSID;
         
         File selectedFile = fileChooser.showOpenDialog(m_oAnchorPane.getScene().getWindow());
-        onVideoFileChosen(selectedFile, strH264DecoderSelection);
-    }
-
-    /** Reads the video file chosen in onBrowsePressed; null when the chooser was cancelled. */
-    void onVideoFileChosen(File selectedFile, String strH264DecoderSelection)
-    {
 
         if (selectedFile != null)
         {
@@ -643,14 +637,6 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             }
 
             File selectedFile = fileChooser.showOpenDialog(m_oAnchorPane.getScene().getWindow());
-            onAudioFileChosen(selectedFile);
-        }
-    }
-
-    /** Adds the audio file chosen in onAddAudioPressed; null when the chooser was cancelled. */
-    void onAudioFileChosen(File selectedFile)
-    {
-        {
             if (selectedFile != null)
             {
                 CMvReaderStreamAudioInformation oAudioInfo = new CMvReaderStreamAudioInformation();
