@@ -242,9 +242,13 @@ public abstract class CMvAppTest {
     protected static Thread answerFileChooser(String in_strTitle, java.nio.file.Path in_file) {
         Thread answer = new Thread(() -> {
             try {
-                new ProcessBuilder("xdotool", "search", "--sync", "--name", in_strTitle, "windowfocus", "--sync", "sleep", "0.5",
-                        "key", "ctrl+l", "ctrl+a", "type", in_file.toString()).inheritIO().start().waitFor(30, TimeUnit.SECONDS);
-                for (int i = 0; i < 20 && new ProcessBuilder("xdotool", "search", "--name", in_strTitle,
+                // Retried while xdotool fails, e.g. on a chooser that is not on screen yet.
+                for (int i = 0; i < 10 && new ProcessBuilder("xdotool", "search", "--sync", "--onlyvisible", "--name", in_strTitle,
+                        "windowfocus", "--sync", "sleep", "0.5", "key", "ctrl+l", "ctrl+a", "type", in_file.toString())
+                        .inheritIO().start().waitFor() != 0; i++) {
+                    Thread.sleep(500);
+                }
+                for (int i = 0; i < 20 && new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", in_strTitle,
                         "windowfocus", "--sync", "key", "Return").inheritIO().start().waitFor() == 0; i++) {
                     Thread.sleep(1000);
                 }
