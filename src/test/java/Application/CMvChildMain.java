@@ -15,7 +15,7 @@ import javafx.stage.WindowEvent;
  * Test-only program for the jobs that end the process (CMvExitTest, CMvCrashTest): starts the
  * program as CMvAppTest does, prints the main window's bounds, then leaves it the way args[0]
  * names: "close" (the close box, after moving the window to 50,60 900x700), "menu" (File > Exit),
- * "tray" (the tray entries' handlers, fired on the AWT thread as a tray does: Reset, the bounds
+ * "tray" (the entries of the program's tray icon, fired on the AWT thread as a tray does: Reset, the bounds
  * again, then Exit) or "crash" (the Help menu's Crash me dialog answered with the delay text
  * args[1]; the process ends normally, status 0, only if it has not crashed within 20 s).
  */
@@ -86,14 +86,8 @@ public class CMvChildMain
                         }).start();
                         break;
                     default:
-                        // Without a system tray the entries are not made; make them as
-                        // addAppInSystemTray does and wire them with its own methods.
+                        // The entries addAppInSystemTray made (CMvExitTest runs a system tray).
                         AddItemToSystemTray tray = CMvApplication.m_SystemTray;
-                        tray.m_stage = stage;
-                        tray.m_resetItem = new MenuItem("Reset to [30,30]");
-                        tray.m_exitItem = new MenuItem("Exit");
-                        tray.ResetApp();
-                        tray.actionExit();
                         EventQueue.invokeLater(() -> {
                             fire(tray.m_resetItem);
                             // The stage takes the new size on the FX thread, a little later.

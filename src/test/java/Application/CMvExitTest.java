@@ -45,7 +45,17 @@ public class CMvExitTest
     @Test
     public void theTrayEntriesResetTheWindowAndExit() throws Exception
     {
-        String out = runProgram(Files.createTempDirectory("prefs"), "tray");
-        assertTrue(out.contains("bounds 30.0 30.0 100.0 100.0"), out);
+        // A system tray on the test display, for the program's tray icon.
+        Process trayer = new ProcessBuilder("trayer").inheritIO().start();
+        try
+        {
+            new ProcessBuilder("xdotool", "search", "--sync", "--onlyvisible", "--class", "trayer").inheritIO().start().waitFor(20, TimeUnit.SECONDS);
+            String out = runProgram(Files.createTempDirectory("prefs"), "tray");
+            assertTrue(out.contains("bounds 30.0 30.0 100.0 100.0"), out);
+        }
+        finally
+        {
+            trayer.destroy();
+        }
     }
 }

@@ -155,8 +155,9 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         checkProperty("m_TDIR", true);
         enterProperty("m_EndOfDisk", "250");
         File renamed = new File(file.getParent(), "renamed-" + file.getName());
-        // The file chooser of Browse is native: the name goes to the field it fills.
-        enterProperty("m_filenameTextField", renamed.getPath());
+        // Browse starts from the field's path, which has no backslash here.
+        pickFile(() -> click(s_stage, "Browse..."), "Writer stream filename selection", renamed);
+        assertText(renamed.getPath(), property("m_filenameTextField"));
         chooseProperty("m_comboboxVideoCodec", "MPEG2 I-Frame");
         chooseProperty("m_comboboxAudioCodec", "AAC audio");
         // A path in a folder that does not exist is refused.

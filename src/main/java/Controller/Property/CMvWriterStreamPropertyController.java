@@ -375,10 +375,15 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 		{
 			String filePath = m_filenameTextField.getText();
 			// The folder is taken up to the last backslash, e.g. "C:\cap\a.mov" gives "C:\cap".
-			filePath = filePath.substring(0, filePath.lastIndexOf("\\"));
-			File savedDir = new File(filePath);
-			if(savedDir.isDirectory())
-				fileChooser.setInitialDirectory(savedDir);
+			// A path without one leaves the chooser's initial directory unset.
+			int iSeparator = filePath.lastIndexOf("\\");
+			if(iSeparator >= 0)
+			{
+				filePath = filePath.substring(0, iSeparator);
+				File savedDir = new File(filePath);
+				if(savedDir.isDirectory())
+					fileChooser.setInitialDirectory(savedDir);
+			}
 		}
 	    	
 		// Show save file dialog
