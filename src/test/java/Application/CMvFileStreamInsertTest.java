@@ -52,7 +52,6 @@ import java.util.stream.Collectors;
 import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
@@ -660,7 +659,6 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
     @Test
     public void streamsAndTheirLinksAreReadBackWhenTheTopologyIsOpenedAgain() throws Exception {
         CMvTabViewController tab = topologyWithEveryStream("Open again");
-        CMvID topology = fx(() -> tab.getTopologyController().getID());
         Map<Kind, List<String>> names = new java.util.EnumMap<>(Kind.class);
         Map<String, Integer> links = new java.util.HashMap<>();
         for (Kind kind : Kind.values()) {
@@ -671,27 +669,8 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
             }
         }
 
-        // Close the tab as its close button does (the topology stays in the card) and open it
-        // from the card pane.
-        run(() -> {
-            Tab closed = ((TabPane) byId(s_stage, "m_TabView")).getSelectionModel().getSelectedItem();
-            closed.getTabPane().getTabs().remove(closed);
-            Event.fireEvent(closed, new Event(Tab.CLOSED_EVENT));
-        });
-        assertFalse(fx(() -> main().isTopologyTabOpened(topology)));
-        run(() -> {
-            TreeView<Object> topologies = byId(s_stage, "m_TopologyTree");
-            TreeItem<Object> entry = topologies.getRoot().getChildren().stream()
-                    .filter(t -> t.getValue() instanceof Controller.Item.CMvTopologyController
-                            && ((Controller.Item.CMvTopologyController) t.getValue()).getID().equals(topology))
-                    .findFirst().orElseThrow(() -> new AssertionError("the topology is not in the card pane"));
-            topologies.getSelectionModel().select(entry);
-            topologies.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 10, 10, 10, 10, MouseButton.PRIMARY, 2,
-                    false, false, false, false, true, false, false, true, false, false, null));
-        });
-        CMvTabViewController reopened = fx(() -> (CMvTabViewController) ((TabPane) byId(s_stage, "m_TabView"))
-                .getSelectionModel().getSelectedItem().getUserData());
-        assertTrue(reopened != tab && fx(() -> reopened.getTopologyController().getID().equals(topology)));
+        // Close the tab (the topology stays in the card) and open it from the card pane.
+        CMvTabViewController reopened = reopenFromCardPane(tab);
         for (Kind kind : Kind.values()) {
             List<CMvStreamInfo> streams = fx(() -> kind.m_list.apply(reopened));
             assertEquals(names.get(kind), streams.stream().map(CMvStreamInfo::getName).collect(Collectors.toList()), kind.toString());

@@ -1,12 +1,14 @@
 package Application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import Controller.CMvTabViewController;
 import Controller.Item.CMvItemController;
+import Controller.Item.CMvTopologyController;
 import Controller.Property.CMvPropertyController;
 
 import Util.CMvID;
@@ -22,14 +24,21 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
 import javafx.scene.control.TextInputControl;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -273,5 +282,33 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
     /** Runs later on the FX thread, after what is queued now (for handlers that queue their work). */
     protected static void later(Runnable in_action) {
         Platform.runLater(in_action);
+    }
+
+    /**
+     * Closes the selected tab as its close button does (the topology stays in the card) and opens
+     * the topology again by a double click in the card pane; returns the new tab.
+     */
+    protected static CMvTabViewController reopenFromCardPane(CMvTabViewController in_tab) {
+        CMvID topology = fx(() -> in_tab.getTopologyController().getID());
+        run(() -> {
+            Tab closed = ((TabPane) byId(s_stage, "m_TabView")).getSelectionModel().getSelectedItem();
+            closed.getTabPane().getTabs().remove(closed);
+            Event.fireEvent(closed, new Event(Tab.CLOSED_EVENT));
+        });
+        assertFalse(fx(() -> main().isTopologyTabOpened(topology)));
+        run(() -> {
+            TreeView<Object> topologies = byId(s_stage, "m_TopologyTree");
+            TreeItem<Object> entry = topologies.getRoot().getChildren().stream()
+                    .filter(t -> t.getValue() instanceof CMvTopologyController && ((CMvTopologyController) t.getValue()).getID().equals(topology))
+                    .findFirst().orElseThrow(() -> new AssertionError("the topology is not in the card pane"));
+            topologies.getSelectionModel().select(entry);
+            topologies.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 10, 10, 10, 10, MouseButton.PRIMARY, 2,
+                    false, false, false, false, true, false, false, true, false, false, null));
+        });
+        assertTrue(fx(() -> main().isTopologyTabOpened(topology)));
+        CMvTabViewController reopened = fx(() -> (CMvTabViewController) ((TabPane) byId(s_stage, "m_TabView"))
+                .getSelectionModel().getSelectedItem().getUserData());
+        assertTrue(reopened != in_tab && fx(() -> reopened.getTopologyController().getID().equals(topology)));
+        return reopened;
     }
 }

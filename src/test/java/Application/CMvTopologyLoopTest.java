@@ -3,24 +3,15 @@ package Application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Controller.CMvTabViewController;
-import Controller.Item.CMvTopologyController;
 import Util.CMvID;
 
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javafx.event.Event;
 import javafx.geometry.Bounds;
-import javafx.scene.control.Tab;
-import javafx.scene.control.TabPane;
-import javafx.scene.control.TreeItem;
-import javafx.scene.control.TreeView;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,29 +51,9 @@ public class CMvTopologyLoopTest extends CMvFileStreamTestBase {
         Map<String, Integer> links = links(tab);
         CMvID c1 = idOf(tab, "C1");
         assertEquals(2, fx(() -> tab.getInputConnections(c1).size()));
-        CMvID topology = fx(() -> tab.getTopologyController().getID());
 
         // Close the tab as its close button does and double-click the topology in the card pane.
-        run(() -> {
-            Tab closed = ((TabPane) byId(s_stage, "m_TabView")).getSelectionModel().getSelectedItem();
-            closed.getTabPane().getTabs().remove(closed);
-            Event.fireEvent(closed, new Event(Tab.CLOSED_EVENT));
-        });
-        assertFalse(fx(() -> main().isTopologyTabOpened(topology)));
-        run(() -> {
-            TreeView<Object> topologies = byId(s_stage, "m_TopologyTree");
-            TreeItem<Object> entry = topologies.getRoot().getChildren().stream()
-                    .filter(t -> t.getValue() instanceof CMvTopologyController && ((CMvTopologyController) t.getValue()).getID().equals(topology))
-                    .findFirst().orElseThrow(() -> new AssertionError("the topology is not in the card pane"));
-            topologies.getSelectionModel().select(entry);
-            topologies.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 10, 10, 10, 10, MouseButton.PRIMARY, 2,
-                    false, false, false, false, true, false, false, true, false, false, null));
-        });
-
-        assertTrue(fx(() -> main().isTopologyTabOpened(topology)));
-        CMvTabViewController reopened = fx(() -> (CMvTabViewController) ((TabPane) byId(s_stage, "m_TabView"))
-                .getSelectionModel().getSelectedItem().getUserData());
-        assertTrue(reopened != tab && fx(() -> reopened.getTopologyController().getID().equals(topology)));
+        CMvTabViewController reopened = reopenFromCardPane(tab);
         assertEquals(links, links(reopened));
         // Every item is laid out, none over another.
         Map<String, Bounds> placed = new TreeMap<>();
