@@ -277,8 +277,13 @@ public class CMvApplication extends Application
         catch(Exception e)
         {
             // Failures, including a failed FXML load, are printed to stdout and start() returns
-            // normally.
+            // normally. When no window is showing by then, the program exits.
             e.printStackTrace(System.out);
+
+            if(!stage.isShowing())
+            {
+                Platform.exit();
+            }
         }
 
 	}
