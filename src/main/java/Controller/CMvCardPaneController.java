@@ -24,6 +24,8 @@ import Model.CMvTopologyModel;
 import Util.CMvHresult;
 import Util.CMvID;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +110,15 @@ public class CMvCardPaneController implements Initializable {
 	private final String m_Smpte2059IconPath = "/Resources/Smpte2059.png";
 	private final String m_Smpte2059SfpIconPath = "/Resources/Smpte2059Sfp.png";
 	
+	private Image _loadIcon(String path) {
+		InputStream oStream = getClass().getResourceAsStream(path);
+		try {
+			return new Image(oStream);
+		} finally {
+			try { if(oStream != null) oStream.close(); } catch(IOException e) { e.printStackTrace(); }
+		}
+	}
+	
 	  /**
 	   * Rebuilds both trees from the model and replaces their roots, so items from earlier calls
 	   * are dropped. Order per card: SFP IP, SFP SDI, SMPTE 2059, rendering clocks. Then come the
@@ -142,7 +153,7 @@ public class CMvCardPaneController implements Initializable {
 	    	int iCardClockCount = CMvSystemModel.GetCardClockCount(oBackend, oCardId);
 	    	oCardController.setID(oCardId);
 	        TreeItem<CMvUnDrawableItemController> cardItem = new  TreeItem<CMvUnDrawableItemController>(oCardController);      
-	        cardItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_CardIconPath))));
+	        cardItem.setGraphic(new ImageView(_loadIcon(m_CardIconPath)));
 	        cardItem.setExpanded(true);
 	        m_CardTree.getRoot().getChildren().add(cardItem);
 	        
@@ -154,7 +165,7 @@ public class CMvCardPaneController implements Initializable {
 	        {
 	        	CMvSfpIpController oSfpIpController = new CMvSfpIpController(sfpIpList.get(j));
 	        	TreeItem<CMvUnDrawableItemController>sfpIpItem = new  TreeItem<CMvUnDrawableItemController>(oSfpIpController);
-	        	sfpIpItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_SfpIpPath))));
+	        	sfpIpItem.setGraphic(new ImageView(_loadIcon(m_SfpIpPath)));
 	        	sfpIpItem.setExpanded(true);
 	        	m_CardTree.getRoot().getChildren().get(i).getChildren().add(sfpIpItem);
 	        }
@@ -167,7 +178,7 @@ public class CMvCardPaneController implements Initializable {
 	        {
 	        	CMvSfpSdiController oSfpSdiController = new CMvSfpSdiController(sfpSdiList.get(j));
 	        	TreeItem<CMvUnDrawableItemController>sfpSdiItem = new  TreeItem<CMvUnDrawableItemController>(oSfpSdiController);
-	        	sfpSdiItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_SfpSdiPath))));
+	        	sfpSdiItem.setGraphic(new ImageView(_loadIcon(m_SfpSdiPath)));
 	        	sfpSdiItem.setExpanded(true);
 	        	m_CardTree.getRoot().getChildren().get(i).getChildren().add(sfpSdiItem);
 	        }
@@ -182,7 +193,7 @@ public class CMvCardPaneController implements Initializable {
                 if (smpte2059ID.getID() != 0 && oHr.DidSucceed()) {
                     CMvSmpte2059Controller oSmpte2059Controller = new CMvSmpte2059Controller(smpte2059ID);
                     TreeItem<CMvUnDrawableItemController> smpte2059Item = new TreeItem<CMvUnDrawableItemController>(oSmpte2059Controller);
-                    smpte2059Item.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_Smpte2059IconPath))));
+                    smpte2059Item.setGraphic(new ImageView(_loadIcon(m_Smpte2059IconPath)));
                     smpte2059Item.setExpanded(true);
                     m_CardTree.getRoot().getChildren().get(i).getChildren().add(smpte2059Item);
 
@@ -192,7 +203,7 @@ public class CMvCardPaneController implements Initializable {
                         if (smpte2059SfpID.getID() != 0 && oHr.DidSucceed()) {
                             CMvSmpte2059SfpController oSmpte2059SfpController = new CMvSmpte2059SfpController(smpte2059SfpID, sfpIpList.get(j));
                             TreeItem<CMvUnDrawableItemController> smpte2059SfpItem = new TreeItem<CMvUnDrawableItemController>(oSmpte2059SfpController);
-                            smpte2059SfpItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_Smpte2059SfpIconPath))));
+                            smpte2059SfpItem.setGraphic(new ImageView(_loadIcon(m_Smpte2059SfpIconPath)));
                             smpte2059SfpItem.setExpanded(true);
                             // smpte2059Item was added to this card's children just above, so
                             // indexOf finds it and the SFP item is nested under it.
@@ -214,7 +225,7 @@ public class CMvCardPaneController implements Initializable {
 		        {
 		        	CMvRenderingClockController oRenderingClockController = new CMvRenderingClockController(currentClock);		        	
 		        	TreeItem<CMvUnDrawableItemController>clockItem = new  TreeItem<CMvUnDrawableItemController>(oRenderingClockController);
-		        	clockItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_RenderingClockPath))));
+		        	clockItem.setGraphic(new ImageView(_loadIcon(m_RenderingClockPath)));
 		        	clockItem.setExpanded(true);		        	
 		        	m_CardTree.getRoot().getChildren().get(i).getChildren().add(clockItem);
 		        }
@@ -231,7 +242,7 @@ public class CMvCardPaneController implements Initializable {
 	    CMvSystemModel.RefreshTopologyList(oBackend); 
 	    CMvRootTopologyController oRootTopoController = new CMvRootTopologyController();
         TreeItem<CMvUnDrawableItemController> topoItem = new  TreeItem<CMvUnDrawableItemController>(oRootTopoController);      
-        topoItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_TopologyPath))));
+        topoItem.setGraphic(new ImageView(_loadIcon(m_TopologyPath)));
         topoItem.setExpanded(true);  
         m_TopologyTree.setRoot(topoItem);
 	    
@@ -246,7 +257,7 @@ public class CMvCardPaneController implements Initializable {
 	    		{
 	    			// create a new item based on the controller
 	            	TreeItem<CMvUnDrawableItemController>topologyItem = new  TreeItem<CMvUnDrawableItemController>(vecTopologiesInTab.get(k));
-	            	topologyItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_TopologyPath))));
+	            	topologyItem.setGraphic(new ImageView(_loadIcon(m_TopologyPath)));
 	            	topoItem.getChildren().add(topologyItem);	
 	            	TopologyControllerCreated = true;
 	            	break;
@@ -258,7 +269,7 @@ public class CMvCardPaneController implements Initializable {
 		    	CMvID topologyID = CMvSystemModel.GetTopology(oBackend, j);
 		        CMvTopologyController topologyController = new CMvTopologyController(topologyID, false, CMvTopologyModel.GetCurrentCard(topologyID));
 		        TreeItem<CMvUnDrawableItemController> topologyItem = new  TreeItem<CMvUnDrawableItemController>(topologyController);
-		        topologyItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_TopologyPath))));
+		        topologyItem.setGraphic(new ImageView(_loadIcon(m_TopologyPath)));
 		        
 		        // Control is acquired only for controllers created here, never for ones reused
 		        // from open tabs.
@@ -278,7 +289,7 @@ public class CMvCardPaneController implements Initializable {
 	        {
 	        	CMvUniversalClockController oUniversalClockController = new CMvUniversalClockController(currentClock);		
 	        	TreeItem<CMvUnDrawableItemController>clockItem = new  TreeItem<CMvUnDrawableItemController>(oUniversalClockController);
-	        	clockItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_UniversalClockPath))));
+	        	clockItem.setGraphic(new ImageView(_loadIcon(m_UniversalClockPath)));
 	        	clockItem.setExpanded(true);		        	
 	        	// Universal clocks are host-wide, so they sit beside the cards at root level. Code
 	        	// that walks root children must check the item type, as the watchdog loop below
@@ -310,7 +321,7 @@ public class CMvCardPaneController implements Initializable {
 	    				CMvWatchdogController oWatchdogController = new CMvWatchdogController();
 						oWatchdogController.setID(oWatchdogID);
 						TreeItem<CMvUnDrawableItemController> watchdogItem = new  TreeItem<CMvUnDrawableItemController>(oWatchdogController);
-						watchdogItem.setGraphic(new ImageView(new Image(getClass().getResourceAsStream(m_WatchdogPath))));
+						watchdogItem.setGraphic(new ImageView(_loadIcon(m_WatchdogPath)));
 						watchdogItem.setExpanded(true);						
 						oCardItem.getChildren().add(watchdogItem);
 	    			}
@@ -383,8 +394,9 @@ public class CMvCardPaneController implements Initializable {
 		        
 	    for(int i=0; i<oCardList.size(); i++)
 	    {	        
-	          // Root children include universal clock items as well as cards, so the returned list
-	          // holds their IDs too.
+	          // Root children include universal clock items as well as cards; only cards are listed.
+	          if(!(oCardList.get(i).getValue() instanceof CMvCardController))
+	              continue;
 	          allCards.add(((CMvUnDrawableItemController)(oCardList.get(i)).getValue()).getID());	        
 	    }
 	    
