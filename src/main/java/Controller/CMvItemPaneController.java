@@ -49,6 +49,11 @@ public class CMvItemPaneController implements Initializable
     	{
     		HBox hBox = (HBox)m_itemListView.getSelectionModel().getSelectedItem();
     		
+    		if(null == hBox || null == hBox.getId() || hBox.getId().isEmpty())
+    		{
+    			return;
+    		}
+    		
     		CMvApplication.m_MainController.createItem(CMvMainController.EMvItems.valueOf(hBox.getId()));
     	}
     }
@@ -74,8 +79,8 @@ public class CMvItemPaneController implements Initializable
 		{
 			HBox hBox = (HBox)m_itemListView.getSelectionModel().getSelectedItem();
 			
-			// Rows without an id cannot be dragged.
-			if(null == hBox.getId() || hBox.getId().isEmpty())
+			// Without a selected row, or for rows without an id, no drag starts.
+			if(null == hBox || null == hBox.getId() || hBox.getId().isEmpty())
 			{
 				return;
 			}
