@@ -152,7 +152,7 @@ public class CMvLogPaneController implements Initializable
     	
     	fileChooser.setTitle("Select the log filename");
         fileChooser.getExtensionFilters().addAll(new FileChooser.ExtensionFilter("Log files", "*" + m_logFileExt));
-    	fileChooser.setInitialFileName(m_logFilepath.toString());
+    	fileChooser.setInitialFileName(m_logFilepath.getFileName().toString());
     	File newFile = fileChooser.showSaveDialog(null);
     	
         // A null file means the dialog was cancelled and nothing changes. A chosen name takes
