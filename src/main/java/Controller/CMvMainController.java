@@ -458,7 +458,7 @@ public class CMvMainController implements Initializable
         if (!topologyRemoved)
         {
             m_CardPaneController.removeTopology(topologyID);
-            if(m_SelectedItem.getID().equals(topologyID))
+            if(m_SelectedItem != null && m_SelectedItem.getID() != null && m_SelectedItem.getID().equals(topologyID))
             {
                 m_SelectedItem = null;
             }
@@ -761,6 +761,10 @@ public class CMvMainController implements Initializable
 
         // The transfer timings tab starts hidden and is shown only through Ctrl+Alt+Shift+T on a
         // node. m_bTransferTimingsShown must follow every add or removal of that tab.
+        if (m_bTransferTimingsShown)
+        {
+            m_oTransferTimingsPaneController.stopMonitoring();
+        }
         m_oInfoTabPane.getTabs().remove(m_oTransferTimingsPane);
         m_bTransferTimingsShown = false;
 
@@ -1503,6 +1507,9 @@ public class CMvMainController implements Initializable
                             // Since no tab remains open, Init then adds a tab for every topology
                             // the backend still lists.
                             m_TabView.getTabs().clear();
+                            m_TopologyTabInfo.clear();
+                            m_TopologyContextMenu.getItems().clear();
+                            m_LastSelectedTopoTabInfo = null;
                             m_CardPaneController.refresh();
                             Init();
 
@@ -2036,8 +2043,9 @@ public class CMvMainController implements Initializable
                 // The duplicate-name check reads the file again on its own. Duplicate names make
                 // parseCommonAttributes resolve two file entries to one item, so on duplicates
                 // placeItemsInView lays out all items again instead of keeping the positions read
-                // from the file.
-                if(!_isTopologyValid(file))
+                // from the file. The check also logs a file that cannot be parsed; a load that
+                // failed opened no tab to lay out.
+                if(!_isTopologyValid(file) && ohr.DidSucceed())
                 {
                     CMvTabViewController oTabViewController = (CMvTabViewController)m_ViewSelectionModel.getSelectedItem().getUserData();
                     oTabViewController.placeItemsInView();
@@ -2605,11 +2613,12 @@ public class CMvMainController implements Initializable
                     transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
                     DOMSource source = new DOMSource(doc);
 
-                    OutputStream writer = new FileOutputStream(filePath, false);
-                    // transform xml to file
-                    StreamResult result = new StreamResult(writer);
-                    transformer.transform(source, result);
-                    writer.close();
+                    try (OutputStream writer = new FileOutputStream(filePath, false))
+                    {
+                        // transform xml to file
+                        StreamResult result = new StreamResult(writer);
+                        transformer.transform(source, result);
+                    }
                 }
                 catch (Exception ex)
                 {
