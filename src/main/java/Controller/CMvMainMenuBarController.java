@@ -41,8 +41,8 @@ public class CMvMainMenuBarController implements Initializable {
     @FXML private Menu toolsMenu;
     @FXML private Menu helpMenu;
     /**
-     * Created once and placed in every Shortcuts dialog. A JavaFX node can have only one parent,
-     * so opening another dialog moves the button into the newest one.
+     * Created once; each Shortcuts dialog gets its own copy with the same text and handler,
+     * because a JavaFX node can have only one parent.
      */
     Button btn = new Button("Transfer timing");
     /**
@@ -264,7 +264,7 @@ public class CMvMainMenuBarController implements Initializable {
     protected void onShortcutsClicked(ActionEvent event) 
     {
         // Each call builds a new dialog that isn't modal, so several can be open at once. The last
-        // text line refers to btn, which is added under it.
+        // text line refers to a copy of btn, which is added under it.
         Stage dialog = new Stage();
         dialog.setTitle("Shortcuts");
         dialog.initStyle(StageStyle.UTILITY);
@@ -284,7 +284,9 @@ public class CMvMainMenuBarController implements Initializable {
         Separator spOther = new Separator();
     	spOther.setOrientation(Orientation.HORIZONTAL);
 
-        dialogVbox.getChildren().addAll(lblTopologyTab,msgTopology,spTopo, lblOther, msgOther, btn);
+        Button dialogBtn = new Button(btn.getText());
+        dialogBtn.setOnAction(btn.getOnAction());
+        dialogVbox.getChildren().addAll(lblTopologyTab,msgTopology,spTopo, lblOther, msgOther, dialogBtn);
         // Fixed 460x440 size that fits both text blocks and the button.
         Scene dialogScene = new Scene(dialogVbox,460,440);
         dialog.setScene(dialogScene);
