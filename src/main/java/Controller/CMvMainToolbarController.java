@@ -252,7 +252,8 @@ public class CMvMainToolbarController implements Initializable {
 	        		currentGenlockSettings.iSourceIndex = 0;
 	        	}
 	        }
-	        hr = CMvCardConfigModel.SetGenlockSettings(CMvModel.getInstance().getCurrentCard(), currentGenlockSettings);
+	        if( hr.DidSucceed() )
+	        	hr = CMvCardConfigModel.SetGenlockSettings(CMvModel.getInstance().getCurrentCard(), currentGenlockSettings);
 	
 	        if( hr.DidSucceed() == false ) {
 	            CMvApplication.m_MainController.logMessage(hr.toString());
