@@ -177,11 +177,11 @@ public class CMvMemoryManagerPaneController implements Initializable
 		
 
 		NumberAxis oXAxis = ((NumberAxis)m_oMemoryChart.getXAxis());
-		// Both bounds move by the same step as the time, so the axis stays 60 seconds wide and its
+		// Both bounds are set from the time, so the axis stays 60 seconds wide and its
 		// upper bound equals the x of the point just added. With a 1 s delay, the first tick plots
 		// x=0 and moves the axis from -61..-1 to -60..0.
-		oXAxis.setLowerBound(oXAxis.getLowerBound() + m_dRefreshDelayInSec);
-		oXAxis.setUpperBound(oXAxis.getUpperBound() + m_dRefreshDelayInSec);
+		oXAxis.setLowerBound(m_dTimeInSec - 60);
+		oXAxis.setUpperBound(m_dTimeInSec);
 		
 		m_dTimeInSec += m_dRefreshDelayInSec;
 
