@@ -183,8 +183,8 @@ public class CMvPaneController extends Pane {
     	
     	// Update the screen size if needed
     	if (m_left + dwidth >= m_dwidthOfScreen) {
-    		setWidth (m_left);
-    		m_dwidthOfScreen = m_left;
+    		setWidth (m_left + dwidth);
+    		m_dwidthOfScreen = m_left + dwidth;
     	}
     	if (m_top + dheight >= m_dheightOfScreen) {
     		setHeight (m_top + dheight);

@@ -130,6 +130,7 @@ public class CMvLiveWindowTest extends CMvStreamTestBase {
 
         // Closing hides the window and offers it in the View menu; restoring it makes a new
         // stream with the same input and display settings.
+        run(() -> stage.setY(2000));
         fit(tab);
         drag(connector(tab, card, CMvStreamOutConnector.class, 0), connector(tab, window, CMvStreamInConnector.class, 0));
         run(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
