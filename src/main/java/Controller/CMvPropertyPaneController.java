@@ -32,7 +32,8 @@ public class CMvPropertyPaneController implements  Initializable
 	protected void onRefreshProperty(ActionEvent e)
 	{
 		// Refreshes immediately, unlike refresh(), which defers through refreshLater.
-		m_PropertyController.refresh();
+		if( m_PropertyController != null )
+			m_PropertyController.refresh();
 	}
 	
 	public double getPropertyPaneWidth()
