@@ -1723,7 +1723,7 @@ public class CMvTabViewController implements Initializable {
 				if 	 (CMvSystemModel.GetConnectorType(audioConnectorIDs[i]) == EMvConnectorType.keMvConnectorTypeAesEbuAudioInputPair ) {
 							
 					//Add connector to UI if if is not added
-					if (_IsAesEbuInputInUI(in_InputStreamId) == false) {
+					if (_IsAesEbuInputInUI(audioConnectorIDs[i]) == false) {
 						
 						CMvConnectorInfo oconnectorInfo =	new CMvConnectorInfo();
 						oconnectorInfo.setCMvID(audioConnectorIDs[i]);
@@ -4323,6 +4323,7 @@ public class CMvTabViewController implements Initializable {
 						//Also "return" the ID to the liveWindow
 						oLiveWindowController.setID(oLiveWindowID);
 					} else {
+						oLiveWindowStage.close();
 						CMvApplication.m_MainController
 						.logMessageWithTopologyName(this,
 								oResult.toString());
@@ -4952,6 +4953,8 @@ public class CMvTabViewController implements Initializable {
         else
         {
             CMvApplication.m_MainController.logMessageWithTopologyName(this, oResult.toString());
+            oLiveWindowStage.close();
+            return;
         }
 
         // Deferred until after show() and the node placement above, so the saved bounds are
@@ -5530,8 +5533,6 @@ public class CMvTabViewController implements Initializable {
                 // Removing from the list being iterated is only possible because the loop breaks
                 // immediately afterwards.
                 m_aLiveWindowStages.remove(oLiveWindowStage);
-                // This counter is static, so it is shared by every tab view, not only this one.
-                s_iLiveWindowIndex--;
                 bAssocatedLiveWindowFound = true;
                 break;
             }
@@ -5609,7 +5610,11 @@ public class CMvTabViewController implements Initializable {
                         CMvID oNewLiveWindowID = new CMvID(0L);
                         // oNewLiveWindowID is passed in to receive the ID of the stream created
                         // under this tab's topology. Its value of 0 only holds until then.
-                        CMvTopologyModel.CreateLiveWindowStream(m_TopologyController.getID(), oController.getLiveWindowSettings(), oNewLiveWindowID);
+                        CMvHresult oCreateHr = CMvTopologyModel.CreateLiveWindowStream(m_TopologyController.getID(), oController.getLiveWindowSettings(), oNewLiveWindowID);
+                        if (!oCreateHr.DidSucceed()) {
+                            CMvApplication.m_MainController.logMessageWithTopologyName(CMvTabViewController.this, oCreateHr.toString());
+                            return;
+                        }
             
                         // Record the new live window
                         m_liveWindowList.add(oNewLiveWindowID);
@@ -5698,7 +5703,7 @@ public class CMvTabViewController implements Initializable {
             CMvID itemID = this.GetItemByName(in_strConnectorName);
             // If the item matches the connection info objectIDfor audio, multiple connections were allowed
             // so notify the correct stream that the audio grid has been changed and what the label of the AESEBU being reported is.
-            if (itemID.equals(connInfo.getCMvID())) {
+            if (itemID != null && itemID.equals(connInfo.getCMvID())) {
                 // Get current item
                 CMvItemController oController = GetItemByID(connInfo.getCMvID());
                 // A null or non-AES/EBU controller is not notified, but the search still ends at

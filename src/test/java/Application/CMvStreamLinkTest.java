@@ -2,6 +2,7 @@ package Application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Controller.CMvTabViewController;
@@ -271,6 +272,15 @@ public class CMvStreamLinkTest extends CMvStreamTestBase {
         assertFalse(CMvStreamModel.stillExists(window));
         assertTrue(tab.GetLiveWindowList().isEmpty());
         assertFalse(fx(stage::isShowing));
+        // Deleting one of two live windows leaves the next one a name of its own.
+        insert("Live window");
+        insert("Live window");
+        select(tab, fx(() -> tab.GetLiveWindowList().get(0)));
+        pressDelete();
+        insert("Live window");
+        List<CMvID> windows = fx(() -> new ArrayList<>(tab.GetLiveWindowList()));
+        assertEquals(2, windows.size());
+        assertNotEquals(CMvStreamModel.getName(windows.get(0)), CMvStreamModel.getName(windows.get(1)));
         destroy(tab);
     }
 }
