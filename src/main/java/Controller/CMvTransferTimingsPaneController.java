@@ -120,6 +120,8 @@ public class CMvTransferTimingsPaneController implements  Initializable
 	 */
 	public void startMonitoring()
 	{
+		if (m_oUpdateChartTimer != null)
+			m_oUpdateChartTimer.stop();
 		m_oUpdateChartTimer = new Timeline(new KeyFrame(Duration.seconds(m_kRefreshDelayInSec), new EventHandler<ActionEvent>()
 		{
 			@Override
