@@ -141,14 +141,14 @@ public class CMvTreeItemPaneController implements Initializable
         final TreeItem<String> reader = new TreeItem<>("Reader stream", getNodeIcon("ReaderStreamIcon.png") );
         final TreeItem<String> rtpReceiver = new TreeItem<>("RTP Receiver stream", getNodeIcon("RtpReceiverStreamIcon.png") );
         final TreeItem<String> rtp = new TreeItem<>("RTP Sender stream", getNodeIcon("RtpSenderStreamIcon.png") );
-        new TreeItem<>("Demuxer stream", getNodeIcon("DemuxerStreamIcon.png") );
+        final TreeItem<String> demuxer = new TreeItem<>("Demuxer stream", getNodeIcon("DemuxerStreamIcon.png") );
         final TreeItem<String> transfer = new TreeItem<>("Transfer stream", getNodeIcon("TransferStreamIcon.png") );
         final TreeItem<String> transform = new TreeItem<>("Transform stream", getNodeIcon("TransformStreamIcon.png") );
         final TreeItem<String> writer = new TreeItem<>("Writer stream", getNodeIcon("WriterStreamIcon.png") );
 
         // This argument order, not the declaration order above, sets the display order of the
         // streams.
-        m_stream.getChildren().addAll(compressedWriter, decoder, deInterlacer, echo, encoder, input, mixer, muxer, output, reader, rtpReceiver, rtp, transfer, transform, writer );
+        m_stream.getChildren().addAll(compressedWriter, decoder, deInterlacer, demuxer, echo, encoder, input, mixer, muxer, output, reader, rtpReceiver, rtp, transfer, transform, writer );
 
         m_rootItems.getChildren().addAll(m_app, m_connector, m_nodes, m_stream );
         itemTreeView.setRoot( m_rootItems );
@@ -183,7 +183,7 @@ public class CMvTreeItemPaneController implements Initializable
         m_tempStream = new TreeItem<>("Streams");
         // This uses the same order as the visible Streams list, so a search result keeps the
         // alphabetical order the list started with.
-        m_tempStream.getChildren().addAll(compressedWriter, decoder, deInterlacer, echo, encoder, input, mixer, muxer, output, reader, rtpReceiver, rtp, transfer, transform, writer);
+        m_tempStream.getChildren().addAll(compressedWriter, decoder, deInterlacer, demuxer, echo, encoder, input, mixer, muxer, output, reader, rtpReceiver, rtp, transfer, transform, writer);
 
         // Stores the connectors of the Items Pane
         m_tempConnector = new TreeItem<>("Connectors");
@@ -480,7 +480,10 @@ public class CMvTreeItemPaneController implements Initializable
                 // The clicked label text is passed as-is to StringToID. Item labels must therefore
                 // match the names that conversion recognises, including the category labels, which
                 // can also be double-clicked.
-                CMvApplication.m_MainController.createItem(CMvMainController.EMvItems.StringToID((String)tree.getValue()));
+                if(tree != null)
+                {
+                    CMvApplication.m_MainController.createItem(CMvMainController.EMvItems.StringToID((String)tree.getValue()));
+                }
             }
         }
     }
@@ -521,7 +524,7 @@ public class CMvTreeItemPaneController implements Initializable
                 
                 // This skips the drag when the label is missing or empty, so a drop never receives
                 // an empty string.
-                if((String)Tree.getValue() != null && !((String)Tree.getValue()).isEmpty())
+                if(Tree != null && (String)Tree.getValue() != null && !((String)Tree.getValue()).isEmpty())
                 {
                     // The tree offers only COPY, so a drop never removes anything from the pane.
                     Dragboard db = itemTreeView.startDragAndDrop(TransferMode.COPY);

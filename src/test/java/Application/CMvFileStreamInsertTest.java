@@ -86,7 +86,7 @@ public class CMvFileStreamInsertTest extends CMvFileStreamTestBase {
         ENCODER("Encoder stream", "Encoder stream", CMvTabViewController::GetEncoderStreamList),
         DECODER("Decoder stream", "Decoder stream", CMvTabViewController::GetDecoderStreamList),
         MUXER("Muxer stream", "Muxer stream", CMvTabViewController::GetMuxerStreamList),
-        DEMUXER("Demuxer stream", null, CMvTabViewController::GetDemuxerStreamList),
+        DEMUXER("Demuxer stream", "Demuxer stream", CMvTabViewController::GetDemuxerStreamList),
         ECHO("Echo stream", "Echo stream", CMvTabViewController::GetEchoStreamList),
         COMPRESSED_WRITER("Compressed writer stream", "Compressed Writer stream", CMvTabViewController::GetCompressedWriterStreamList),
         RTP_RECEIVER("RTP receiver stream", "RTP Receiver stream", CMvTabViewController::GetRTPReceiverStreamList),
