@@ -66,6 +66,8 @@ public class CMvAACOptionsDialogController
         m_oOutputFormatComboBox.getItems().addAll(EMvAACOutputFormat.values());
         m_oOutputFormatComboBox.getSelectionModel().select(m_oOptions.m_eAACOutputFormat);
 
+        m_oTargetBitRateSlider.valueProperty().addListener((oObs, oOld, oNew) -> m_oBitrateLabel.setText(m_oFormatter.format(oNew)));
+
         // Converts bits per second to kbps for the slider, e.g. 128000 becomes 128.0.
         m_oTargetBitRateSlider.setValue((double)m_oOptions.m_iTargetBitrate / 1000.0);
         m_oBitrateLabel.setText(m_oFormatter.format(m_oTargetBitRateSlider.getValue()));
@@ -78,8 +80,8 @@ public class CMvAACOptionsDialogController
      * */
     public void OnMouseDragged(MouseEvent e)
     {
-        // The label is refreshed only here and in init, so it tracks the slider only on mouse
-        // drags.
+        // The label is also refreshed by a listener on the slider value, so it tracks clicks and
+        // keyboard changes too.
         m_oBitrateLabel.setText(m_oFormatter.format(m_oTargetBitRateSlider.getValue()));
     }
 
@@ -94,9 +96,9 @@ public class CMvAACOptionsDialogController
         oParentDialog.SetResponse(CMvDialog.Response.OK);
         oParentDialog.close();
 
-        // The cast applies before the multiply, so fractional kbps are dropped, e.g. 127.8 becomes
-        // 127, which is stored as 127000.
-        m_oOptions.m_iTargetBitrate         = (int)m_oTargetBitRateSlider.getValue() * 1000;
+        // The kbps value is converted to bits per second and rounded, e.g. 127.8 is stored as
+        // 127800.
+        m_oOptions.m_iTargetBitrate         = (int)Math.round(m_oTargetBitRateSlider.getValue() * 1000.0);
         m_oOptions.m_eAACStereoMode         = m_oEncodingModeComboBox.getSelectionModel().getSelectedItem();
         m_oOptions.m_eAACNoiseShapingModel  = m_oShapingModelComboBox.getSelectionModel().getSelectedItem();
         m_oOptions.m_eAACOutputFormat       = m_oOutputFormatComboBox.getSelectionModel().getSelectedItem();
