@@ -342,11 +342,6 @@ public class CMvAudioGenerationDialogController implements Initializable
             @Override
             public void changed(ObservableValue observableValue, Object oldValue, Object newValue)
             {
-                // A cleared selection returns early, so the controls stay bound to the last
-                // selected track.
-                if(m_oAudioTableView.getSelectionModel().getSelectedItem() == null)
-                    return;
-
                 // Remove the binding for the previous track
                 if(oldValue != null)
                 {
@@ -365,6 +360,11 @@ public class CMvAudioGenerationDialogController implements Initializable
                     ((CMvAudioTrack)oldValue).frequencyProperty().removeListener(m_oAudioTrackChangeListener);
                     ((CMvAudioTrack)oldValue).phaseProperty().removeListener(m_oAudioTrackChangeListener);
                 }
+
+                // A cleared selection returns here, so the controls stay unbound until a track is
+                // selected again.
+                if(m_oAudioTableView.getSelectionModel().getSelectedItem() == null)
+                    return;
 
                 // Create a new binding for the current track
                 StringConverter sc = new IntegerStringConverter();
