@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Controller.CMvTabViewController;
+import Model.SDK.EMvH264Level;
 
 import java.util.stream.Collectors;
 
@@ -13,9 +14,11 @@ import javafx.scene.Node;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Slider;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Stage;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
@@ -125,6 +128,27 @@ public class CMvCodecOptionsTest extends CMvFileStreamTestBase {
         dialog(settings, options -> {
             assertEquals(changed[0], value(option(options, in_codec)));
             click(options, "Cancel");
+        });
+    }
+
+    /** A level that moves the H.264 average bit rate from Mb/s to Kb/s keeps the rate set. */
+    @Test
+    public void theAvcAverageBitRateKeepsItsRateWhenTheLevelChangesItsUnit() {
+        newTopologyWithNodes("AVC level");
+        insert("Writer stream", d -> {
+            enter(d, "m_oFileNameField", newFile("level.mov").getPath());
+            check(d, "m_oCaptureVideoCheckBox", true);
+            choose(d, "m_oVideoCodecComboBox", "H264 HW X.264");
+            open(() -> ((ButtonBase) byId(d, "m_oVideoCodecButton")).fire(), options -> {
+                ComboBox<EMvH264Level> level = byId(options, "m_oComboLevel");
+                Slider average = byId(options, "m_oSliderBitRateAvg");
+                level.getSelectionModel().select(EMvH264Level.keMvH264ProfileLevel3);
+                average.setValue(0.3);
+                level.getSelectionModel().select(EMvH264Level.keMvH264ProfileLevel12);
+                assertEquals(300, average.getValue(), 0.001);
+                click(options, "Cancel");
+            });
+            click(d, "Cancel");
         });
     }
 }

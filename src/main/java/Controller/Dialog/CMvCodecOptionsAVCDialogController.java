@@ -356,10 +356,13 @@ public class CMvCodecOptionsAVCDialogController {
         UpdateMaxDataRate();
 
         //set the average bit rate, value depends on the selected profile level
-        if (bSliderInMbPerSecond)
+        if (bSliderInMbPerSecond) {
+        	m_oSliderBitRateAvg.setValue(m_oSettings.m_iAverageBitRateInBitsPerSec / 1000000.0);
         	m_oLabelBitRateAvg.setText(m_oFormatterDataRateM.format(m_oSettings.m_iAverageBitRateInBitsPerSec / 1000000.0));
-        else
+        } else {
+        	m_oSliderBitRateAvg.setValue(m_oSettings.m_iAverageBitRateInBitsPerSec / 1000.0);
         	m_oLabelBitRateAvg.setText(m_oFormatterDataRateK.format(m_oSettings.m_iAverageBitRateInBitsPerSec / 1000.0));
+        }
 
         // The handler ignores its event, so null is passed just to apply the enabled state for the
         // loaded bit-rate model.
@@ -455,11 +458,21 @@ public class CMvCodecOptionsAVCDialogController {
     }
 
     /**
-     * Copies all control states into m_oSettings. Because the window closes first, an exception
-     * raised further down still leaves the dialog closed with response OK.
+     * Copies all control states into m_oSettings. The frame distances are parsed first, so text
+     * that is not a number leaves the dialog open and the settings untouched.
      */
     public void onOkPressed(ActionEvent event)
     {
+        // Integer.valueOf throws NumberFormatException for empty or non-numeric text.
+        int iDistanceBetweenIFrames, iDistanceBetweenIDRFrames, iDistanceBetweenReferences;
+        try {
+            iDistanceBetweenIFrames = Integer.valueOf(m_oTextDistanceBetweenI.getText());
+            iDistanceBetweenIDRFrames = Integer.valueOf(m_oTextDistanceBetweenIDR.getText());
+            iDistanceBetweenReferences = Integer.valueOf(m_oTextDistanceBetweenRef.getText());
+        } catch (NumberFormatException e) {
+            return;
+        }
+
         CMvDialog oParentDialog = (CMvDialog) m_oAnchorPane.getScene().getWindow();
         oParentDialog.SetResponse(CMvDialog.Response.OK);
 
@@ -479,10 +492,9 @@ public class CMvCodecOptionsAVCDialogController {
         m_oSettings.m_eBitRateMode = m_oComboBitRateModel.getSelectionModel().getSelectedItem();
 
         m_oSettings.m_eGOPStructureType = m_oComboGopStructure.getSelectionModel().getSelectedItem();
-        // Integer.valueOf throws NumberFormatException for empty or non-numeric text.
-        m_oSettings.m_iDistanceBetweenIFrames = Integer.valueOf(m_oTextDistanceBetweenI.getText());
-        m_oSettings.m_iDistanceBetweenIDRFrames = Integer.valueOf(m_oTextDistanceBetweenIDR.getText());
-        m_oSettings.m_iDistanceBetweenReferences = Integer.valueOf(m_oTextDistanceBetweenRef.getText());
+        m_oSettings.m_iDistanceBetweenIFrames = iDistanceBetweenIFrames;
+        m_oSettings.m_iDistanceBetweenIDRFrames = iDistanceBetweenIDRFrames;
+        m_oSettings.m_iDistanceBetweenReferences = iDistanceBetweenReferences;
 
         m_oSettings.m_bForceSynchronousOpen = true; //always use true
         m_oSettings.m_bOverscan = m_oCheckOverScan.isSelected();
@@ -534,8 +546,8 @@ public class CMvCodecOptionsAVCDialogController {
     }
 
     /**
-     * Rescales the average slider's maximum and records its unit. Only the maximum changes: the
-     * current slider value is not converted when the unit switches.
+     * Rescales the average slider's maximum and records its unit. The current slider value is
+     * converted to the new unit and then limited by the new maximum.
      */
     private void UpdateMaxDataRate() {    
         EMvH264Level eSelectedLevel = m_oComboLevel.getSelectionModel().getSelectedItem();
@@ -543,14 +555,17 @@ public class CMvCodecOptionsAVCDialogController {
         int iMaxDataRate = getMaxDataRateForProfileAndLevel(eSelectedProfile, eSelectedLevel);
         // A 0 result means there is no table entry, so the previous maximum and unit are kept.
         if (iMaxDataRate > 0) {
+            double dBitsPerSec = m_oSliderBitRateAvg.getValue() * (bSliderInMbPerSecond ? 1000000.0 : 1000.0);
             // Above 1000000 b/s the slider works in Mb/s, otherwise in Kb/s. For example, 768000
             // gives a maximum of 768 Kb/s, and 2500000 gives 2.5 Mb/s.
             if (iMaxDataRate > 1000000) {
-            	m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000000.0);
             	bSliderInMbPerSecond = true;
+            	m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000000.0);
+            	m_oSliderBitRateAvg.setValue(dBitsPerSec / 1000000.0);
             } else {
-            	m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000.0);
             	bSliderInMbPerSecond = false;
+            	m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000.0);
+            	m_oSliderBitRateAvg.setValue(dBitsPerSec / 1000.0);
             }
         }
     }
