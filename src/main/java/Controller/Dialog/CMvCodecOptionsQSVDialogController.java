@@ -106,15 +106,30 @@ public class CMvCodecOptionsQSVDialogController {
 			// Strictly greater than, so exactly 1000000 bits per second stays in Kb/s and gives a
 			// slider maximum of 1000.0. For example, 2000000 gives 2.0 Mb/s and 768000 gives 768.0
 			// Kb/s.
+			boolean bWasInMbPerSecond = bSliderInMbPerSecond;
+			double dTargetValue = m_TargetBitrateSlider.getValue();
+			double dMaxValue = m_MaxBitrateSlider.getValue();
 			if(iMaxDataRate > 1000000){
 				m_TargetBitrateSlider.setMax(iMaxDataRate / 1000000.0);
 				m_MaxBitrateSlider.setMax(iMaxDataRate / 1000000.0);
 				bSliderInMbPerSecond = true;
+				if(!bWasInMbPerSecond){
+					m_TargetBitrateSlider.setValue(dTargetValue / 1000.0);
+					m_MaxBitrateSlider.setValue(dMaxValue / 1000.0);
+				}
+				m_TargetBitrateLabel.setText("Mb/s");
+				m_MaxBitrateLabel.setText("Mb/s");
 				
 			} else{
 				m_TargetBitrateSlider.setMax(iMaxDataRate / 1000.0);
 				m_MaxBitrateSlider.setMax(iMaxDataRate / 1000.0);
 				bSliderInMbPerSecond = false;
+				if(bWasInMbPerSecond){
+					m_TargetBitrateSlider.setValue(dTargetValue * 1000.0);
+					m_MaxBitrateSlider.setValue(dMaxValue * 1000.0);
+				}
+				m_TargetBitrateLabel.setText("Kb/s");
+				m_MaxBitrateLabel.setText("Kb/s");
 			}
 		}
 		
@@ -268,17 +283,20 @@ public class CMvCodecOptionsQSVDialogController {
 		// new level before the texts are written.
 		UpdateMaxDataRate();
 		if(bSliderInMbPerSecond){
-			// Only the text fields are set here. The sliders follow them only on Enter or when the
-			// field loses focus.
+			// Both the text fields and the sliders are set here, so OK reads the defaults.
 			m_TargetBitrateTextField.setText(m_oFormatterDataRate.format(5.0));
 			m_TargetBitrateLabel.setText("Mb/s");
 			m_MaxBitrateTextField.setText(m_oFormatterDataRate.format(5.0));
 			m_MaxBitrateLabel.setText("Mb/s");
+			m_TargetBitrateSlider.setValue(5.0);
+			m_MaxBitrateSlider.setValue(5.0);
 		} else{
 			m_TargetBitrateTextField.setText(m_oFormatterDataRateK.format(5000.0));
 			m_TargetBitrateLabel.setText("Kb/s");
 			m_MaxBitrateTextField.setText(m_oFormatterDataRateK.format(5000.0));
 			m_MaxBitrateLabel.setText("Kb/s");
+			m_TargetBitrateSlider.setValue(5000.0);
+			m_MaxBitrateSlider.setValue(5000.0);
 		}
 		
 		m_QPIText.setText(Integer.toString(28));
@@ -292,6 +310,7 @@ public class CMvCodecOptionsQSVDialogController {
 		m_oCheckTimecode.setSelected(false);
 		m_oCheckCC.setSelected(false);
 		m_oCheckCaption.setSelected(false);
+		m_oCheckUnknown.setSelected(false);
 		
 		m_oCheckUseDeinterlacer.setSelected(false);
 }
@@ -310,6 +329,15 @@ public class CMvCodecOptionsQSVDialogController {
 	public void onOkPressed(ActionEvent e){
 		CMvDialog oParentDialog = (CMvDialog) m_oAnchorPane.getScene().getWindow();
 		
+		// Each field must hold a plain integer, or Integer.valueOf throws NumberFormatException
+		// here, before the dialog is closed or any setting is written.
+		int iGopSize = Integer.valueOf(m_GopSizeText.getText());
+		int iIdrInterval = Integer.valueOf(m_IDRIntervalText.getText());
+		int iDistBetweenRef = Integer.valueOf(m_DistBetweenRefText.getText());
+		int iQPI = Integer.valueOf(m_QPIText.getText());
+		int iQPB = Integer.valueOf(m_QPBText.getText());
+		int iQPP = Integer.valueOf(m_QPPText.getText());
+		
 		oParentDialog.SetResponse(CMvDialog.Response.OK);
 		oParentDialog.close();
 		
@@ -319,10 +347,9 @@ public class CMvCodecOptionsQSVDialogController {
 		m_oCodecSettings.m_eProfile = m_ProfileCombo.getSelectionModel().getSelectedItem();
 		m_oCodecSettings.m_eBitRateMode = m_BitRateModelCombo.getSelectionModel().getSelectedItem();
 		
-		// Each field must hold a plain integer, or Integer.valueOf throws NumberFormatException.
-		m_oCodecSettings.m_ui32GopPictureSize = Integer.valueOf(m_GopSizeText.getText());
-		m_oCodecSettings.m_ui16IdrInterval = Integer.valueOf(m_IDRIntervalText.getText());
-		m_oCodecSettings.m_ui32DistanceBetweenReferences = Integer.valueOf(m_DistBetweenRefText.getText());
+		m_oCodecSettings.m_ui32GopPictureSize = iGopSize;
+		m_oCodecSettings.m_ui16IdrInterval = iIdrInterval;
+		m_oCodecSettings.m_ui32DistanceBetweenReferences = iDistBetweenRef;
 		// The index is stored directly as the target usage, so 0 to 2 follow the item order set up
 		// in init.
 		m_oCodecSettings.m_ui8TargetUsage = m_TargetUsageCombo.getSelectionModel().getSelectedIndex();
@@ -338,9 +365,9 @@ public class CMvCodecOptionsQSVDialogController {
 			m_oCodecSettings.m_ui32VbrMaxBitRateInBitsPerSec = (int) (m_MaxBitrateSlider.getValue() * 1000);
 		}
 
-		m_oCodecSettings.m_ui16QPI = Integer.valueOf(m_QPIText.getText());
-		m_oCodecSettings.m_ui16QPB = Integer.valueOf(m_QPBText.getText());
-		m_oCodecSettings.m_ui16QPP = Integer.valueOf(m_QPPText.getText());
+		m_oCodecSettings.m_ui16QPI = iQPI;
+		m_oCodecSettings.m_ui16QPB = iQPB;
+		m_oCodecSettings.m_ui16QPP = iQPP;
 
 		m_oCodecSettings.m_bUseDeinterlacer = m_oCheckUseDeinterlacer.isSelected();
 		
@@ -491,11 +518,15 @@ public class CMvCodecOptionsQSVDialogController {
             if(bSliderInMbPerSecond){
                 // The texts are rewritten in the unit just chosen. For example, 5000000 bits per
                 // second shows "5.00" in Mb/s or "5000.00" in Kb/s.
+                m_TargetBitrateSlider.setValue(in_oOptions.m_ui32TargetBitRateInBitsPerSec / 1000000.0);
+                m_MaxBitrateSlider.setValue(in_oOptions.m_ui32VbrMaxBitRateInBitsPerSec / 1000000.0);
                 m_TargetBitrateTextField.setText(m_oFormatterDataRate.format((double)in_oOptions.m_ui32TargetBitRateInBitsPerSec / 1000000.0));
                 m_TargetBitrateLabel.setText("Mb/s");
                 m_MaxBitrateTextField.setText(m_oFormatterDataRate.format((double)in_oOptions.m_ui32VbrMaxBitRateInBitsPerSec / 1000000.0));
                 m_MaxBitrateLabel.setText("Mb/s");
             } else{
+                m_TargetBitrateSlider.setValue(in_oOptions.m_ui32TargetBitRateInBitsPerSec / 1000.0);
+                m_MaxBitrateSlider.setValue(in_oOptions.m_ui32VbrMaxBitRateInBitsPerSec / 1000.0);
                 m_TargetBitrateTextField.setText(m_oFormatterDataRateK.format((double)in_oOptions.m_ui32TargetBitRateInBitsPerSec / 1000.0));
                 m_TargetBitrateLabel.setText("Kb/s");
                 m_MaxBitrateTextField.setText(m_oFormatterDataRateK.format((double) in_oOptions.m_ui32VbrMaxBitRateInBitsPerSec / 1000.0));
