@@ -81,6 +81,8 @@ public class CMvMPEG2IframeCodecSettingsDialogController
 			m_oBitrateSlider.setMax(50.0);
 		}
 
+		m_oBitrateSlider.valueProperty().addListener((oObs, oOld, oNew) -> m_oBitRateLabel.setText(m_oFormatter.format(oNew) + " Mb/s"));
+
 		// Set the current bitrate
 		m_oBitrateSlider.setValue(m_oCodecSettings.m_lBitRate / 1000000.0);
 
@@ -233,7 +235,7 @@ public class CMvMPEG2IframeCodecSettingsDialogController
 		}
 
 		// Now set the bitrate
-		m_oCodecSettings.m_lBitRate = ((int)m_oBitrateSlider.getValue() * 1000000);
+		m_oCodecSettings.m_lBitRate = Math.round(m_oBitrateSlider.getValue() * 1000000);
 
 		// Set a default framerate for the bitrate
 		m_oCodecSettings.m_eFrameRate = CMvResolution.EMvFrameRate.keMvFrameRate30M;
