@@ -180,18 +180,27 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onSaveToMemory(ActionEvent event) {
         CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
-        // The returned result is not examined, so the progress dialog and refresh happen even if
-        // the save fails.
-        CMvCardConfigModel.SaveDefaultsToPermanentMemory(currentCard.m_ID);
-        CMvApplication.m_MainController.showBlockingMessageDialog("Progress", "Saving to memory ..." );
+        // The progress dialog is only shown when the save succeeds; the refresh happens either way.
+        CMvHresult ohr = CMvCardConfigModel.SaveDefaultsToPermanentMemory(currentCard.m_ID);
+        if (ohr.DidSucceed()){
+            CMvApplication.m_MainController.showBlockingMessageDialog("Progress", "Saving to memory ..." );
+        }
+        else {
+            CMvApplication.m_MainController.showMessageDialogOk("Error", "An error occured , memory was not saved.\nError code: " + ohr.toString());
+        }
         _refreshDefaultState(currentCard.m_ID);
     }
 
     @FXML
     private void onClearMemory(ActionEvent event) {
         CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
-        CMvCardConfigModel.ClearDefaultsAndPermanentMemory(currentCard.m_ID);
-        CMvApplication.m_MainController.showBlockingMessageDialog("Progress", "Clearing memory ..." );
+        CMvHresult ohr = CMvCardConfigModel.ClearDefaultsAndPermanentMemory(currentCard.m_ID);
+        if (ohr.DidSucceed()){
+            CMvApplication.m_MainController.showBlockingMessageDialog("Progress", "Clearing memory ..." );
+        }
+        else {
+            CMvApplication.m_MainController.showMessageDialogOk("Error", "An error occured , memory was not cleared.\nError code: " + ohr.toString());
+        }
         _refreshDefaultState(currentCard.m_ID);
     }
 
