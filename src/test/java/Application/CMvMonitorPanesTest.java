@@ -114,27 +114,19 @@ public class CMvMonitorPanesTest extends CMvAppTest
         });
         assertTrue(within(1000, () -> text("m_oMaxSizeLabel").equals("3000") && text("m_oTimeoutLabel").equals("500")));
 
-        // Non-numeric text: the dialog closes and nothing is sent.
+        // Non-numeric text: the dialog stays open and nothing is sent.
         Stage wrong = fx(() -> {
             click(s_stage, "Configure...");
             return topWindow();
         });
-        boolean thrown = fx(() -> {
+        run(() -> {
             type(wrong, "m_oMaxSizeTextField", "lots");
-            try
-            {
-                click(wrong, "OK");
-                return false;
-            }
-            catch (RuntimeException e)
-            {
-                return true;
-            }
+            click(wrong, "OK");
         });
-        assertTrue(thrown);
         settle(300);
-        assertTrue(!fx(() -> wrong.isShowing()));
+        assertTrue(fx(() -> wrong.isShowing()));
         assertEquals("3000", text("m_oMaxSizeLabel"));
+        run(() -> click(wrong, "Cancel"));
 
         run(() -> ((javafx.scene.control.Button) byId(s_stage, "m_oStartStopButton")).fire());
         assertEquals("Start", fx(() -> ((javafx.scene.control.Button) byId(s_stage, "m_oStartStopButton")).getText()));

@@ -37,15 +37,19 @@ public class CMvMemoryManagerOptionDialogController implements Initializable {
 
     @FXML
     void onOk(ActionEvent event) {
+        CMvMemoryManagerConfig oMemoryConfig = new CMvMemoryManagerConfig();
+        // Both fields must parse as int. Otherwise the dialog stays open
+        // and ConfigureMemoryManager is not called.
+        try {
+            oMemoryConfig.m_i32MaxSizeToAllocateInMB = Integer.valueOf( m_oMaxSizeTextField.getText());
+            oMemoryConfig.m_i32TimeOutInMillisSecond = Integer.valueOf( m_oTimeoutTextField.getText());
+        } catch (NumberFormatException e) {
+            return;
+        }
+
         CMvDialog oParentDialog = (CMvDialog) m_oAnchorPane.getScene().getWindow();
         oParentDialog.SetResponse(CMvDialog.Response.OK);
         oParentDialog.close();
-
-        CMvMemoryManagerConfig oMemoryConfig = new CMvMemoryManagerConfig();
-        // Both fields must parse as int. Otherwise Integer.valueOf throws NumberFormatException
-        // and ConfigureMemoryManager is not called.
-        oMemoryConfig.m_i32MaxSizeToAllocateInMB = Integer.valueOf( m_oMaxSizeTextField.getText());
-        oMemoryConfig.m_i32TimeOutInMillisSecond = Integer.valueOf( m_oTimeoutTextField.getText());
 
         CMvMemoryManagerModel.ConfigureMemoryManager(oMemoryConfig);
     }
