@@ -86,9 +86,9 @@ public class CMvNetworkInterfaceDialogController extends VBox
 	private void LoadNetworkPrefs() 
 	{
 	   	Preferences pref = Preferences.userNodeForPackage(getClass());
-	   	CMvRTPReceiverStreamNetworkSettings networkSetting = new CMvRTPReceiverStreamNetworkSettings();
+	   	CMvRTPReceiverStreamNetworkSettings networkSetting = m_oNetworkSettings;
 
-	   	// Falls back to default settings if nothing could be read
+	   	// Falls back to the settings passed in if nothing could be read
 	   	try { networkSetting = (CMvRTPReceiverStreamNetworkSettings) CMvPrefObj.getObject(pref, "pref_NetworkSettings"); } catch(Exception e) {}	   	
 	   	
 	   	m_oIPAddressTextField.setText(networkSetting.m_strIPAddress);	
