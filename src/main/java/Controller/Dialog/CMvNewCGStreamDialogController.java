@@ -132,6 +132,8 @@ public class CMvNewCGStreamDialogController implements Initializable
     	m_oAudioGenerationCheckBox.setSelected(in_oCGStreamSettings.m_bAudioGeneration);
     	m_oAudioSetupButton.setDisable(!in_oCGStreamSettings.m_bAudioGeneration);
     	m_oMovingBarGenerationCheckBox.setSelected(in_oCGStreamSettings.m_bMovingBarGeneration);
+    	m_oVideoImageCombo.setDisable(in_oCGStreamSettings.m_bMovingBarGeneration);
+    	m_oBrowseButton.setDisable(in_oCGStreamSettings.m_bMovingBarGeneration);
     	
     	ValidateSettings();
     	
@@ -289,7 +291,8 @@ public class CMvNewCGStreamDialogController implements Initializable
     	oParentDialog.close();
     	
     	m_oCGStreamSettings.m_strName = m_oStreamNameTextField.getText();
-    	m_oCGStreamSettings.m_strImageName = ((CMvLibraryItemInfo) m_oVideoImageCombo.getSelectionModel().getSelectedItem()).toString();
+    	if (m_oVideoImageCombo.getSelectionModel().getSelectedItem() != null)
+    		m_oCGStreamSettings.m_strImageName = ((CMvLibraryItemInfo) m_oVideoImageCombo.getSelectionModel().getSelectedItem()).toString();
     	
     	// The settings object is written in place. m_bCreateNewNode is cleared only for an
     	// existing node; for other selections its value is left as the caller set it.
@@ -355,7 +358,8 @@ public class CMvNewCGStreamDialogController implements Initializable
     {
     	// Delete is enabled only for images the user added through Browse; built-in library items
     	// cannot be removed here.
-    	if (((CMvLibraryItemInfo) m_oVideoImageCombo.getSelectionModel().getSelectedItem()).isUserImage())
+    	if (m_oVideoImageCombo.getSelectionModel().getSelectedItem() != null
+    			&& ((CMvLibraryItemInfo) m_oVideoImageCombo.getSelectionModel().getSelectedItem()).isUserImage())
     		m_oDeleteImageButton.setDisable(false);
     	else
     		m_oDeleteImageButton.setDisable(true);
