@@ -205,6 +205,18 @@ public class CMvNewCompressedWriterStreamDialogController {
 
     @FXML
     private void onOkPressed(ActionEvent event) {
+        long lReservedSpaceMB;
+        try
+        {
+            lReservedSpaceMB = Long.valueOf(m_oReservedSpaceForEndOfDiskMBTextField.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            // Keep the dialog open so the reserved-space value can be corrected.
+            m_oReservedSpaceForEndOfDiskMBTextField.requestFocus();
+            return;
+        }
+
         CMvDialog oParentDialog = (CMvDialog) m_oAnchorPane.getScene().getWindow();
         oParentDialog.SetResponse(Response.OK);
         oParentDialog.close();
@@ -251,7 +263,7 @@ public class CMvNewCompressedWriterStreamDialogController {
 
         //////////////////////////////////////////////////////////
         // Extract Advanced fields.
-        m_oCompressedWriterStreamSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(m_oReservedSpaceForEndOfDiskMBTextField.getText()) * 1024 * 1024; // from MB to B.
+        m_oCompressedWriterStreamSettings.m_lReserveSpaceForEndOfDiskCheck = lReservedSpaceMB * 1024 * 1024; // from MB to B.
         m_prefs.put("ReservedSpace", m_oReservedSpaceForEndOfDiskMBTextField.getText());
     }
 
