@@ -152,6 +152,10 @@ public class CMvNewDeInterlacerStreamDialogController implements Initializable {
             m_inputNodeComboBox.getItems().add(nodeInfo);
         }
         m_inputNodeComboBox.getSelectionModel().select(0);
+        if (m_inputNodeComboBox.getItems().isEmpty()) {
+            m_inputInitialized = true ;
+            return;
+        }
         CMvID inputId = ((CMvNodeInfo)  m_inputNodeComboBox.getSelectionModel().getSelectedItem()).getID();
         // CMvID objects are compared by reference, so a different object holding the same ID still
         // counts as a change. The first call after initialize always reloads.
@@ -235,7 +239,7 @@ public class CMvNewDeInterlacerStreamDialogController implements Initializable {
                     if(m_inputNodeComboBox.getItems().size()>1)
                         m_inputNodeComboBox.getSelectionModel().select(1);
                     else
-                        m_outputNodeComboBox.getSelectionModel().select(m_inputID);
+                        m_outputNodeComboBox.getSelectionModel().select(indexOfNodeID(m_outputNodeComboBox, m_outputID));
                 }
                 else {
                     m_inputNodeComboBox.getSelectionModel().select(0);
@@ -246,6 +250,15 @@ public class CMvNewDeInterlacerStreamDialogController implements Initializable {
 
     }
     
+    private int indexOfNodeID(ComboBox in_comboBox, CMvID in_id) {
+        for (int i = 0; i < in_comboBox.getItems().size(); i++) {
+            if (((CMvNodeInfo) in_comboBox.getItems().get(i)).getID() == in_id) {
+                return i;
+            }
+        }
+        return in_comboBox.getItems().size() - 1;
+    }
+
     /**
      * Rebuilds both node lists and tries to keep the previous selections.
      */
