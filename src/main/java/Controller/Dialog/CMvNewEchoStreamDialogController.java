@@ -31,7 +31,8 @@ public class CMvNewEchoStreamDialogController
 	@FXML private ComboBox m_oComboInputNode;
 	@FXML private ComboBox m_oComboOutputNode;
 	/**
-	 * Only init enables this button. The node combo fillers disable it when their list is empty.
+	 * Only init and a direction change enable this button. The node combo fillers disable it when
+	 * their list is empty.
 	 */
 	@FXML private Button m_oOkButton;
 	@FXML private ComboBox m_oEchoDirCombo;
@@ -136,6 +137,9 @@ public class CMvNewEchoStreamDialogController
     {
         //Set new EchoDirChoice first
         m_eEchoDirection = CMvEchoStreamSettings.StringtoEchoDirection(m_oEchoDirCombo.getSelectionModel().getSelectedItem().toString());
+
+        // Enable OK before refilling, because an empty node list disables it again
+        m_oOkButton.setDisable(false);
 
         //Re-fill Input and Output node combo-boxes based on new Echo Direction
         _initInputNodeComboBox();
@@ -244,7 +248,14 @@ public class CMvNewEchoStreamDialogController
             }
         }
 
-        //Default value
-        m_oEchoDirCombo.getSelectionModel().selectFirst();
+        //Default to the stream's current direction, else the first option
+        if (m_oEchoDirCombo.getItems().contains(m_oStreamSettings.m_eEchoDirection.toString()))
+        {
+            m_oEchoDirCombo.getSelectionModel().select(m_oStreamSettings.m_eEchoDirection.toString());
+        }
+        else
+        {
+            m_oEchoDirCombo.getSelectionModel().selectFirst();
+        }
     }
 }
