@@ -118,6 +118,18 @@ public class CMvNewEncoderStreamDialogController
 	@FXML
 	private void onOkPressed(ActionEvent event) 
 	{
+		// The delay text must parse as a long. For empty or non-numeric text the dialog stays
+		// open so the value can be corrected.
+		long lAdvancedDelay;
+		try
+		{
+			lAdvancedDelay = Long.valueOf(m_oAdvancedDelayTextField.getText());
+		}
+		catch (NumberFormatException e)
+		{
+			return;
+		}
+
 		// Close dialog and set response
 		CMvDialog oParentDialog = (CMvDialog) m_oAnchorPane.getScene().getWindow();
 		oParentDialog.SetResponse(CMvDialog.Response.OK);
@@ -125,9 +137,7 @@ public class CMvNewEncoderStreamDialogController
 
 		m_oStreamSettings.m_strName = m_oStreamNameTextField.getText();
 		m_oStreamSettings.m_bProcessVanc = m_oProcessVancCheckBox.isSelected();
-		// The delay text must parse as a long. Long.valueOf throws NumberFormatException for empty
-		// or non-numeric text.
-		m_oStreamSettings.m_lAdvancedDelayInFrames = Long.valueOf(m_oAdvancedDelayTextField.getText());
+		m_oStreamSettings.m_lAdvancedDelayInFrames = lAdvancedDelay;
 
 		CMvCodecInfo selectedCodec = m_oCodecCombo.getSelectionModel().getSelectedItem();
 		// Combines the input video resolution, the output node resolution and the current options
