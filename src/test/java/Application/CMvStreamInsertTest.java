@@ -25,6 +25,7 @@ import Model.SDK.EMvNodeContent;
 import Util.CMvID;
 import Util.CMvLibraryItemInfo;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -341,8 +342,19 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
         });
         assertEquals(1, count(mark, "Error : Name \"Card Node 1\" already exist."));
         assertTrue(tab.GetTransferStreamList().isEmpty());
-        // A proc-amp value that is not a number keeps the dialog open.
+        // A proc-amp value that is not a number keeps the dialog open. The resolution list offers
+        // 1080psf and no field-frame formats.
+        List<String> offered = new ArrayList<>();
         insert("Input stream", dialog -> {
+            answer(resolution -> {
+                ((ListView<?>) byId(resolution, "m_ResolutionList")).getItems().forEach(r -> offered.add(r.toString()));
+                click(resolution, "Cancel");
+            });
+            CheckBox useNodesResolution = byId(dialog, "m_useNodesResolution");
+            if (useNodesResolution.isSelected()) {
+                useNodesResolution.fire();
+            }
+            click(dialog, "Select...");
             type(dialog, "m_hueTextField", "red");
             RuntimeException thrown = assertThrows(RuntimeException.class, () -> click(dialog, "OK"));
             assertTrue(thrown.getCause().getCause() instanceof NumberFormatException, thrown.toString());
@@ -351,6 +363,7 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
             click(dialog, "Cancel");
         });
         assertTrue(tab.GetInputStreamList().isEmpty());
+        assertTrue(offered.stream().anyMatch(r -> r.contains("psf")) && offered.stream().noneMatch(r -> r.contains("IFF")), offered.toString());
         // Streams take the free connectors, two at a time with their alpha, until none is left.
         for (int i = 0, n = -1; i < 8 && n < tab.GetInputStreamList().size(); i++) {
             n = tab.GetInputStreamList().size();

@@ -196,13 +196,15 @@ public class CMvNewInputStreamDialogController implements Initializable {
         newNodeDialog.setTitle("New node resolution");
         newNodeDialog.setScene(newDialogScene);
 
+        // The list options come before SetSettings, because EnablePsf and EnableCustom rebuild
+        // the list and select its first entry.
+        oController.EnableIFF(false);
+        oController.EnablePsf(true);
+        oController.EnableCustom(false);
+        
         oController.SetSettings(m_oinInputStreamSettings.m_moreParameters.m_oResInfo);
         
         CMvDialog.Response response = newNodeDialog.ShowDialog();
-        
-        oController.EnablePsf(true);
-        oController.EnableCustom(false);
-        oController.EnableIFF(false);
         
         if (response == CMvDialog.Response.OK) {
              m_ResTextField.setText(m_oinInputStreamSettings.m_moreParameters.m_oResInfo.getParam());
@@ -215,6 +217,13 @@ public class CMvNewInputStreamDialogController implements Initializable {
     @FXML
     private void onOkPressed(ActionEvent event) {
         m_ParentDialog = (CMvDialog) m_AnchorPane.getScene().getWindow();
+ 
+        // Double.parseDouble throws NumberFormatException on non-numeric text. That happens before
+        // any setting is written or the response is set, so the dialog then stays open.
+        double dBrightness = Double.parseDouble(m_brightnessTextField.getText());
+        double dLumaGain = Double.parseDouble(m_lumaGainTextField.getText());
+        double dHue = Double.parseDouble(m_hueTextField.getText());
+        double dSaturation = Double.parseDouble(m_saturationTextField.getText());
  
         m_oinInputStreamSettings.m_moreParameters.m_inputStreamName = m_streamName.getText();
         
@@ -249,12 +258,10 @@ public class CMvNewInputStreamDialogController implements Initializable {
         m_oinInputStreamSettings.m_videoInputStreamSettings.bInvertKeyLuma = m_invert.isSelected();
                         
         // parse brightness, lumagain, hue and saturation
-        m_oinInputStreamSettings.m_videoInputStreamSettings.dBrightness = Double.parseDouble(m_brightnessTextField.getText());
-        // Double.parseDouble throws NumberFormatException on non-numeric text. That happens before
-        // the response is set, so this handler then leaves the dialog open.
-        m_oinInputStreamSettings.m_videoInputStreamSettings.dLumaGain = Double.parseDouble(m_lumaGainTextField.getText());
-        m_oinInputStreamSettings.m_videoInputStreamSettings.dHue = Double.parseDouble(m_hueTextField.getText());
-        m_oinInputStreamSettings.m_videoInputStreamSettings.dSaturation = Double.parseDouble(m_saturationTextField.getText());
+        m_oinInputStreamSettings.m_videoInputStreamSettings.dBrightness = dBrightness;
+        m_oinInputStreamSettings.m_videoInputStreamSettings.dLumaGain = dLumaGain;
+        m_oinInputStreamSettings.m_videoInputStreamSettings.dHue = dHue;
+        m_oinInputStreamSettings.m_videoInputStreamSettings.dSaturation = dSaturation;
         
         // Mute indices 0 to 7 match checkboxes 1 to 8.
         m_oinInputStreamSettings.m_audioInputStreamSettings.setCapturePairMute(0, m_muteAudioPair1CheckBox.isSelected());
