@@ -63,7 +63,7 @@ public class CMvNewMixerStreamDialogController {
         m_oMixerStreamSettings = in_oMixerStreamSettings;
 
         // The list is rebuilt on each init, so calling init again does not duplicate entries; the
-        // selection always starts at VideoAudioVanc, whatever the settings hold.
+        // selection starts at the value the settings hold.
         m_oContentToProcessCombo.getItems().clear();
         m_oContentToProcessCombo.getItems().add(EMvNodeContent.keMvNodeContentVideoAudioVanc);
         m_oContentToProcessCombo.getItems().add(EMvNodeContent.keMvNodeContentVideoAudio);
@@ -73,7 +73,7 @@ public class CMvNewMixerStreamDialogController {
         m_oContentToProcessCombo.getItems().add(EMvNodeContent.keMvNodeContentAudio);
         m_oContentToProcessCombo.getItems().add(EMvNodeContent.keMvNodeContentVanc);
         m_oContentToProcessCombo.getItems().add(EMvNodeContent.keMvNodeContentInvalid);
-        m_oContentToProcessCombo.getSelectionModel().select(EMvNodeContent.keMvNodeContentVideoAudioVanc);
+        m_oContentToProcessCombo.getSelectionModel().select(m_oMixerStreamSettings.m_eNodeContentToProcess);
 
         // Must run after m_oMixerStreamSettings is assigned, because it reads
         // m_eNodeContentToProcess from it.
@@ -200,10 +200,10 @@ public class CMvNewMixerStreamDialogController {
         ArrayList<CMvNodeInfo> outputNodeList;
 
         if (bGetAllNodes) {
-        	backgroundNodeList = m_oTabViewController.GetCardNodeList();
-        	// Both names refer to one list, so the alias nodes added next also show up in the
+        	backgroundNodeList = new ArrayList<>(m_oTabViewController.GetCardNodeList());
+        	// The output list is a separate copy, so the alias nodes added next stay out of the
         	// output combo.
-        	outputNodeList = backgroundNodeList;
+        	outputNodeList = new ArrayList<>(backgroundNodeList);
         	backgroundNodeList.addAll(m_oTabViewController.GetAliasCardNodeList());
         } else {
         	backgroundNodeList = m_oTabViewController.GetAvailableInputCardNodeList();
