@@ -14,10 +14,12 @@ import Util.CMvID;
 import Util.CMvNodeInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
@@ -49,7 +51,7 @@ public class CMvNewMuxerStreamDialogController {
 	/**
 	 * Bitrates are shown in Mbit/s with two decimals, e.g. 4500000 becomes "4.50".
 	 */
-	private NumberFormat m_oFormatterDataRateM = new DecimalFormat("#0.00");
+	private NumberFormat m_oFormatterDataRateM = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	// Vanc
 	@FXML private ComboBox m_oComboVancNode;
 	@FXML private Label m_oLabelVancNode;
@@ -210,7 +212,10 @@ public class CMvNewMuxerStreamDialogController {
 		}
 
 		// Offset by one for the "None" entry at index 0.
-		in_oCombo.getSelectionModel().select(in_iIndex+1);
+		if (in_iIndex+1 < in_oCombo.getItems().size())
+			in_oCombo.getSelectionModel().select(in_iIndex+1);
+		else
+			in_oCombo.getSelectionModel().selectFirst();
 	}
 
 	private void _initOutputNodeComboBox()
