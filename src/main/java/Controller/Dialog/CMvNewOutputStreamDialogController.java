@@ -25,7 +25,9 @@ import Util.CMvTools;
 
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javafx.beans.value.ChangeListener;
@@ -179,14 +181,16 @@ public class CMvNewOutputStreamDialogController implements Initializable
 		newNodeDialog.setTitle("New node resolution");
 		newNodeDialog.setScene(newDialogScene);
 
+        // The list options come before SetSettings, because EnablePsf and EnableCustom rebuild
+        // the list and select its first entry.
+        oController.EnableIFF(false);
+        oController.EnablePsf(true);
+        oController.EnableCustom(false);
+
         // The nested dialog receives the m_oResInfo object itself. On OK, the text and the current
         // resolution are read back from that same object.
         oController.SetSettings(m_oOutputStreamSettings.m_OutputParameters.m_oResInfo);
-        
 		Response response = newNodeDialog.ShowDialog();
-        oController.EnablePsf(true);
-        oController.EnableCustom(false);
-        oController.EnableIFF(false);
 		if(response == Response.OK)
 		{
 			m_ResTextField.setText(m_oOutputStreamSettings.m_OutputParameters.m_oResInfo.getParam());
@@ -208,6 +212,10 @@ public class CMvNewOutputStreamDialogController implements Initializable
         // available
         //
         // Thus load the ones that are not read only and the ones that are
+        //
+        // The field holds the delay as a count of samples. Non-numeric text throws here, before
+        // any field is written into m_oInOutputStreamSettings, and the dialog stays open.
+        long lFrameAdvancedDelay = Long.valueOf( m_advancedDelayField.getText() );
         m_oInOutputStreamSettings.m_OutputParameters.m_outputStreamName = m_streamName.getText();
 
         // All four slots are copied. A single connector uses slot 0 with slots 1 to 3 set to the
@@ -246,10 +254,6 @@ public class CMvNewOutputStreamDialogController implements Initializable
         // slider value of 250 stores 0.25.
         m_oInOutputStreamSettings.m_videoOutputStreamSettings.m_dVideoMixerNodeTransparency = m_nodeTransparencySlider.getValue() / 1000.0;
 
-        // The field holds the delay as a count of samples. Non-numeric text throws here, after the
-        // fields above have already been written into m_oInOutputStreamSettings, and the dialog
-        // stays open.
-        long lFrameAdvancedDelay = Long.valueOf( m_advancedDelayField.getText() );
         CMvResolution.EMvScanMode scanMode = CMvResolution.EMvScanMode.keMvScanModeProgressive;
         CMvResolution    oFrameRes;
         
@@ -707,14 +711,14 @@ public class CMvNewOutputStreamDialogController implements Initializable
     {
         m_audioAuxMasterVolumeSlider.setMin(0);
         m_audioAuxMasterVolumeSlider.setMax(300);
-        m_audioAuxMasterVolumeSlider.setValue(100);
+        m_audioAuxMasterVolumeSlider.setValue(m_oOutputStreamSettings.m_audioOutputStreamSettings.m_dAuxMasterVolume * 100.0);
         m_audioAuxMasterVolumeSlider.setBlockIncrement(10);
         m_audioAuxMasterVolumeSlider.setMajorTickUnit(25);
         m_audioAuxMasterVolumeSlider.setMinorTickCount(5);
 
         // "#.##" keeps at most two decimals and drops trailing zeros; for example, 1.0 shows as
         // "1" and 1.234 as "1.23".
-        m_myFormatter = new DecimalFormat("#.##");
+        m_myFormatter = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         m_audioTextAuxMasterVolume.setText( m_myFormatter.format(m_oOutputStreamSettings.m_audioOutputStreamSettings.m_dAuxMasterVolume) );
 
         // Set changes
@@ -728,7 +732,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
         });
 
         m_audioLineMasterVolumeSlider.setMax(300);
-        m_audioLineMasterVolumeSlider.setValue(100);
+        m_audioLineMasterVolumeSlider.setValue(m_oOutputStreamSettings.m_audioOutputStreamSettings.m_dLineMasterVolume * 100.0);
         m_audioLineMasterVolumeSlider.setBlockIncrement(10);
         m_audioLineMasterVolumeSlider.setMajorTickUnit(25);
         m_audioLineMasterVolumeSlider.setMinorTickCount(5);
@@ -862,14 +866,14 @@ public class CMvNewOutputStreamDialogController implements Initializable
                     @Override
                     public void handle(CellEditEvent<CMvAudioMixerVolumes, String> t) 
                     {
+                        // The text is parsed before the row takes it. The slider then
+                        // mirrors it times 100, and its listener writes the formatted value back
+                        // to the selected row.
+                        Double dItemInput = Double.parseDouble(t.getNewValue());
                         ((CMvAudioMixerVolumes) t.getTableView().getItems().get(
                                 t.getTablePosition().getRow())
                                 ).setItemInput(t.getNewValue());
 
-                        // The row already holds the new text when this parse runs. The slider then
-                        // mirrors it times 100, and its listener writes the formatted value back
-                        // to the selected row.
-                        Double dItemInput = Double.parseDouble(t.getNewValue());
                         m_audioLineSourceSlider.setValue( dItemInput * 100.0 );                        
                     }
                 }
@@ -881,11 +885,11 @@ public class CMvNewOutputStreamDialogController implements Initializable
                     @Override
                     public void handle(CellEditEvent<CMvAudioMixerVolumes, String> t) 
                     {
+                        Double dItemInput = Double.parseDouble(t.getNewValue());
                         ((CMvAudioMixerVolumes) t.getTableView().getItems().get(
                                 t.getTablePosition().getRow())
                                 ).setItemStream(t.getNewValue());
 
-                        Double dItemInput = Double.parseDouble(t.getNewValue());
                         m_audioAuxSourceSlider.setValue( dItemInput * 100.0 );   
                     }
                 }
