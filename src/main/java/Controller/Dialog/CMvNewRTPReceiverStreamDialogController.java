@@ -222,7 +222,7 @@ public class CMvNewRTPReceiverStreamDialogController
 		// Set the surface format by default
 		int value;
 		// The surface format is stored as its int value, not its name.
-		value = m_prefs.getInt("Surfaceformat", EMvSurfaceFormat.keMvSurfaceFormatMpeg2Transport.toInt());
+		value = m_prefs.getInt("SurfaceFormat", EMvSurfaceFormat.keMvSurfaceFormatMpeg2Transport.toInt());
 		m_oRTPReceiverStreamSettings.m_eSurfaceFormat = EMvSurfaceFormat.fromInt(value);
     }
     
