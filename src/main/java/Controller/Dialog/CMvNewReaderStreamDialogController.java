@@ -282,8 +282,8 @@ public class CMvNewReaderStreamDialogController
                     @Override
                     public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) 
                     {                    
-                        // Gaining focus with no row selected passes -1 to UpdateAudioInfo.
-                        if(newValue == true)
+                        // Gaining focus with no row selected leaves the audio panel as it is.
+                        if(newValue == true && m_oAudioTable.getSelectionModel().getSelectedIndex() >= 0)
                         {
                             UpdateAudioInfo(m_oAudioTable.getSelectionModel().getSelectedIndex());
                         } 
@@ -508,6 +508,10 @@ public class CMvNewReaderStreamDialogController
                         m_oAudioTable.setItems(data);  
                         UpdateAudioInfo(0);
                     }
+                    else
+                    {
+                        m_oReaderStreamSettings.m_oAudioInfo.clear();
+                    }
                 }
                 else
                 {
@@ -556,6 +560,7 @@ public class CMvNewReaderStreamDialogController
                 // previous file set.
                 CMvApplication.m_MainController.showMessageDialogOk("Error", "Invalid file.\nError code: " + result.toString());
                 m_oVideoFilePathField.setText("");
+                m_oOKButton.setDisable(true);
             }
         }
     }
@@ -628,8 +633,8 @@ public class CMvNewReaderStreamDialogController
     @FXML
     public void onTdirChanged(ActionEvent event) 
     {
-        // TDIR locks the out point and duration to m_TDIRDuration. Unchecking restores both to the
-        // video's m_lDuration, which needs a video to have been read first.
+        // TDIR locks the out point and duration to m_TDIRDuration. Unchecking restores them to the
+        // video's m_lOutPoint and m_lDuration, which needs a video to have been read first.
         if(m_oTDIRCheckBox.isSelected()) 
         {
             m_oOutPointField.setDisable(true);
@@ -643,7 +648,7 @@ public class CMvNewReaderStreamDialogController
             m_oOutPointField.setDisable(false);
             m_oUserDurationField.setDisable(false);
             m_oUserDurationField.setText(Long.toString(m_oReaderStreamSettings.m_oVideoInfo.m_lDuration));
-            m_oOutPointField.setText(Long.toString(m_oReaderStreamSettings.m_oVideoInfo.m_lDuration));
+            m_oOutPointField.setText(Long.toString(m_oReaderStreamSettings.m_oVideoInfo.m_lOutPoint));
         }        
     }
     
@@ -838,6 +843,28 @@ public class CMvNewReaderStreamDialogController
     @FXML 
     private void onOKPressed(ActionEvent event) 
     {
+        // Read-ahead and cue preroll text must be numeric or empty before the dialog closes.
+        try
+        {
+            if (!m_CueNextElField.getText().equals(""))
+            {
+                Integer.parseInt(m_CueNextElField.getText());
+            }
+            if (!m_oReadaheadField.getText().equals(""))
+            {
+                Integer.parseInt(m_oReadaheadField.getText());
+            }
+            if (!m_oReadaheadThresholdField.getText().equals(""))
+            {
+                Integer.parseInt(m_oReadaheadThresholdField.getText());
+            }
+        }
+        catch(NumberFormatException err)
+        {
+            CMvApplication.m_MainController.showMessageDialogOk("Error", "Invalid read-ahead or cue preroll value.");
+            return;
+        }
+        
         // Close dialog
         CMvDialog oParentDialog = (CMvDialog)m_oAnchorPane.getScene().getWindow();
         oParentDialog.SetResponse(CMvDialog.Response.OK);
@@ -849,7 +876,7 @@ public class CMvNewReaderStreamDialogController
         // The cast requires a CMvNodeInfo. OK is disabled while the "None available" string is the
         // only item.
         m_oReaderStreamSettings.m_oOutputNodeID = ((CMvNodeInfo)m_oHostNodeComboBox.getSelectionModel().getSelectedItem()).getID();
-        // An empty field becomes 0. Any other non-numeric text makes parseInt throw.
+        // An empty field becomes 0. Any other text was checked as numeric before closing.
         if (m_CueNextElField.getText().equals(""))
         {
             m_oReaderStreamSettings.m_iCuePrerollInFrames = 0;
@@ -997,8 +1024,8 @@ public class CMvNewReaderStreamDialogController
         {
             m_oHostNodeComboBox.getItems().add(nodeInfo);
         }
-        // OK is re-enabled whenever nodes exist, even if no video has been chosen yet.
-        m_oOKButton.setDisable(false);
+        // OK is re-enabled when nodes exist and a video has been chosen.
+        m_oOKButton.setDisable(m_oVideoFilePathField.getText().isEmpty());
         if(m_oHostNodeComboBox.getItems().size() == 0)
         {
             // The placeholder is a String, which onBrowsePressed checks by text and which the
