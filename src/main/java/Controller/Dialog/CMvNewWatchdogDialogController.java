@@ -33,6 +33,9 @@ public class CMvNewWatchdogDialogController implements Initializable
 
     @FXML private void onOkPressed(ActionEvent event)
     {        
+    	if (m_CardComboBox.getSelectionModel().getSelectedItem() == null)
+    		return;
+
     	// Dialog response
     	CMvDialog oParentDialog = (CMvDialog)m_AnchorPane.getScene().getWindow();
     	oParentDialog.SetResponse(CMvDialog.Response.OK);
