@@ -327,7 +327,7 @@ public class CMvNewWriterStreamDialogController
 			m_oAudioCodecComboBox.setDisable(true);
 			m_oAudioCodecButton.setDisable(true);
 		}
-		if ( !m_oWriterStreamSettings.m_bRecordVideo )
+		if ( !m_oCaptureVideoCheckBox.isSelected() )
 		{
 			m_oVideoCodecComboBox.setDisable(true);
 			m_oVideoCodecButton.setDisable(true);
@@ -379,8 +379,15 @@ public class CMvNewWriterStreamDialogController
 		else
 		{
 			// The field is in MB and the setting in bytes: "500" becomes 500*1024*1024 =
-			// 524288000. Non-numeric text makes Long.valueOf throw NumberFormatException.
-			m_oWriterStreamSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(m_oReserveSpaceTextField.getText())*1024*1024;
+			// 524288000. Text that is not a whole number puts the held value back in the field.
+			try
+			{
+				m_oWriterStreamSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(m_oReserveSpaceTextField.getText())*1024*1024;
+			}
+			catch (NumberFormatException e)
+			{
+				m_oReserveSpaceTextField.setText(String.valueOf(m_oWriterStreamSettings.m_lReserveSpaceForEndOfDiskCheck/1024/1024));
+			}
 		}
 	}
 	@FXML
@@ -392,12 +399,6 @@ public class CMvNewWriterStreamDialogController
 	@FXML
 	public void OnOkpressed( ActionEvent event)
 	{
-		// The response is set before close(). Every write to m_oWriterStreamSettings below still
-		// happens inside this same handler, after the window has closed.
-		CMvDialog oParentDialog = (CMvDialog) this.m_oAnchorPane.getScene().getWindow();
-		oParentDialog.SetResponse(CMvDialog.Response.OK);
-		oParentDialog.close();
-		
 		// host node
 		m_oWriterStreamSettings.m_bRecordVideo = m_oCaptureVideoCheckBox.isSelected();
 		m_oWriterStreamSettings.m_oInputNodeID = ((CMvNodeInfo) m_oHostNodeComboBox.getSelectionModel().getSelectedItem()).getID();
@@ -548,8 +549,8 @@ public class CMvNewWriterStreamDialogController
 
 		try
 		{
-			// A failed save is only printed. The dialog has already closed and the settings are
-			// already filled.
+			// A failed save is only printed. The settings are already filled and the dialog
+			// closes afterwards.
 			CMvPrefObj.putObject(pref, "pref_writerstreamoptions", oWriterOptions);
 		}
 		catch (Exception err)
@@ -557,6 +558,11 @@ public class CMvNewWriterStreamDialogController
 		    err.printStackTrace();
 		}
 		
+		// The response is set and the window closed only after every write to
+		// m_oWriterStreamSettings above has completed.
+		CMvDialog oParentDialog = (CMvDialog) this.m_oAnchorPane.getScene().getWindow();
+		oParentDialog.SetResponse(CMvDialog.Response.OK);
+		oParentDialog.close();
 	}
 	
 	@FXML
@@ -616,11 +622,11 @@ public class CMvNewWriterStreamDialogController
         {
         	// Get file extension (if any)
         	List<String> listExtensions = new ArrayList<>();
-    		int i = savedFile.getAbsolutePath().lastIndexOf('.');
+    		int i = savedFile.getName().lastIndexOf('.');
     		String extension = "";
-    		if (i > 0)  // There is a dot in the path, but it might also be in a folder name
+    		if (i > 0)  // There is a dot in the file name
     		{
-    			extension = savedFile.getAbsolutePath().substring(i+1);
+    			extension = savedFile.getName().substring(i+1);
     		}
     		else  // No extensions, so append to file based on selected extension filter
     		{
@@ -630,9 +636,9 @@ public class CMvNewWriterStreamDialogController
     				listExtensions = filter.getExtensions();    				
     			}
     			// A filter with a single extension: append it to the file path
-    			if (listExtensions.size() == 1)
+    			if (listExtensions.size() == 1 && !listExtensions.get(0).replaceFirst("^\\*", "").contains("*"))
     			{
-    				extension = listExtensions.get(0);
+    				extension = listExtensions.get(0).replaceFirst("^\\*", "");
         			savedFile = new File(savedFile.getAbsolutePath().concat(extension));
     			}
     			// Otherwise pick the extension from the capture selection
