@@ -127,9 +127,9 @@ public class CMvInputStreamController extends CMvDrawableItemController implemen
             // Close the gap at the removed slot: each later non-zero entry moves down one place
             // and its old slot becomes -1. For [A,B,C,0] and index 2 this gives [A,C,-1,0]; the
             // loop stops once the next entry is 0.
-            for (int i = (audioConnectorIndex - 1); i < (AudioInputConnectorCount - 1); i++) { //decrement audio indexing then if a neighboring index is not 0, decrement it
+            for (int i = (audioConnectorIndex - 1); i < AudioInputConnectorCount; i++) { //decrement audio indexing then if a neighboring index is not 0, decrement it
 
-                if (AudioInputConnectorIDs[i + 1].getID() != 0L) {
+                if ((i < AudioInputConnectorCount - 1) && (AudioInputConnectorIDs[i + 1].getID() != 0L)) {
                     AudioInputConnectorIDs[i] = AudioInputConnectorIDs[i + 1];
                     AudioInputConnectorIDs[i + 1] = invalidID;
                 } else {
@@ -219,7 +219,7 @@ public class CMvInputStreamController extends CMvDrawableItemController implemen
                 } else {
                     if (AudioInputConnectorIDs[i].getID() != 0L) {
 
-                        if ((i < AudioInputConnectorCount - 1) && (AudioInputConnectorIDs[i + 1].getID() != 0L)) {
+                        if (i < AudioInputConnectorCount - 1) {
                             AudioInputConnectorIDs[i + 1] = AudioInputConnectorIDs[i]; //increment by one
                         }
                     }
