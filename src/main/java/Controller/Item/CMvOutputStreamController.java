@@ -235,6 +235,7 @@ public class CMvOutputStreamController extends CMvDrawableItemController impleme
                 for( int j = i+1; j < m_AudioOutConnectorList.size(); ++j ) 
                 {
                     m_AudioOutConnectorList.get( j ).setLayoutY(m_AudioOutConnectorList.get( j ).getLayoutY() - 20);
+                    m_AudioOutConnectorList.get( j ).setIndex( j );
                 }
                 m_AudioOutConnectorList.remove(i);
                 break;
