@@ -220,6 +220,7 @@ public class CMvCGStreamPropertyController extends CMvPropertyController impleme
         // Clearing the combo in refresh or removing the selected entry in onDeletePressed leaves
         // no selection. This guard covers those cases.
         if (m_oImageNameCombo.getSelectionModel().getSelectedItem() == null) {
+            m_oDeleteImageButton.setDisable(true);
             return;
         }
         m_oCGStreamSettings.m_strImageName = m_oImageNameCombo.getSelectionModel().getSelectedItem().toString();
