@@ -35,15 +35,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.ListView;
-
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -81,56 +76,6 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
 
     private static String chosen(String in_strId) {
         return onFx(() -> String.valueOf(((ComboBox<?>) byId(s_stage, in_strId)).getValue()));
-    }
-
-    /**
-     * Runs an FX action that shows a Swing confirmation (which blocks the FX thread) and presses
-     * the confirmation's button given.
-     */
-    private static void confirmSwing(Runnable in_action, String in_strButton) {
-        Platform.runLater(in_action);
-        long end = System.currentTimeMillis() + 10000;
-        JDialog[] dialog = new JDialog[1];
-        while (dialog[0] == null) {
-            for (java.awt.Window window : java.awt.Window.getWindows()) {
-                if (window.isShowing() && window instanceof JDialog) {
-                    dialog[0] = (JDialog) window;
-                }
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no confirmation shown");
-            }
-            settleThread(50);
-        }
-        try {
-            SwingUtilities.invokeAndWait(() -> swingButton(dialog[0].getContentPane(), in_strButton).doClick());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        settle(50);
-    }
-
-    private static void settleThread(long in_lMillis) {
-        try {
-            Thread.sleep(in_lMillis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private static AbstractButton swingButton(java.awt.Container in_container, String in_strText) {
-        for (java.awt.Component child : in_container.getComponents()) {
-            if (child instanceof AbstractButton && in_strText.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof java.awt.Container) {
-                AbstractButton found = swingButton((java.awt.Container) child, in_strText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -306,7 +251,10 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         // Delete on play: the confirmation deletes the file now, and Play/Record all again.
         assertTrue(ts.createNewFile());
         ts.deleteOnExit();
-        confirmSwing(() -> ((CheckBox) byId(s_stage, "m_fileExistCheckBox")).fire(), "Yes");
+        run(() -> {
+            answer(d -> click(d, "Yes"));
+            ((CheckBox) byId(s_stage, "m_fileExistCheckBox")).fire();
+        });
         assertFalse(ts.exists(), "not deleted when confirmed");
         assertTrue(CMvCompressedWriterStreamModel.IsDeleteFileOnPlay(writer));
         assertTrue(ts.createNewFile());

@@ -16,7 +16,9 @@ import java.util.ResourceBundle;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
@@ -85,7 +87,7 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
         // Only checking the box asks for confirmation; unchecking just stores the flag.
         if(m_fileExistCheckBox.isSelected())
         {
-            // showConfirmDialog returns 0 (YES_OPTION) for Yes. No or closing the dialog skips the
+            // _askConfirm returns 0 (YES_OPTION) for Yes. No or closing the dialog skips the
             // deletion.
             if(_askConfirm() == 0) //Yes
                 deleteExistingFile();
@@ -97,8 +99,9 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
     
     private int _askConfirm()
     {
-        return JOptionPane.showConfirmDialog
-            (null, "Are you sure want to delete this file?","Confirm",JOptionPane.YES_NO_OPTION);
+        Alert oAlert = new Alert(Alert.AlertType.CONFIRMATION, "Are you sure want to delete this file?", ButtonType.YES, ButtonType.NO);
+        oAlert.setTitle("Confirm");
+        return oAlert.showAndWait().filter(b -> b == ButtonType.YES).isPresent() ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION;
     }
 
     /**
@@ -163,11 +166,11 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
             File previousDirectory = new File(strCurrentFilepath);
             // An existing directory is used as is; otherwise its parent is tried.
             if (!previousDirectory.exists() || previousDirectory.isFile())
-                previousDirectory = new File(previousDirectory.getParent());
+                previousDirectory = previousDirectory.getAbsoluteFile().getParentFile();
 
             // The parent may not exist either, so the initial directory is set only for an
             // existing directory.
-            if (previousDirectory.isDirectory())
+            if (previousDirectory != null && previousDirectory.isDirectory())
                 fileChooser.setInitialDirectory(previousDirectory);
         }
 
@@ -175,9 +178,9 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
         File savedFile = fileChooser.showSaveDialog((Stage) m_oAnchorPane.getScene().getWindow());
         if (savedFile != null)
         {
-            // Any dot in the absolute path counts, including one in a directory name, e.g.
-            // "/clips.v2/out" gets no extension appended.
-            int iDotIndex = savedFile.getAbsolutePath().lastIndexOf('.');
+            // Only a dot in the file name itself counts, so e.g. "/clips.v2/out" gets the default
+            // extension appended.
+            int iDotIndex = savedFile.getName().lastIndexOf('.');
             if (iDotIndex < 0) // there is no .mov or other file extensions
                 savedFile = new File(savedFile.getAbsolutePath().concat(strDefaultExt));
 
@@ -209,7 +212,7 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
             // having no extension.
             int iDotIndex = strNewFileName.lastIndexOf('.');
             if (iDotIndex > 0)
-                extension = strNewFileName.substring(iDotIndex + 1);
+                extension = strNewFileName.substring(iDotIndex + 1).toLowerCase();
 
             // Same type-to-extension mapping as in onFileChoosePressed; keep the two in step.
             String strDefaultExt = ".264";
@@ -230,9 +233,9 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
             
             savedFile = new File(strNewFileName);
 
-            // The check is case-sensitive and has no "mp4", so "OUT.MOV" or "a.mp4" typed here is
-            // rejected. A rejection only prints to stderr; the model is not updated.
-            if(!extension.equals("264") && !extension.equals("mov") &&
+            // The check ignores case and accepts "mp4", so "OUT.MOV" or "a.mp4" typed here is
+            // accepted. A rejection only prints to stderr; the model is not updated.
+            if(!extension.equals("264") && !extension.equals("mov") && !extension.equals("mp4") &&
                !extension.equals("ts") && !extension.equals("mpg"))
                 System.err.println("Invalid file format");
             else
