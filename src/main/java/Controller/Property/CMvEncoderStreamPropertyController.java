@@ -152,7 +152,16 @@ public class CMvEncoderStreamPropertyController extends CMvPropertyController im
         if(m_bIsRefreshing == false)
         {
             //parse the text to a long
-            m_oSettings.m_lAdvancedDelayInFrames = Long.valueOf(m_oTextFieldAdvancedDelay.getText());
+            try
+            {
+                m_oSettings.m_lAdvancedDelayInFrames = Long.valueOf(m_oTextFieldAdvancedDelay.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                CMvApplication.m_MainController.logMessage(e.toString());
+                refreshLater();
+                return;
+            }
 
             //send to model
             CMvHresult oHr = CMvEncoderStreamModel.setSettings(m_ID, m_oSettings);
@@ -223,6 +232,9 @@ public class CMvEncoderStreamPropertyController extends CMvPropertyController im
     private void onCodecButtonPressed( ActionEvent event )
     {
         CMvCodecInfo oSelected = m_oCodecCombo.getSelectionModel().getSelectedItem();
+        
+        if (oSelected == null)
+            return;
         
         //Get the input node to show its current resolution
         CMvID nodeId = new CMvID(0L);
