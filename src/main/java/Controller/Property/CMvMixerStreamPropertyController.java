@@ -423,10 +423,11 @@ public class CMvMixerStreamPropertyController extends CMvPropertyController impl
         // Get the controller from the item being displayed currently.
         CMvItemController oController = CMvApplication.m_MainController.getItemInCurrentView(m_ID);
 
+        boolean bSuccess = false;
         // Nothing changes unless the item in the current view is a mixer stream controller.
         if (oController instanceof CMvMixerStreamController) {
             final CMvMixerStreamController oMixercontroller = (CMvMixerStreamController) oController;
-            boolean bSuccess = oMixercontroller.deleteLayer(in_iLayer);
+            bSuccess = oMixercontroller.deleteLayer(in_iLayer);
             if (bSuccess) {
                 // UI TASK - remove layer pane from mixer view.
                 int inumPanes = m_oCustomLayerPanes.size();
@@ -456,7 +457,7 @@ public class CMvMixerStreamPropertyController extends CMvPropertyController impl
 
         // Need a HR to return if the event succeeded or not
 
-        return true;
+        return bSuccess;
     }
 
     public boolean moveLayerDown(int in_iLayer) {
