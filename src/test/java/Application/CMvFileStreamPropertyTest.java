@@ -319,6 +319,11 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         });
         CMvID muxer = idOf(tab, "Mix");
         select(tab, "Mix");
+        // A VBR muxer shows no average bit rate; its other fields are still stored.
+        enterProperty("m_oTextProgramID", "7");
+        CMvMuxerStreamSettings vbr = new CMvMuxerStreamSettings();
+        assertTrue(CMvMuxerStreamModel.getSettings(muxer, vbr).DidSucceed());
+        assertEquals(7, vbr.m_iProgramID);
         run(() -> {
             type(s_stage, "m_oTextProgramID", "9");
             type(s_stage, "m_oTextVideoPID", "201");

@@ -10,7 +10,9 @@ import Util.CMvHresult;
 
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javafx.event.ActionEvent;
@@ -71,7 +73,7 @@ public class CMvMuxerStreamPropertyController extends CMvPropertyController impl
 
     //--------------------------------------------------------------------------
 
-    private NumberFormat m_oFormatterDataRateM = new DecimalFormat("#0.00");
+    private NumberFormat m_oFormatterDataRateM = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     //--------------------------------------------------------------------------
 
@@ -161,12 +163,16 @@ public class CMvMuxerStreamPropertyController extends CMvPropertyController impl
             m_oSettings.m_iAudioPID = Integer.parseInt(m_oTextAudioPID.getText());
             m_oSettings.m_iPCRPID = Integer.parseInt(m_oTextPcrPID.getText());
             m_oSettings.m_iVancPID = Integer.parseInt(m_oTextVancPID.getText());
+            // The option typed in the same edit decides whether the average bit rate is read.
+            m_oSettings.setMuxerBitrateOption(m_oTextBitrateOption.getText());
             // This reverses the display scaling: "8.50" becomes 8500000. The cast drops any
             // fraction below 1 and clamps values beyond the int range.
-            m_oSettings.m_iAverageBitRate = (int) (Double.parseDouble(m_oTextAverageBitRate.getText()) * 1_000_000.0);
+            if(m_oSettings.m_eMuxerBitrateOption == CMvMuxerStreamSettings.EMvMPEG2MuxerBitRateOption.keMvMPEG2MuxerBitRateOptionCBR)
+            {
+                m_oSettings.m_iAverageBitRate = (int) (Double.parseDouble(m_oTextAverageBitRate.getText()) * 1_000_000.0);
+            }
             m_oSettings.m_iVideoMaxStreamDelay = Integer.parseInt(m_oTextVideoMaxStreamDelay.getText());
             
-            m_oSettings.setMuxerBitrateOption(m_oTextBitrateOption.getText());
             m_oSettings.setMuxerVancType(m_oTextVancType.getText());
             
             //Apply changes
