@@ -274,6 +274,7 @@ public class CMvNodePropertyController extends CMvPropertyController implements 
                 m_oAspectRatio.setText("-");
                 m_oFrameRate.setText("-");
                 m_oScanMode.setText("-");
+                m_oOriginalScanMode.setText("-");
                 m_SurfaceFormat.setText("-");
                 m_Colorimetry.setText("-");
                 m_ChannelType.setText(CMvNodeSettingsAudio.EMvChannelType.keChannelTypeInvalid.toString());
