@@ -535,8 +535,17 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		{
 		if (m_bRefreshing == false)
 			{
-			// Empty or non-numeric text throws NumberFormatException before the model is touched.
-			double dval = Double.valueOf(m_audioAuxMasterVolumeTextField.getText());
+			// Empty or non-numeric text is rejected before the model is touched, and the field is reset.
+			double dval;
+			try
+				{
+				dval = Double.valueOf(m_audioAuxMasterVolumeTextField.getText());
+				}
+			catch (NumberFormatException ex)
+				{
+				refreshLater();
+				return;
+				}
 			m_outputStreamSettings.m_audioOutputStreamSettings.m_dAuxMasterVolume = dval;
 			CMvHresult hr = CMvOutputStreamModel.setOutputStreamSettings(m_ID,m_outputStreamSettings);
 			if (!hr.DidSucceed())
@@ -553,7 +562,16 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		if (m_bRefreshing == false)
 			{
 			// Same parsing rule as the aux master volume.
-			double dval = Double.valueOf(m_audioLineMasterVolumeTextField.getText());
+			double dval;
+			try
+				{
+				dval = Double.valueOf(m_audioLineMasterVolumeTextField.getText());
+				}
+			catch (NumberFormatException ex)
+				{
+				refreshLater();
+				return;
+				}
 			m_outputStreamSettings.m_audioOutputStreamSettings.m_dLineMasterVolume = dval;		
 			CMvHresult hr = CMvOutputStreamModel.setOutputStreamSettings(m_ID,m_outputStreamSettings);
 			if (!hr.DidSucceed())
@@ -570,9 +588,18 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		if (m_bRefreshing == false)
 			{
 			// The field holds a sample count, converted back to nanoseconds with the same
-			// progressive-forced clone used in refresh(). Empty or non-numeric text throws
-			// NumberFormatException before anything is sent.
-			long lFrameAdvancedDelay = Long.valueOf(m_advancedDelayField.getText());
+			// progressive-forced clone used in refresh(). Empty or non-numeric text is
+			// rejected before anything is sent, and the field is reset.
+			long lFrameAdvancedDelay;
+			try
+				{
+				lFrameAdvancedDelay = Long.valueOf(m_advancedDelayField.getText());
+				}
+			catch (NumberFormatException ex)
+				{
+				refreshLater();
+				return;
+				}
 			CMvResolution oFrameRes = m_outputStreamSettings.m_OutputParameters.m_oResInfo.clone();
 			oFrameRes.m_eScanMode = CMvResolution.EMvScanMode.keMvScanModeProgressive;		
 			m_outputStreamSettings.m_videoOutputStreamSettings.m_ui64AdvancedDelayInNanoTime = CMvTools.MvGetNanoTimeForSample(lFrameAdvancedDelay,oFrameRes);
@@ -680,14 +707,25 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		m_itemInputCol.setEditable(true);
 		m_itemInputCol.setCellFactory(TextFieldTableCell.forTableColumn());
 		// The row index is used as the volume array index. The cell text is updated before
-		// parsing, so text that fails Double.parseDouble stays in the cell while the exception
-		// leaves the model untouched. This handler has no m_bRefreshing check.
+		// parsing; text that fails Double.parseDouble leaves the model untouched and the cell
+		// gets the held volume back. This handler has no m_bRefreshing check.
 		m_itemInputCol.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<CMvAudioMixerLineVolumes, String>>() {
 		public void handle(TableColumn.CellEditEvent<CMvAudioMixerLineVolumes, String> t) {
 			String sItemInput = t.getNewValue();
 			((CMvAudioMixerLineVolumes) t.getTableView().getItems().get(t.getTablePosition().getRow())).setItemInput(sItemInput);
 			int itableIndex = t.getTablePosition().getRow();
-			Double dItemInput = Double.parseDouble(sItemInput);
+			Double dItemInput;
+			try
+				{
+				dItemInput = Double.parseDouble(sItemInput);
+				}
+			catch (NumberFormatException ex)
+				{
+				((CMvAudioMixerLineVolumes) t.getRowValue()).setItemInput(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetLineVolume(itableIndex)));
+				t.getTableView().refresh();
+				refreshLater();
+				return;
+				}
 			
 			m_outputStreamSettings.m_audioOutputStreamSettings.m_adLineVolume[itableIndex] = dItemInput;
 			CMvHresult hr = CMvOutputStreamModel.setOutputStreamSettings(m_ID,m_outputStreamSettings);
@@ -708,7 +746,18 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 			String sItemStream = t.getNewValue();
 			((CMvAudioMixerAuxVolumes) t.getTableView().getItems().get(t.getTablePosition().getRow())).setItemStream(sItemStream);
 			int itableIndex = t.getTablePosition().getRow();
-			Double dItemStream = Double.parseDouble(sItemStream);
+			Double dItemStream;
+			try
+				{
+				dItemStream = Double.parseDouble(sItemStream);
+				}
+			catch (NumberFormatException ex)
+				{
+				((CMvAudioMixerAuxVolumes) t.getRowValue()).setItemStream(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetAuxVolume(itableIndex)));
+				t.getTableView().refresh();
+				refreshLater();
+				return;
+				}
 			
 			m_outputStreamSettings.m_audioOutputStreamSettings.m_adAuxVolume[itableIndex] = dItemStream;
 			CMvHresult hr = CMvOutputStreamModel.setOutputStreamSettings(m_ID,m_outputStreamSettings);
