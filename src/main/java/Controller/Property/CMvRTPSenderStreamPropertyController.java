@@ -267,10 +267,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
             // change one field, write the settings back, then reapply the captured SDP. The SDP is
             // reapplied only if the settings write succeeded.
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_iSurfaceFormat = iSurfaceFormat;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -291,10 +293,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_strNetworkInterfaceIPAddress = strNetworkAddress;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -315,10 +319,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_strRemoteIPAddress = strRemoteAddress;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -341,10 +347,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_iSourcePort = iSourcePort;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -365,10 +373,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_iDestinationPort = iDestinationPort;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -390,10 +400,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
             
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_iIPProtocol = iIPProtocol;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -414,10 +426,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_iMTU = iMTU;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
@@ -438,10 +452,12 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
             
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
-            String strSdpData = CMvRTPSenderStreamModel.getSDPData(m_ID, ohr);                                
+            String strSdpData = ohr.DidSucceed() ? CMvRTPSenderStreamModel.getSDPData(m_ID, ohr) : "";
             
             m_oRTPSenderSettings.m_iTTL = iTTL;
-            ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            if(ohr.DidSucceed()) {
+                ohr = CMvRTPSenderStreamModel.setRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
+            }
             if(ohr.DidSucceed()) {
                 ohr = CMvRTPSenderStreamModel.setSDPData(m_ID, strSdpData);
             }
