@@ -405,12 +405,13 @@ public class CMvSDIOutPropertyController extends CMvPropertyController implement
         //Horizontal Fine Delay
         m_oHorFineDelayScroll.setOrientation(Orientation.VERTICAL);
         // The bar is vertical and stores the negated delay, so the range of -256 to 256 gives a
-        // fine delay from 256 down to -256. Unlike the frame delay bars, this listener does not
-        // check m_bIsRefreshing.
+        // fine delay from 256 down to -256. Like the frame delay bars, this listener checks
+        // m_bIsRefreshing.
         m_oHorFineDelayScroll.setMin(-256);
         m_oHorFineDelayScroll.setMax(256);
         m_oHorFineDelayScroll.valueProperty().addListener(new ChangeListener<Number>() {
             public void changed(ObservableValue<? extends Number> ov, Number old_val, Number new_val) {
+                if (m_bIsRefreshing) return;
                 // The bar holds the negated delay, so the text and model get the value with its
                 // sign flipped back, truncated to an int.
                 int newval = -new_val.intValue();
@@ -430,6 +431,7 @@ public class CMvSDIOutPropertyController extends CMvPropertyController implement
         m_oHorAlphaDelayScroll.setMax(256);
         m_oHorAlphaDelayScroll.valueProperty().addListener(new ChangeListener<Number>() {
             public void changed(ObservableValue<? extends Number> ov, Number old_val, Number new_val) {
+                if (m_bIsRefreshing) return;
                 int newval = -new_val.intValue();
                 m_oHorAlphaDelay.setText(Integer.toString(newval));
                 m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_dAlphaLineBufferHorizontalDelay = newval;
