@@ -227,8 +227,11 @@ public class CMvSdiIpInPropertyController extends CMvPropertyController implemen
         // The cast keeps the low 16 bits, the inverse of the mask in _refreshConnectorSettings(),
         // so 50000 is stored as -15536. The text listeners allow only digits up to 65535, which
         // fits in 16 bits.
-        m_sdiIpInputConnectorSettings.iDistantUdpPort = (short)Integer.parseInt( m_distantUdpPort.getText() );
-        m_sdiIpInputConnectorSettings.iLocalUdpPort = (short)Integer.parseInt( m_localUdpPort.getText() );
+        // An empty field keeps the stored port, and the refresh that follows shows it again.
+        if( ! m_distantUdpPort.getText().isEmpty() )
+            m_sdiIpInputConnectorSettings.iDistantUdpPort = (short)Integer.parseInt( m_distantUdpPort.getText() );
+        if( ! m_localUdpPort.getText().isEmpty() )
+            m_sdiIpInputConnectorSettings.iLocalUdpPort = (short)Integer.parseInt( m_localUdpPort.getText() );
     }
     
     private void _setSettings()
@@ -286,7 +289,7 @@ public class CMvSdiIpInPropertyController extends CMvPropertyController implemen
                 // Accepts only digits with a value up to 65535. The empty string passes so the
                 // field can be cleared while typing. A rejected edit restores the previous text,
                 // which fires this listener again with a value that passes.
-                if( ( ! newValue.matches("\\d*") ) || 
+                if( ( ! newValue.matches("0*\\d{0,5}") ) || 
                      ( ! newValue.isEmpty() && Integer.parseInt( newValue ) > MAX_PORT_VALUE )  )   
                 {
                     m_localUdpPort.setText( oldValue );
@@ -318,7 +321,7 @@ public class CMvSdiIpInPropertyController extends CMvPropertyController implemen
             public void changed(ObservableValue<? extends String> ov, String oldValue, String newValue) 
             {
                 // Same rule as the local port field.
-                if( (! newValue.matches("\\d*")) || 
+                if( (! newValue.matches("0*\\d{0,5}")) || 
                      (! newValue.isEmpty() && Integer.parseInt(newValue) > MAX_PORT_VALUE)  )   
                 {
                     m_distantUdpPort.setText( oldValue );
