@@ -317,18 +317,20 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
 	
 	private void _initializeGeneralSettingsListeners()
 	{
-		// This listener does not check m_bIsRefreshing, so it also runs during refresh. There it
-		// replaces the fine-delay text with the integer part of the negated scroll value. Only the
-		// guard inside _setSettings stops that from being written back.
+		// This listener checks m_bIsRefreshing, so during refresh it leaves the fine-delay text
+		// and the local copy as they were filled.
 		m_oHorFineDelayScroll.valueProperty().addListener(
 				new ChangeListener<Number>()
 				{
 					public void changed(ObservableValue<? extends Number> ov, Number old_val, Number new_val)
 					{
-						int newval =-new_val.intValue();
-						m_oHorFineDelay.setText(Integer.toString(newval));
-						m_SdiIpOutputConnectorSettings.m_dLineBufferHorizontalDelay = newval;
-						_setSettings();
+						if (!m_bIsRefreshing)
+						{
+							int newval =-new_val.intValue();
+							m_oHorFineDelay.setText(Integer.toString(newval));
+							m_SdiIpOutputConnectorSettings.m_dLineBufferHorizontalDelay = newval;
+							_setSettings();
+						}
 					}
 				});
 		
@@ -394,7 +396,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
 					}
 				});
 		
-		// Like the fine-delay listener, this has no m_bIsRefreshing check and logs every change,
+		// This listener has no m_bIsRefreshing check and logs every change,
 		// refreshes included.
 		m_oVerFrameDelayScroll.valueProperty().addListener(
 				new ChangeListener<Number>()
@@ -433,7 +435,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
                 @Override
                 public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldValue, Boolean newValue) 
                 {
-                     if(oldValue && !m_bIsRefreshing)
+                     if(oldValue && !m_bIsRefreshing && !m_txtFldLocalUDP.getText().isEmpty())
                      {
                          // The (short) cast keeps the low 16 bits, so 65535 is stored as -1 and
                          // shown as 65535 again by the mask in _fillSdiIpFlow.
@@ -467,7 +469,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
                 @Override
                 public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldValue, Boolean newValue) 
                 {
-                     if(oldValue && !m_bIsRefreshing)
+                     if(oldValue && !m_bIsRefreshing && !m_txtFldDistantUDP.getText().isEmpty())
                      {
                          m_SdiIpOutputConnectorSettings.m_uint16DistantUDPport = (short) Integer.parseInt(m_txtFldDistantUDP.getText());
                          _setSettings();
@@ -497,7 +499,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
                 @Override
                 public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldValue, Boolean newValue) 
                 {
-                     if(oldValue  && !m_bIsRefreshing)
+                     if(oldValue  && !m_bIsRefreshing && !m_txtFldRtpSynchSource.getText().isEmpty())
                      {
                          m_SdiIpOutputConnectorSettings.m_uint32RTPSyncSourceIdentifier = 
                              (int)Long.parseLong(m_txtFldRtpSynchSource.getText());
@@ -527,7 +529,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
                 @Override
                 public void changed(ObservableValue<? extends Boolean> arg0, Boolean oldValue, Boolean newValue) 
                 {
-                     if(oldValue && !m_bIsRefreshing)
+                     if(oldValue && !m_bIsRefreshing && !m_txtFldTypeOfServiceDSCP.getText().isEmpty())
                      {
                          m_SdiIpOutputConnectorSettings.m_uint32TypeOfServiceDSCP =(int)Long.parseLong(m_txtFldTypeOfServiceDSCP.getText());
                          _setSettings();
@@ -556,7 +558,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
                 @Override
                 public void changed(ObservableValue<? extends Boolean> arg0,
                     Boolean oldValue, Boolean newValue) {
-                     if(oldValue && !m_bIsRefreshing)
+                     if(oldValue && !m_bIsRefreshing && !m_txtFldTypeOfServiceECN.getText().isEmpty())
                      {
                          m_SdiIpOutputConnectorSettings.m_uint32TypeOfServiceECN =(int)Long.parseLong(m_txtFldTypeOfServiceECN.getText());
                          _setSettings();
@@ -584,7 +586,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
             new ChangeListener<Boolean>() {
                 @Override
                 public void changed(ObservableValue<? extends Boolean> arg0,Boolean oldValue, Boolean newValue) {
-                    if(oldValue && !m_bIsRefreshing)
+                    if(oldValue && !m_bIsRefreshing && !m_txtFldTimeToLive.getText().isEmpty())
                     {
                         m_SdiIpOutputConnectorSettings.m_uint32TimeToLiveInSeconds =(int)Long.parseLong(m_txtFldTimeToLive.getText());
                         _setSettings();
@@ -704,8 +706,9 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
     {  
         // Empty text is accepted, so a field can be cleared while typing. Any non-digit or a value
         // above maxValue puts back the previous text and beeps. That setText fires this listener
-        // again with the old text, which passes.
-        if (!newValue.isEmpty() && (!newValue.matches("\\d*")||Long.parseLong(newValue)>maxValue)) {
+        // again with the old text, which passes. Past 18 significant digits the text is refused
+        // before parseLong could overflow.
+        if (!newValue.isEmpty() && (!newValue.matches("0*\\d{0,18}")||Long.parseLong(newValue)>maxValue)) {
             currentTxtFld.setText(oldValue);
            Toolkit.getDefaultToolkit().beep();
         }
