@@ -99,7 +99,17 @@ public class CMvTransferStreamPropertyController extends CMvPropertyController i
 		if (!m_bRefreshing)
 		{
 			// The delay is handled as a whole number of frames.
-			long lAdvancedDelay = Long.valueOf(m_oDelayTextField.getText());
+			long lAdvancedDelay;
+			try
+			{
+				lAdvancedDelay = Long.valueOf(m_oDelayTextField.getText());
+			}
+			catch (NumberFormatException ex)
+			{
+				CMvApplication.m_MainController.logMessage(ex.toString());
+				refreshLater();
+				return;
+			}
 			CMvHresult hr = CMvTransferStreamModel.setAdvancedDelayInFrames(m_ID, lAdvancedDelay);
 			if (!hr.DidSucceed())
 			{
