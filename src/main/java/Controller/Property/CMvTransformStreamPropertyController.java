@@ -435,6 +435,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             // typed on a width-1920 slider leaves the slider at 1920.
             int ival = Integer.valueOf(m_sourceLeft.getText());
             m_SrcLeftSlider.setValue(ival);
+            m_sourceLeft.setText(Integer.toString((int) m_SrcLeftSlider.getValue()));
             _updateSourceRectangle();
         }
     }
@@ -444,6 +445,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_sourceRight.getText());
             m_SrcRightSlider.setValue(ival);
+            m_sourceRight.setText(Integer.toString((int) m_SrcRightSlider.getValue()));
             _updateSourceRectangle();
         }
     }
@@ -454,6 +456,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_sourceTop.getText());
             m_SrcTopSlider.setValue(ival);
+            m_sourceTop.setText(Integer.toString((int) m_SrcTopSlider.getValue()));
             _updateSourceRectangle();
         }
 
@@ -464,6 +467,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_sourceBottom.getText());
             m_SrcBottomSlider.setValue(ival);
+            m_sourceBottom.setText(Integer.toString((int) m_SrcBottomSlider.getValue()));
             _updateSourceRectangle();
         }
     }
@@ -511,6 +515,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_destLeft.getText());
             m_DestLeftSlider.setValue(ival);
+            m_destLeft.setText(Integer.toString((int) m_DestLeftSlider.getValue()));
             _updateDestRectangle();
         }
     }
@@ -520,6 +525,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_destRight.getText());
             m_DestRightSlider.setValue(ival);
+            m_destRight.setText(Integer.toString((int) m_DestRightSlider.getValue()));
             _updateDestRectangle();
         }
     }
@@ -530,6 +536,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_destTop.getText());
             m_DestTopSlider.setValue(ival);
+            m_destTop.setText(Integer.toString((int) m_DestTopSlider.getValue()));
             _updateDestRectangle();
         }
 
@@ -540,6 +547,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         if(!m_bRefreshing) {
             int ival = Integer.valueOf(m_destBottom.getText());
             m_DestBottomSlider.setValue(ival);
+            m_destBottom.setText(Integer.toString((int) m_DestBottomSlider.getValue()));
             _updateDestRectangle();
         }
     }
@@ -690,8 +698,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
                 // Typed text is committed only when the field loses focus (newValue false).
                 // Gaining focus does nothing.
                 if (!newValue) {
-                    // Throws NumberFormatException if the field was left empty or non-numeric.
-                    int ival = Integer.valueOf(m_sourceTop.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_sourceTop.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_SrcTopSlider.getValue();
+                        m_sourceTop.setText(Integer.toString(ival));
+                    }
                     m_SrcTopSlider.setValue(ival);
                     _updateSourceRectangle(); }
             }
@@ -709,7 +723,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_sourceBottom.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_sourceBottom.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_SrcBottomSlider.getValue();
+                        m_sourceBottom.setText(Integer.toString(ival));
+                    }
                     m_SrcBottomSlider.setValue(ival);
                     _updateSourceRectangle();
                 }
@@ -728,7 +749,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_sourceLeft.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_sourceLeft.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_SrcLeftSlider.getValue();
+                        m_sourceLeft.setText(Integer.toString(ival));
+                    }
                     m_SrcLeftSlider.setValue(ival);
                     _updateSourceRectangle();
                 }
@@ -747,7 +775,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_sourceRight.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_sourceRight.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_SrcRightSlider.getValue();
+                        m_sourceRight.setText(Integer.toString(ival));
+                    }
                     m_SrcRightSlider.setValue(ival);
                     _updateSourceRectangle();
                 }
@@ -772,7 +807,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
                 // Commits the typed destination edge on focus loss, with the same parse and range
                 // behaviour as the source fields.
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_destTop.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_destTop.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_DestTopSlider.getValue();
+                        m_destTop.setText(Integer.toString(ival));
+                    }
                     m_DestTopSlider.setValue(ival);
                     _updateDestRectangle();
                 }
@@ -791,7 +833,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_destBottom.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_destBottom.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_DestBottomSlider.getValue();
+                        m_destBottom.setText(Integer.toString(ival));
+                    }
                     m_DestBottomSlider.setValue(ival);
                     _updateDestRectangle();
                 }
@@ -810,7 +859,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_destLeft.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_destLeft.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_DestLeftSlider.getValue();
+                        m_destLeft.setText(Integer.toString(ival));
+                    }
                     m_DestLeftSlider.setValue(ival);
                     _updateDestRectangle();
 
@@ -830,7 +886,14 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    int ival = Integer.valueOf(m_destRight.getText());
+                    // A field left empty or non-numeric is restored from the slider value.
+                    int ival;
+                    try {
+                        ival = Integer.valueOf(m_destRight.getText());
+                    } catch (NumberFormatException ex) {
+                        ival = (int) m_DestRightSlider.getValue();
+                        m_destRight.setText(Integer.toString(ival));
+                    }
                     m_DestRightSlider.setValue(ival);
                     _updateDestRectangle();
                 }
