@@ -99,6 +99,9 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         checkProperty("m_CaptureVanc", true);
         checkProperty("m_TDIR", true);
         enterProperty("m_EndOfDisk", "250");
+        // Text that is not a whole number puts the held value back.
+        enterProperty("m_EndOfDisk", "1.5");
+        assertText("250", property("m_EndOfDisk"));
         File renamed = new File(file.getParent(), "renamed-" + file.getName());
         // Browse starts from the field's path, which has no backslash here.
         pickFile(() -> click(s_stage, "Browse..."), "Writer stream filename selection", renamed);

@@ -203,8 +203,16 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 		long oldSetting = m_writerSettings.m_lReserveSpaceForEndOfDiskCheck;
 		String strValue = m_EndOfDisk.getText();
 		// The field is in megabytes while the stream stores bytes, e.g. "500" becomes 500 * 1024 *
-		// 1024 = 524288000.
-		m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(strValue)*1024*1024;
+		// 1024 = 524288000. An empty field means no reserved space.
+		try
+		{
+			m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = strValue.isEmpty() ? 0 : Long.valueOf(strValue)*1024*1024;
+		}
+		catch (NumberFormatException e)
+		{
+			m_EndOfDisk.setText(String.valueOf(oldSetting/1024/1024));
+			return;
+		}
 		CMvHresult oHr = CMvWriterStreamModel.setWriterStreamSettings(m_ID, m_writerSettings);
 		if(!oHr.DidSucceed())
 		{
@@ -279,7 +287,10 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
         if (m_writerSettings.m_bTDIR == false)
         	m_refFilenameText.setDisable(true);
         else
+        {
+        	m_refFilenameText.setDisable(false);
         	m_refFilenameText.setText(m_writerSettings.m_strReferenceFilename);
+        }
         
     	
         m_filenameTextField.setText(m_writerSettings.m_strFilename);
@@ -338,11 +349,14 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 	    m_CaptureVideo.setDisable(isDisable);
 	    // Codec combo boxes and buttons stay disabled whenever their capture box is unchecked,
 	    // whatever the recording state.
+	    CMvCodecInfo oVideoCodec = m_comboboxVideoCodec.getSelectionModel().getSelectedItem();
+	    boolean bOthers = oVideoCodec != null && oVideoCodec.getClass() == CMvCodecInfoOthers.class;
+	    boolean bHasDialog = oVideoCodec != null && oVideoCodec.hasRequestDialog() && !bOthers;
 	    m_comboboxVideoCodec.setDisable(m_CaptureVideo.isSelected()?isDisable:true);
-	    m_buttonVideoCodec.setDisable(m_CaptureVideo.isSelected()?isDisable:true);
+	    m_buttonVideoCodec.setDisable(m_CaptureVideo.isSelected() && bHasDialog?isDisable:true);
 	    m_CaptureAudio.setDisable(isDisable);
-	    m_comboboxAudioCodec.setDisable(m_CaptureAudio.isSelected()?isDisable:true);
-	    m_buttonAudioCodec.setDisable(m_CaptureAudio.isSelected()?isDisable:true);
+	    m_comboboxAudioCodec.setDisable(m_CaptureAudio.isSelected() && !bOthers?isDisable:true);
+	    m_buttonAudioCodec.setDisable(m_CaptureAudio.isSelected() && !bOthers?isDisable:true);
 	    m_CaptureVanc.setDisable(isDisable);
 	    m_TDIR.setDisable(isDisable);
 	    m_EndOfDisk.setDisable(isDisable);
@@ -432,7 +446,15 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 				 {
 					long oldSetting = m_writerSettings.m_lReserveSpaceForEndOfDiskCheck;
 					String strValue = m_EndOfDisk.getText();
-					m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(strValue)*1024*1024;
+					try
+					{
+						m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = strValue.isEmpty() ? 0 : Long.valueOf(strValue)*1024*1024;
+					}
+					catch (NumberFormatException e)
+					{
+						m_EndOfDisk.setText(String.valueOf(oldSetting/1024/1024));
+						return;
+					}
 					CMvHresult oHr = CMvWriterStreamModel.setWriterStreamSettings(m_ID, m_writerSettings);
 					if(!oHr.DidSucceed())
 					{
@@ -622,17 +644,16 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 	{
 		m_writerSettings.m_bRecordVideo = m_CaptureVideo.isSelected();	
 		CMvCodecInfo selectedVideoCodec = m_comboboxVideoCodec.getSelectionModel().getSelectedItem();
-		// Default options are taken from the node settings held in m_writerSettings as they are
-		// before GetNodeDescription() below refills them.
-		Object videoCodecOptions = selectedVideoCodec.getDefaultCodecOptions(m_writerSettings.m_oNodeVideoSettings, m_writerSettings.m_oNodeAudioSettings);
-		
-		CMvCodecInfo selectedAudioCodec = m_comboboxAudioCodec.getSelectionModel().getSelectedItem();
-		Object audioCodecOptions = selectedAudioCodec.getDefaultCodecOptions(m_writerSettings.m_oNodeVideoSettings, m_writerSettings.m_oNodeAudioSettings);
-		
+		// Default options are taken from the node settings held in m_writerSettings once
+		// GetNodeDescription() has refilled them from the input node.
 		CMvNodeModel.GetNodeDescription(m_writerSettings.m_oInputNodeID, 
 				m_writerSettings.m_oNodeVideoSettings, 
 				m_writerSettings.m_oNodeAudioSettings, 
 				m_writerSettings.m_oNodeVancSettings);
+		Object videoCodecOptions = selectedVideoCodec.getDefaultCodecOptions(m_writerSettings.m_oNodeVideoSettings, m_writerSettings.m_oNodeAudioSettings);
+		
+		CMvCodecInfo selectedAudioCodec = m_comboboxAudioCodec.getSelectionModel().getSelectedItem();
+		Object audioCodecOptions = selectedAudioCodec.getDefaultCodecOptions(m_writerSettings.m_oNodeVideoSettings, m_writerSettings.m_oNodeAudioSettings);
 		
 		if (m_writerSettings.m_bRecordVideo && selectedVideoCodec.getClass() != CMvCodecInfoOthers.class)
 			selectedVideoCodec.fillSettingsFromUserOptions(m_writerSettings.m_oNodeVideoSettings.m_oResInfo, m_writerSettings.m_oNodeVideoSettings.m_oResInfo, videoCodecOptions, oVideoCodecSettingID);
@@ -648,7 +669,16 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 		if (m_EndOfDisk.getText().equals(""))
 			m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = 0;
 		else
-			m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(m_EndOfDisk.getText())*1024*1024;
+		{
+			try
+			{
+				m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = Long.valueOf(m_EndOfDisk.getText())*1024*1024;
+			}
+			catch (NumberFormatException e)
+			{
+				// A value that is not a whole number keeps the reserved space already held.
+			}
+		}
 
 		if(m_writerSettings.m_bRecordAudio && selectedAudioCodec.getClass() != CMvCodecInfoOthers.class)
 			selectedAudioCodec.fillSettingsFromUserOptions(m_writerSettings.m_oNodeVideoSettings.m_oResInfo, m_writerSettings.m_oNodeVideoSettings.m_oResInfo, audioCodecOptions, oAudioCodecSettingID);
