@@ -313,7 +313,7 @@ public class CMvTransportReaderController extends CMvTransportController impleme
           }
           else
           {
-            lValue = CMvReaderStreamModel.getMaxDuration( m_ReaderStreamID );
+            lValue = CMvReaderStreamModel.getMaxDuration( m_ReaderStreamID ) - 1;
           }
           m_Slider.setValue( lValue );
           // make sure it's not playing
