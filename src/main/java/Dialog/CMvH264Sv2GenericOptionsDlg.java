@@ -103,6 +103,9 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
         int iMaxDataRate = getMaxDataRateForProfileAndLevel(eSelectedProfile, eSelectedLevel);
         if(iMaxDataRate>0)
         {
+            boolean bWasInMbPerSecond = bSliderInMbPerSecond;
+            double dTargetValue = m_TargetBitrateSlider.getValue();
+            double dMaxValue = m_MaxBitrateSlider.getValue();
             if(iMaxDataRate>1000000)
             {
                 m_TargetBitrateSlider.setMax(iMaxDataRate/1000000.);
@@ -114,6 +117,15 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
                 m_TargetBitrateSlider.setMax(iMaxDataRate / 1000.0);
                 m_MaxBitrateSlider.setMax(iMaxDataRate / 1000.0);   
                 bSliderInMbPerSecond = false;
+            }
+            if(bWasInMbPerSecond != bSliderInMbPerSecond)
+            {
+                double dScale = bSliderInMbPerSecond ? 1 / 1000. : 1000.;
+                m_TargetBitrateSlider.setValue(dTargetValue * dScale);
+                m_MaxBitrateSlider.setValue(dMaxValue * dScale);
+                String sUnit = bSliderInMbPerSecond ? "Mb/s" : "Kb/s";
+                m_TargetBitrateLabel.setText(sUnit);
+                m_MaxBitrateLabel.setText(sUnit);
             }
         }     
     }
@@ -214,14 +226,22 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
      */
     public void onOkPressed(ActionEvent e)
     {
+        // Integer.valueOf and Double.valueOf throw NumberFormatException on empty or non-numeric
+        // text, before any setting is written.
+        int iGopPictureSize = Integer.valueOf(m_GopSizeText.getText());
+        int iIdrFrequency = Integer.valueOf(m_IDRFrequencyText.getText());
+        int iDistanceBetweenReferences = Integer.valueOf(m_DistBetweenRefText.getText());
+        int iQP = Integer.valueOf(m_QPText.getText());
+        int iNbSlices = Integer.valueOf(m_numSlicesText.getText());
+        double dCPBSizeInSeconds = Double.valueOf(m_CPBSizeInSecondsText.getText());
 
         m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_eLevel = m_LevelCombo.getSelectionModel().getSelectedItem();
         m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_eProfile = m_ProfileCombo.getSelectionModel().getSelectedItem();
         m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_eBitRateMode = m_BitRateModelCombo.getSelectionModel().getSelectedItem();
         m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_eEntropyCodingMode = m_EntropyCodingModeCombo.getSelectionModel().getSelectedItem();
-        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32GopPictureSize = Integer.valueOf(m_GopSizeText.getText());
-        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32IdrFrequency = Integer.valueOf(m_IDRFrequencyText.getText());
-        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32DistanceBetweenReferences = Integer.valueOf(m_DistBetweenRefText.getText());
+        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32GopPictureSize = iGopPictureSize;
+        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32IdrFrequency = iIdrFrequency;
+        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32DistanceBetweenReferences = iDistanceBetweenReferences;
         // Converts slider units back to bits/s, truncating. For example, 2.5 Mb/s becomes
         // 2,500,000 and 153.6 Kb/s becomes 153,600.
         if(bSliderInMbPerSecond)
@@ -236,12 +256,12 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
         }
         
         
-        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_i32QP = Integer.valueOf(m_QPText.getText());
-        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32NbSlices = Integer.valueOf(m_numSlicesText.getText());
+        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_i32QP = iQP;
+        m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32NbSlices = iNbSlices;
         
         // Needs the target rate assigned just above. Seconds times bits/s gives bits, so 1.5 s at
         // 2,000,000 bits/s gives 3,000,000.
-        double cpbSize =  Double.valueOf(m_CPBSizeInSecondsText.getText())*m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec;
+        double cpbSize =  dCPBSizeInSeconds*m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec;
         m_oCodecSettings.m_sH264Sv2GenericCompressionOptions.m_ui32CPBSizeInBits = (int)Math.round(cpbSize);
         
     }
@@ -388,9 +408,11 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
         m_numSlicesText.setText(Integer.toString(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32NbSlices));
         
         // CPB bits divided by target bits/s gives seconds. For example, 3,000,000 / 2,000,000
-        // shows as "1.5", since "#.##" drops trailing zeros. A zero target rate gives a non-finite
-        // ratio.
-        m_CPBSizeInSecondsText.setText(new DecimalFormat("#.##").format((double)(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32CPBSizeInBits / (double)in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec)));
+        // shows as "1.5", since "#.##" drops trailing zeros. A zero target rate shows 0.
+        if(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec != 0)
+            m_CPBSizeInSecondsText.setText(new DecimalFormat("#.##").format((double)(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32CPBSizeInBits / (double)in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec)));
+        else
+            m_CPBSizeInSecondsText.setText("0");
         
         // Applies the enable state for the initially selected bitrate model.
         onBitRateModelChanged(null);
