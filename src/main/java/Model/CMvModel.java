@@ -54,9 +54,9 @@ public class CMvModel
 			
 			
 		}
-		catch (Exception e)
+		catch (Exception | UnsatisfiedLinkError e)
 		{
-			// UnsatisfiedLinkError is an Error, not an Exception, so a failed load is not caught
+			// UnsatisfiedLinkError is an Error, not an Exception, so it is caught alongside
 			// here.
 			System.err.println("Cannot find " + strLibraryName + " in " + strApplicationFolder + ".");
 			System.exit(254);
@@ -106,8 +106,8 @@ public class CMvModel
 			{
 				m_cardConfig.add(GetCardConfiguration(i));
 			}
-			// Needs at least one card, otherwise get(0) throws IndexOutOfBoundsException.
-			m_CurrentCard = m_cardConfig.get(0);
+			// With no card, there is no current card.
+			m_CurrentCard = m_cardConfig.isEmpty() ? null : m_cardConfig.get(0);
 			m_SystemBackend = GetSystemBackend();
 		}
 		return hr;
