@@ -96,7 +96,7 @@ public class CMvAudioPairStatus {
         
         public int toInt()
         {
-            return Integer.getInteger(this.toString());
+            return Integer.parseInt(this.toString().replace(" bits", ""));
         }
 
         @Override
