@@ -150,6 +150,7 @@ public class CMvCodecSettingsAVC implements Serializable
 		if ((in_value & EMvVANCInformationType.keMvVANCInformationTypeUnknown.toInt()) != 0)
 			sDescription = sDescription.concat(", Unknown packets");
 
+		sDescription = sDescription.replace("Encode , ", "Encode ");
 		return sDescription;
 	}
 	
