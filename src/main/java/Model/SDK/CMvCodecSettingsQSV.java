@@ -107,7 +107,7 @@ public class CMvCodecSettingsQSV implements Serializable
 		if ((in_value & EMvVANCInformationType.keMvVANCInformationTypeUnknown.toInt()) != 0)
 			sDescription = sDescription.concat(", Unknown packets");
 
-		return sDescription;
+		return sDescription.replace("\nEncode , ", "\nEncode ");
 	}
 	
 	public String getTargetUsage() {
