@@ -110,7 +110,7 @@ public class CMvLiveWindowSettings
 			case keMvNodeContentAudioVanc:
 				return 5;
 			case keMvNodeContentVideoAudioVanc:
-				return 7;
+				return 6;
 			default:
 				return 0;
 		}
