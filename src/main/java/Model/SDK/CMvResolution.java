@@ -274,13 +274,14 @@ public class CMvResolution  implements Serializable {
 
     public CMvResolution(String in_StrResolution)
     {
+        this();
         
         // Splitting on single spaces, "1080p @ 29.97 fps" gives "1080p", "@", "29.97", "fps". The
         // first token selects the size and the third the rate, which is the layout toString
         // produces.
         String []astrResolution = in_StrResolution.split(" ");
-        String strResolutionSize = null;
-        String strFrameRate = null;
+        String strResolutionSize = "";
+        String strFrameRate = "";
         if(astrResolution.length >= 3) {
           strResolutionSize = astrResolution[0];
           strFrameRate = astrResolution[2];
