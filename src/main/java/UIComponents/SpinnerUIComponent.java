@@ -142,10 +142,17 @@ public class SpinnerUIComponent extends HBox		//TODO: MOUSECLICK ON SPINNER && M
 		    		else
 		    		{
 		    			//Check if value is larger then lMax value or lower then lMin value
-		    			if(newValue.equals("-") == false && (Long.parseLong(newValue) > lMax || Long.parseLong(newValue) < lMin))
-			    		{
-			    			m_TextField.setText(oldValue);	//Send old value back
-			    		}
+		    			try
+		    			{
+		    				if(newValue.equals("-") == false && (Long.parseLong(newValue) > lMax || Long.parseLong(newValue) < lMin))
+				    		{
+				    			m_TextField.setText(oldValue);	//Send old value back
+				    		}
+		    			}
+		    			catch(NumberFormatException e)
+		    			{
+		    				m_TextField.setText(oldValue);	//Value does not fit in a long, send old value back
+		    			}
 		    		}	
 		    	}
 			}
@@ -225,6 +232,10 @@ public class SpinnerUIComponent extends HBox		//TODO: MOUSECLICK ON SPINNER && M
     private void increment()		//Method to increment the spinners value
     {  	
     	//Get current value und, if not lMax, increment it
+    	if(!m_TextField.getText().matches("[-]?\\d+"))
+    	{
+    		return;
+    	}
     	long value = Long.parseLong(m_TextField.getText());
     	if(value < lMax)
     	{
@@ -238,6 +249,10 @@ public class SpinnerUIComponent extends HBox		//TODO: MOUSECLICK ON SPINNER && M
     private void decrement()		//Method to decrement the spinners value
     {       	
     	//Get current value und, if not lMin, decrement it
+    	if(!m_TextField.getText().matches("[-]?\\d+"))
+    	{
+    		return;
+    	}
     	long value = Long.parseLong(m_TextField.getText());
     	if(value > lMin)
     	{
