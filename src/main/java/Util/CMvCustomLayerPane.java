@@ -140,6 +140,7 @@ public class CMvCustomLayerPane extends TitledPane
         m_sliderYPos.setValue(m_oMixerStreamNodeSettings.m_fNodePositionY);
 
         m_xPosSpinner.setValues(-m_oMixerStreamNodeSettings.m_iResolutionWidth, m_oMixerStreamNodeSettings.m_iResolutionWidth, (long) m_oMixerStreamNodeSettings.m_fNodePositionX);
+        m_yPosSpinner.setValues(-m_oMixerStreamNodeSettings.m_iResolutionHeight, m_oMixerStreamNodeSettings.m_iResolutionHeight, (long) m_oMixerStreamNodeSettings.m_fNodePositionY);
 
         m_bRefreshing = false;
     }
@@ -150,10 +151,19 @@ public class CMvCustomLayerPane extends TitledPane
     {
         if(!m_bRefreshing)
         {
-            // Non-numeric text throws NumberFormatException and nothing is sent. Setting the
-            // slider fires its listener when the value changes, which sends too, so the call below
-            // repeats it.
-            m_oMixerStreamNodeSettings.m_dNodeTransparency = Double.valueOf(m_TranspTextField.getText());
+            // Non-numeric text is logged, nothing is sent and a refresh restores the field. Setting
+            // the slider fires its listener when the value changes, which sends too, so the call
+            // below repeats it.
+            try
+            {
+                m_oMixerStreamNodeSettings.m_dNodeTransparency = Double.valueOf(m_TranspTextField.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                CMvApplication.m_MainController.logMessage(e.toString());
+                refreshLater();
+                return;
+            }
             m_sliderTransp.setValue(m_oMixerStreamNodeSettings.m_dNodeTransparency);
             _updateBackendSettings();
         }
@@ -165,9 +175,18 @@ public class CMvCustomLayerPane extends TitledPane
     {
         if(!m_bRefreshing)
         {
-            // The delay is in nanoseconds. Empty or non-integer text throws NumberFormatException
-            // before anything is sent.
-            m_oMixerStreamNodeSettings.m_ui64AdvancedDelayInNanoTime = Long.valueOf(m_AdvanceDelayTextField.getText());
+            // The delay is in nanoseconds. Empty or non-integer text is logged, nothing is sent and
+            // a refresh restores the field.
+            try
+            {
+                m_oMixerStreamNodeSettings.m_ui64AdvancedDelayInNanoTime = Long.valueOf(m_AdvanceDelayTextField.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                CMvApplication.m_MainController.logMessage(e.toString());
+                refreshLater();
+                return;
+            }
             _updateBackendSettings();
         }
     }
