@@ -1,6 +1,7 @@
 package Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javafx.fxml.FXMLLoader;
@@ -59,7 +60,10 @@ public class CMvFXMLLoader<C, R>
             fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
             fxmlLoader.setController(m_Controller);
 
-            m_Root = (R)fxmlLoader.load(location.openStream());
+            try (InputStream in = location.openStream())
+            {
+                m_Root = (R)fxmlLoader.load(in);
+            }
 
             //
             // If m_Controller was set, *the same* controller will be returned.
