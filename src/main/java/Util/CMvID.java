@@ -4,6 +4,10 @@ import java.io.Serializable;
 
 public class CMvID implements Serializable
 {
+    // The UID the class had before equals(Object) and hashCode were added, so IDs already stored
+    // in Preferences still load.
+    private static final long serialVersionUID = -6821603107937703616L;
+
     private long m_Id;
 
     public CMvID(long in_Id)
@@ -22,11 +26,23 @@ public class CMvID implements Serializable
     }
 
     /**
-     * This overloads equals(Object) rather than overriding it, so collections compare by identity.
+     * Compares by ID value; equals(Object) delegates to this, so collections compare by ID value.
      * A null argument throws.
      */
     public boolean equals(CMvID in_ID)
     {
         return in_ID.getID() == m_Id;
+    }
+
+    @Override
+    public boolean equals(Object in_Obj)
+    {
+        return in_Obj instanceof CMvID && equals((CMvID) in_Obj);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return (int) (m_Id ^ (m_Id >>> 32));
     }
 }
