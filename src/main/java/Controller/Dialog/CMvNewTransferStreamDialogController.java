@@ -95,9 +95,18 @@ public class CMvNewTransferStreamDialogController
     @FXML
     private void onOkPressed(ActionEvent event)
     {
-        // The response is set and the window closed before the controls are read. If Long.valueOf
-        // throws on the delay text, the settings after it stay unchanged while the dialog is
-        // already closed with OK.
+        // The delay text must parse as a long. For empty or non-numeric text the dialog stays
+        // open so the value can be corrected.
+        long lAdvancedDelay;
+        try
+        {
+            lAdvancedDelay = Long.valueOf(m_oAdvancedDelayTextField.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
+
         CMvDialog oParentDialog = (CMvDialog)m_oAnchorPane.getScene().getWindow();
         oParentDialog.SetResponse(CMvDialog.Response.OK);
         oParentDialog.close();
@@ -107,7 +116,7 @@ public class CMvNewTransferStreamDialogController
         m_oTransferStreamSettings.m_oInputNodeID = ((CMvNodeInfo)m_oInputNodeCombo.getSelectionModel().getSelectedItem()).getID();
         m_oTransferStreamSettings.m_oOutputNodeID = ((CMvNodeInfo)m_oOutputNodeCombo.getSelectionModel().getSelectedItem()).getID();
         m_oTransferStreamSettings.m_strName = m_oStreamNameTextField.getText();
-        m_oTransferStreamSettings.m_lAdvancedDelayInFrames = Long.valueOf(m_oAdvancedDelayTextField.getText());
+        m_oTransferStreamSettings.m_lAdvancedDelayInFrames = lAdvancedDelay;
         m_oTransferStreamSettings.m_eNodeContentToProcess = m_oContentToProcessCombo.getSelectionModel().getSelectedItem();
         // Index 0 means card to host, matching initNodeComboBoxes, where index 0 lists card nodes
         // as input and host nodes as output.
