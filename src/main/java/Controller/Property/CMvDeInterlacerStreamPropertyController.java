@@ -98,10 +98,19 @@ public class CMvDeInterlacerStreamPropertyController extends CMvPropertyControll
     {
         if (!m_isRefreshing)
         {
-            // Integer.valueOf throws NumberFormatException on empty or non-numeric text, and
-            // nothing is sent then.
-            int iIncreaseMotionSensitivity = Integer.valueOf(m_IncreaseMotionSensitivityTextField.getText());
-            m_deInterlacerStreamSettings.m_ui32IncreaseMotionSensitivity = iIncreaseMotionSensitivity;
+            // Empty or non-numeric text is logged and nothing is sent. A refresh restores the
+            // field.
+            try
+            {
+                int iIncreaseMotionSensitivity = Integer.valueOf(m_IncreaseMotionSensitivityTextField.getText());
+                m_deInterlacerStreamSettings.m_ui32IncreaseMotionSensitivity = iIncreaseMotionSensitivity;
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
             CMvHresult hr = CMvDeInterlacerStreamModel.setDeInterlacerStreamSettings(m_ID, m_deInterlacerStreamSettings);
             if (!hr.DidSucceed())
             {
@@ -117,8 +126,17 @@ public class CMvDeInterlacerStreamPropertyController extends CMvPropertyControll
         if (!m_isRefreshing)
         {
             // Same parsing rule as the motion sensitivity field.
-            int iDecreaseAntiAliasingEdgeSensitivity = Integer.valueOf(m_DecreaseAntiAliasingEdgeSensitivityTextField.getText());
-            m_deInterlacerStreamSettings.m_ui32DecreaseAntiAliasingEdgeSensitivity = iDecreaseAntiAliasingEdgeSensitivity;
+            try
+            {
+                int iDecreaseAntiAliasingEdgeSensitivity = Integer.valueOf(m_DecreaseAntiAliasingEdgeSensitivityTextField.getText());
+                m_deInterlacerStreamSettings.m_ui32DecreaseAntiAliasingEdgeSensitivity = iDecreaseAntiAliasingEdgeSensitivity;
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
             CMvHresult hr = CMvDeInterlacerStreamModel.setDeInterlacerStreamSettings(m_ID, m_deInterlacerStreamSettings);
             if (!hr.DidSucceed())
             {
@@ -196,10 +214,19 @@ public class CMvDeInterlacerStreamPropertyController extends CMvPropertyControll
             // The field holds a sample count at the input node's video resolution and is converted
             // to nanotime before storing. m_oNodeInputVideoSettings must already be filled by
             // refresh for the current input node.
-            long ui64AdvanceDelayInNanoTime = CMvTools.MvGetNanoTimeForSample(
-                        Long.valueOf(m_inputNodeAdvancedDelayInNanoTimeTextField.getText()),
-                        m_oNodeInputVideoSettings.m_oResInfo);
-            m_deInterlacerStreamSettings.m_ui64InputNodeAdvancedDelayInNanoTime = ui64AdvanceDelayInNanoTime;
+            try
+            {
+                long ui64AdvanceDelayInNanoTime = CMvTools.MvGetNanoTimeForSample(
+                            Long.valueOf(m_inputNodeAdvancedDelayInNanoTimeTextField.getText()),
+                            m_oNodeInputVideoSettings.m_oResInfo);
+                m_deInterlacerStreamSettings.m_ui64InputNodeAdvancedDelayInNanoTime = ui64AdvanceDelayInNanoTime;
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
             CMvHresult hr = CMvDeInterlacerStreamModel.setDeInterlacerStreamSettings(m_ID, m_deInterlacerStreamSettings);
             if (!hr.DidSucceed())
             {
