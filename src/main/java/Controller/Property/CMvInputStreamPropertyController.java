@@ -240,11 +240,20 @@ public class CMvInputStreamPropertyController extends CMvPropertyController impl
     {
         if (!m_isRefreshing)
         {
-            // TextField fires this on Enter. The text must parse as a double, or parseDouble
-            // throws NumberFormatException before anything is sent. refresh() writes values with
-            // six decimals, so 1.5 appears as 1.500000.
-            m_inputStreamSettings.m_videoInputStreamSettings.dBrightness =
-                    Double.parseDouble(m_brightnessTextField.getText());
+            // TextField fires this on Enter. Text that does not parse as a double is logged and
+            // nothing is sent. refresh() writes values with six decimals, so 1.5 appears as
+            // 1.500000.
+            try
+            {
+                m_inputStreamSettings.m_videoInputStreamSettings.dBrightness =
+                        Double.parseDouble(m_brightnessTextField.getText());
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
 
             CMvHresult hr = CMvInputStreamModel.setInputStreamSettings(m_ID, m_inputStreamSettings);
 
@@ -268,8 +277,17 @@ public class CMvInputStreamPropertyController extends CMvPropertyController impl
         {
             // The same parsing rule as brightness applies here. Only dLumaGain changes before the
             // whole object is resent.
-            m_inputStreamSettings.m_videoInputStreamSettings.dLumaGain =
-                    Double.parseDouble(m_lumaGainTextField.getText());
+            try
+            {
+                m_inputStreamSettings.m_videoInputStreamSettings.dLumaGain =
+                        Double.parseDouble(m_lumaGainTextField.getText());
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
 
             CMvHresult hr = CMvInputStreamModel.setInputStreamSettings(m_ID, m_inputStreamSettings);
 
@@ -292,8 +310,17 @@ public class CMvInputStreamPropertyController extends CMvPropertyController impl
         if (!m_isRefreshing)
         {
             // The same parsing rule as brightness applies. Only dHue changes.
-            m_inputStreamSettings.m_videoInputStreamSettings.dHue =
-                    Double.parseDouble(m_hueTextField.getText());
+            try
+            {
+                m_inputStreamSettings.m_videoInputStreamSettings.dHue =
+                        Double.parseDouble(m_hueTextField.getText());
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
 
             CMvHresult hr = CMvInputStreamModel.setInputStreamSettings(m_ID, m_inputStreamSettings);
 
@@ -316,8 +343,17 @@ public class CMvInputStreamPropertyController extends CMvPropertyController impl
         if (!m_isRefreshing)
         {
             // The same parsing rule as brightness applies. Only dSaturation changes.
-            m_inputStreamSettings.m_videoInputStreamSettings.dSaturation =
-                    Double.parseDouble(m_saturationTextField.getText());
+            try
+            {
+                m_inputStreamSettings.m_videoInputStreamSettings.dSaturation =
+                        Double.parseDouble(m_saturationTextField.getText());
+            }
+            catch (NumberFormatException ex)
+            {
+                CMvApplication.m_MainController.logMessage(ex.toString());
+                refreshLater();
+                return;
+            }
 
             CMvHresult hr = CMvInputStreamModel.setInputStreamSettings(m_ID, m_inputStreamSettings);
 
