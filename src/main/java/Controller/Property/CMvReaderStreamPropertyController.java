@@ -468,6 +468,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
                             m_Settings.m_oAudioInfo.get(0).m_lDuration = m_TDIRDuration;
                         }
                     }
+                    else
+                    {
+                        m_Settings.m_oAudioInfo.clear();
+                    }
                     
                 }
                 
