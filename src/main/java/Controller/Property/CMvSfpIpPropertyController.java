@@ -194,9 +194,14 @@ public class CMvSfpIpPropertyController extends CMvPropertyController implements
     m_settings.m_ipv4Address = m_IPv4Address.toInt();
     m_settings.m_bEnableVirtualLan = m_chBxEnableVirtualLan.isSelected();
     // The listeners limit the text to at most four digits, so parsing it cannot overflow an int.
-    m_settings.m_virtualLANTagPCP = converter.fromString(m_txtFldVirtualLanTagPCP.getText());
+    // An empty field keeps the stored value, and the refresh that follows shows it again.
+    if (!m_txtFldVirtualLanTagPCP.getText().isEmpty()) {
+      m_settings.m_virtualLANTagPCP = converter.fromString(m_txtFldVirtualLanTagPCP.getText());
+    }
     m_settings.m_bEnableVirtualLANTagDEI = m_chBxVirtualLanTagDEI.isSelected();
-    m_settings.m_virtualLanTagVID = converter.fromString(m_txtFldVirtualLanTagVID.getText());
+    if (!m_txtFldVirtualLanTagVID.getText().isEmpty()) {
+      m_settings.m_virtualLanTagVID = converter.fromString(m_txtFldVirtualLanTagVID.getText());
+    }
   }
 
   @Override
