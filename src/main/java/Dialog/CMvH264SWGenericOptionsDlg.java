@@ -104,6 +104,9 @@ public class CMvH264SWGenericOptionsDlg extends GridPane
     	
     	// A result of 0 leaves both slider maxima and the unit flag as they were.
     	if(iMaxDataRate > 0) {
+    		boolean bWasInMbPerSecond = bSliderInMbPerSecond;
+    		double dTargetValue = m_TargetBitrateSlider.getValue();
+    		double dMaxValue = m_MaxBitrateSlider.getValue();
     		
     		// Above 1,000,000 bits/s the sliders count in Mb/s, otherwise in Kb/s. For example,
     		// 15,000,000 gives a max of 15.0 Mb/s, 76,800 gives 76.8 Kb/s, and exactly 1,000,000
@@ -121,6 +124,14 @@ public class CMvH264SWGenericOptionsDlg extends GridPane
     			this.m_TargetBitrateSlider.setMax((double)iMaxDataRate/1000);
     			this.m_MaxBitrateSlider.setMax((double)iMaxDataRate/1000);
     			bSliderInMbPerSecond = false;
+    		}
+    		if(bWasInMbPerSecond != bSliderInMbPerSecond) {
+    			double dScale = bSliderInMbPerSecond ? 1/1000.0 : 1000.0;
+    			this.m_TargetBitrateSlider.setValue(dTargetValue * dScale);
+    			this.m_MaxBitrateSlider.setValue(dMaxValue * dScale);
+    			String sUnit = bSliderInMbPerSecond ? "Mb/s" : "Kb/s";
+    			this.m_TargetBitrateLabel.setText(sUnit);
+    			this.m_MaxBitrateLabel.setText(sUnit);
     		}
     	}
     }
@@ -257,14 +268,21 @@ public class CMvH264SWGenericOptionsDlg extends GridPane
     
     public void onOkPressed(ActionEvent e) 
     {
+        // Integer.valueOf throws NumberFormatException on empty or non-numeric text, before any
+        // setting is written.
+        int iGopPictureSize = Integer.valueOf(m_GopSizeText.getText());
+        int iIdrFrequency = Integer.valueOf(m_IDRFrequencyText.getText());
+        int iDistanceBetweenReferences = Integer.valueOf(m_DistBetweenRefText.getText());
+        int iQPI = Integer.valueOf(m_QPIText.getText());
+        int iQPB = Integer.valueOf(m_QPBText.getText());
+        int iQPP = Integer.valueOf(m_QPPText.getText());
+
         m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_eLevel = m_LevelCombo.getSelectionModel().getSelectedItem();
         m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_eProfile = m_ProfileCombo.getSelectionModel().getSelectedItem();
         m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_eBitRateMode = m_BitRateModelCombo.getSelectionModel().getSelectedItem();
-        // Integer.valueOf throws NumberFormatException on empty or non-numeric text. Fields
-        // assigned above are then already written, and those below stay unchanged.
-        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32GopPictureSize = Integer.valueOf(m_GopSizeText.getText());
-        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32IdrFrequency = Integer.valueOf(m_IDRFrequencyText.getText());
-        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32DistanceBetweenReferences = Integer.valueOf(m_DistBetweenRefText.getText());
+        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32GopPictureSize = iGopPictureSize;
+        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32IdrFrequency = iIdrFrequency;
+        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32DistanceBetweenReferences = iDistanceBetweenReferences;
         
         // Slider values are in the unit picked by UpdateMaxDataRate. For example, 2.5 in Mb/s
         // stores 2,500,000 and 2.5 in Kb/s stores 2,500. The cast drops any fraction of a bit.
@@ -280,9 +298,9 @@ public class CMvH264SWGenericOptionsDlg extends GridPane
         }
         
         // QP values are read even when the bit-rate mode is not constant quality.
-        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32QPI = Integer.valueOf(m_QPIText.getText());
-        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32QPB = Integer.valueOf(m_QPBText.getText());
-        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32QPP = Integer.valueOf(m_QPPText.getText());
+        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32QPI = iQPI;
+        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32QPB = iQPB;
+        m_oCodecSettings.m_sH264SWGenericCompressionOptions.m_ui32QPP = iQPP;
         
     }
     
