@@ -295,9 +295,9 @@ public class IPv4AddressUIComponent extends HBox
 	    	nextTxtFld.requestFocus();		
 		}
 
-		//If textfield is not empty AND value is not consisted of numbers only OR
+		//If textfield is not empty AND value is not up to 3 digits after leading zeros OR
 		// If value is consisted of numbers larger than 255
-		else if(newValue.isEmpty() == false && (!newValue.matches("\\d*") || (newValue.matches("\\d*") && Integer.parseInt(newValue) > 255)))
+		else if(newValue.isEmpty() == false && (!newValue.matches("0*\\d{0,3}") || (newValue.matches("\\d*") && Integer.parseInt(newValue) > 255)))
 		{   
 			//Send old value back to textfield
 			currentTxtFld.setText(oldValue);
