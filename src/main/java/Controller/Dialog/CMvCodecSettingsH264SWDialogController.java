@@ -120,8 +120,6 @@ public class CMvCodecSettingsH264SWDialogController {
     public void onOkPressed(ActionEvent e) {
 		
         CMvDialog oParentDialog = (CMvDialog)(m_oAnchorPane.getScene().getWindow());        
-        oParentDialog.SetResponse(CMvDialog.Response.OK);
-        oParentDialog.close();
 
         // Only the pane for the final preset commits its values. Panes opened for other presets
         // are discarded.
@@ -131,8 +129,17 @@ public class CMvCodecSettingsH264SWDialogController {
         	m_AVCUltraOptionsHbox.onOkPressed(e);
         if ((m_XAVCOptionsHbox != null) && (m_oCodecSettings.m_ePreset == EMvH264SWCodecPreset.keMvH264SWCodecPresetXAVC))
         	m_XAVCOptionsHbox.onOkPressed(e);
-        if ((m_GenericOptionsHbox != null) && (m_oCodecSettings.m_ePreset == EMvH264SWCodecPreset.keMvH264SWCodecPresetGeneric))
-        	m_GenericOptionsHbox.onOkPressed(e);
+        // A field of the generic pane that is not a number leaves its options untouched and the
+        // dialog open.
+        try {
+            if ((m_GenericOptionsHbox != null) && (m_oCodecSettings.m_ePreset == EMvH264SWCodecPreset.keMvH264SWCodecPresetGeneric))
+            	m_GenericOptionsHbox.onOkPressed(e);
+        } catch (NumberFormatException ex) {
+            return;
+        }
+
+        oParentDialog.SetResponse(CMvDialog.Response.OK);
+        oParentDialog.close();
     }
 
     public void onCancelPressed(ActionEvent e) {
