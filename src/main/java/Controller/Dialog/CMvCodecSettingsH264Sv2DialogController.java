@@ -166,8 +166,6 @@ public class CMvCodecSettingsH264Sv2DialogController {
     public void onOkPressed(ActionEvent e) {
 		
         CMvDialog oParentDialog = (CMvDialog)(m_oAnchorPane.getScene().getWindow());        
-        oParentDialog.SetResponse(CMvDialog.Response.OK);
-        oParentDialog.close();
 
         m_oCodecSettings.m_ePreset = m_oCodecPresetComboBox.getSelectionModel().getSelectedItem();
         // With no board selected, the hardware index and type keep their previous values.
@@ -177,12 +175,20 @@ public class CMvCodecSettingsH264Sv2DialogController {
         	m_oCodecSettings.m_iHardwareProfileType = m_oBoardComboBox.getSelectionModel().getSelectedItem().getCardProfile();
         }
         
-        // Only the pane for the final preset commits its values.
-        if (m_oCodecSettings.m_ePreset == EMvM264CompressionPreset.keMvM264CompressionPresetGeneric && m_H264Sv2GenericOptionsGridPane != null)
-        	m_H264Sv2GenericOptionsGridPane.onOkPressed(e);
+        // Only the pane for the final preset commits its values. A field of the generic pane that
+        // is not a number leaves its options untouched and the dialog open.
+        try {
+            if (m_oCodecSettings.m_ePreset == EMvM264CompressionPreset.keMvM264CompressionPresetGeneric && m_H264Sv2GenericOptionsGridPane != null)
+            	m_H264Sv2GenericOptionsGridPane.onOkPressed(e);
+        } catch (NumberFormatException ex) {
+            return;
+        }
         
         if ((m_XAVCOptionsHbox != null) && (m_oCodecSettings.m_ePreset == EMvM264CompressionPreset.keMvM264CompressionPresetXAVC))
         	m_XAVCOptionsHbox.onOkPressed(e);
+
+        oParentDialog.SetResponse(CMvDialog.Response.OK);
+        oParentDialog.close();
     }
 
     public void onCancelPressed(ActionEvent e) {
