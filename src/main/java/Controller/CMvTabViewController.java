@@ -1193,8 +1193,7 @@ public class CMvTabViewController implements Initializable {
      public Point GetNodePosition(CMvID in_itemID) {
         Node node = GetNodeByID(in_itemID);
         // The casts truncate toward zero, so a layout of 12.7 and -3.5 gives the point (12, -3).
-        Point point = new Point((int)node.getLayoutX(),(int)node.getLayoutY());
-        return point;
+        return new Point((int)node.getLayoutX(),(int)node.getLayoutY());
     }
      
      /**
@@ -1861,8 +1860,7 @@ public class CMvTabViewController implements Initializable {
 
 		if (e.getTarget() instanceof CMvConnector) {
 			if (!InConnectionMotion) {
-				CMvConnexion connexion = new CMvConnexion((AnchorPane) ((CMvConnector) e.getTarget()).getParent(), (CMvConnector) e.getTarget());
-				currentConnexion = connexion;
+				currentConnexion = new CMvConnexion((AnchorPane) ((CMvConnector) e.getTarget()).getParent(), (CMvConnector) e.getTarget());
 				m_Pane.getChildren().add(currentConnexion);
 				currentConnexion.toBack();
 				InConnectionMotion = true;
@@ -2390,20 +2388,20 @@ public class CMvTabViewController implements Initializable {
     {
         CMvConnectorInfo connectorInfo = in_oOutputStreamSettings.m_OutputParameters.m_alphaConnectorInfo[0];
 
-        CMvID videoId = connectorInfo.getCMvID();
+        CMvID alphaID = connectorInfo.getCMvID();
         // Matching uses the raw numeric ID, not CMvID.equals, so two distinct CMvID objects with
         // the same number count as the same connector.
         for (CMvConnectorInfo conInfo : m_SDIOutputAllocatedConnectors)
         {
-            if(conInfo.getCMvID().getID() == videoId.getID())
+            if(conInfo.getCMvID().getID() == alphaID.getID())
                 return null; //already added
         }
         CMvFXMLLoader<CMvItemController, Node> alphaLoader = null;
         // An ID of 0 means no alpha connector is assigned, so nothing is built and null is
         // returned.
-        if(videoId.getID() != 0)
+        if(alphaID.getID() != 0)
         {
-            switch (CMvSystemModel.GetConnectorType(videoId))
+            switch (CMvSystemModel.GetConnectorType(alphaID))
             {
 
                 case keMvConnectorTypeSdiIpOutput:
@@ -3268,9 +3266,9 @@ public class CMvTabViewController implements Initializable {
 		m_Pane.ResetNextPosition();
 		switch (in_eItem) {
 			case keNode:
-				CMvFXMLLoader<CMvNewNodeDialogController, Parent> dialogLoader1 = new CMvFXMLLoader<>();
-				dialogLoader1.loadFXML("/View/Dialog/NewNodeDialog.fxml");
-				CMvNewNodeDialogController oNewNodeDialogController = dialogLoader1
+				CMvFXMLLoader<CMvNewNodeDialogController, Parent> cardNodeDialogLoader = new CMvFXMLLoader<>();
+				cardNodeDialogLoader.loadFXML("/View/Dialog/NewNodeDialog.fxml");
+				CMvNewNodeDialogController oNewNodeDialogController = cardNodeDialogLoader
 						.getController();
 				oNewNodeDialogController.setTopologyController(m_TopologyController);
 				// Create settings
@@ -3291,13 +3289,13 @@ public class CMvTabViewController implements Initializable {
 					oNodeAudioSettings, oNodeVancSettings);
 				// The controller is stored as the root's user data so code holding only the root
 				// can reach it. Every dialog in this method follows the same pattern.
-				dialogLoader1.getRoot().setUserData(oNewNodeDialogController);
-				Scene newNodeDialogScene1 = new Scene(dialogLoader1.getRoot());
-				CMvDialog newNodeDialog1 = new CMvDialog(
+				cardNodeDialogLoader.getRoot().setUserData(oNewNodeDialogController);
+				Scene cardNodeDialogScene = new Scene(cardNodeDialogLoader.getRoot());
+				CMvDialog cardNodeDialog = new CMvDialog(
 					(Stage) m_Pane.getScene().getWindow());
-				newNodeDialog1.setTitle("New card node settings");
-				newNodeDialog1.setScene(newNodeDialogScene1);
-				Response response = newNodeDialog1.ShowDialog();
+				cardNodeDialog.setTitle("New card node settings");
+				cardNodeDialog.setScene(cardNodeDialogScene);
+				Response response = cardNodeDialog.ShowDialog();
 				// The name is checked after the dialog because the dialog received the settings
 				// object and the name is read back from it. A duplicate name silently drops the
 				// creation, with nothing logged here.
@@ -3326,38 +3324,38 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keHostNode:
-				CMvFXMLLoader<CMvNewNodeDialogController, Parent> dialogLoader2 = new CMvFXMLLoader<>();
-				dialogLoader2.loadFXML("/View/Dialog/NewNodeDialog.fxml");
-				CMvNewNodeDialogController oNewNodeDialogController2 = dialogLoader2
+				CMvFXMLLoader<CMvNewNodeDialogController, Parent> hostNodeDialogLoader = new CMvFXMLLoader<>();
+				hostNodeDialogLoader.loadFXML("/View/Dialog/NewNodeDialog.fxml");
+				CMvNewNodeDialogController oHostNodeDialogController = hostNodeDialogLoader
 						.getController();
-				oNewNodeDialogController2.setTopologyController(m_TopologyController);
+				oHostNodeDialogController.setTopologyController(m_TopologyController);
 				// Create settings
-				CMvNodeSettings oNodeSettings2 = new CMvNodeSettings(
+				CMvNodeSettings oHostNodeSettings = new CMvNodeSettings(
 						EMvNodeType.keMvNodeTypeHost);
-				oNodeSettings2.m_strName = _GetUniqueNodeName("Host Node ",
+				oHostNodeSettings.m_strName = _GetUniqueNodeName("Host Node ",
 						m_hostNodeList);
-				CMvNodeSettingsVideo oNodeVideoSettings2 = new CMvNodeSettingsVideo();
-				CMvNodeSettingsAudio oNodeAudioSettings2 = new CMvNodeSettingsAudio();
-				CMvNodeSettingsVanc oNodeVancSettings2 = new CMvNodeSettingsVanc();
-				oNewNodeDialogController2.SetSettings(oNodeSettings2,
-						oNodeVideoSettings2, oNodeAudioSettings2,
-						oNodeVancSettings2);
-				dialogLoader2.getRoot().setUserData(oNewNodeDialogController2);
-				Scene newNodeDialogScene2 = new Scene(dialogLoader2.getRoot());
-				CMvDialog newNodeDialog2 = new CMvDialog(
+				CMvNodeSettingsVideo oHostNodeVideoSettings = new CMvNodeSettingsVideo();
+				CMvNodeSettingsAudio oHostNodeAudioSettings = new CMvNodeSettingsAudio();
+				CMvNodeSettingsVanc oHostNodeVancSettings = new CMvNodeSettingsVanc();
+				oHostNodeDialogController.SetSettings(oHostNodeSettings,
+						oHostNodeVideoSettings, oHostNodeAudioSettings,
+						oHostNodeVancSettings);
+				hostNodeDialogLoader.getRoot().setUserData(oHostNodeDialogController);
+				Scene hostNodeDialogScene = new Scene(hostNodeDialogLoader.getRoot());
+				CMvDialog hostNodeDialog = new CMvDialog(
 						(Stage) m_Pane.getScene().getWindow());
-				newNodeDialog2.setTitle("New host node settings");
-				newNodeDialog2.setScene(newNodeDialogScene2);
-				Response response2 = newNodeDialog2.ShowDialog();
-				if (response2 == Response.OK
-						&& !_isNodeNameAlreadyExist(oNodeSettings2.m_strName)) {
+				hostNodeDialog.setTitle("New host node settings");
+				hostNodeDialog.setScene(hostNodeDialogScene);
+				Response hostNodeResponse = hostNodeDialog.ShowDialog();
+				if (hostNodeResponse == Response.OK
+						&& !_isNodeNameAlreadyExist(oHostNodeSettings.m_strName)) {
 					CMvID oNodeID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateNode(m_TopologyController.getID(),
-							oNodeSettings2, oNodeVideoSettings2,
-							oNodeAudioSettings2, oNodeVancSettings2, oNodeID);
+							oHostNodeSettings, oHostNodeVideoSettings,
+							oHostNodeAudioSettings, oHostNodeVancSettings, oNodeID);
 					if (oResult.DidSucceed()) {
 						CMvNodeInfo nodeInfo = new CMvNodeInfo(oNodeID,
-										oNodeSettings2.m_strName, m_TopologyController
+										oHostNodeSettings.m_strName, m_TopologyController
 												.getID());
 						fxmlLoader = _AddHostNode(nodeInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX,
@@ -3370,38 +3368,38 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keSharedHostNode:
-				CMvFXMLLoader<CMvNewNodeDialogController, Parent> dialogLoader3 = new CMvFXMLLoader<>();
-				dialogLoader3.loadFXML("/View/Dialog/NewNodeDialog.fxml");
-				CMvNewNodeDialogController oNewNodeDialogController3 = dialogLoader3
+				CMvFXMLLoader<CMvNewNodeDialogController, Parent> sharedNodeDialogLoader = new CMvFXMLLoader<>();
+				sharedNodeDialogLoader.loadFXML("/View/Dialog/NewNodeDialog.fxml");
+				CMvNewNodeDialogController oSharedNodeDialogController = sharedNodeDialogLoader
 						.getController();
-				oNewNodeDialogController3.setTopologyController(m_TopologyController);
+				oSharedNodeDialogController.setTopologyController(m_TopologyController);
 				// Create settings
-				CMvNodeSettings oNodeSettings3 = new CMvNodeSettings(
+				CMvNodeSettings oSharedNodeSettings = new CMvNodeSettings(
 						EMvNodeType.keMvNodeTypeSharedHost);
-				oNodeSettings3.m_strName = _GetUniqueNodeName("Shared Node ",
+				oSharedNodeSettings.m_strName = _GetUniqueNodeName("Shared Node ",
 						m_sharedNodeList);
-				CMvNodeSettingsVideo oNodeVideoSettings3 = new CMvNodeSettingsVideo();
-				CMvNodeSettingsAudio oNodeAudioSettings3 = new CMvNodeSettingsAudio();
-				CMvNodeSettingsVanc oNodeVancSettings3 = new CMvNodeSettingsVanc();
-				oNewNodeDialogController3.SetSettings(oNodeSettings3,
-						oNodeVideoSettings3, oNodeAudioSettings3,
-						oNodeVancSettings3);
-				dialogLoader3.getRoot().setUserData(oNewNodeDialogController3);
-				Scene newNodeDialogScene3 = new Scene(dialogLoader3.getRoot());
-				CMvDialog newNodeDialog3 = new CMvDialog(
+				CMvNodeSettingsVideo oSharedNodeVideoSettings = new CMvNodeSettingsVideo();
+				CMvNodeSettingsAudio oSharedNodeAudioSettings = new CMvNodeSettingsAudio();
+				CMvNodeSettingsVanc oSharedNodeVancSettings = new CMvNodeSettingsVanc();
+				oSharedNodeDialogController.SetSettings(oSharedNodeSettings,
+						oSharedNodeVideoSettings, oSharedNodeAudioSettings,
+						oSharedNodeVancSettings);
+				sharedNodeDialogLoader.getRoot().setUserData(oSharedNodeDialogController);
+				Scene sharedNodeDialogScene = new Scene(sharedNodeDialogLoader.getRoot());
+				CMvDialog sharedNodeDialog = new CMvDialog(
 						(Stage) m_Pane.getScene().getWindow());
-				newNodeDialog3.setTitle("New shared host node settings");
-				newNodeDialog3.setScene(newNodeDialogScene3);
-				Response response3 = newNodeDialog3.ShowDialog();
-				if (response3 == Response.OK
-						&& !_isNodeNameAlreadyExist(oNodeSettings3.m_strName)) {
+				sharedNodeDialog.setTitle("New shared host node settings");
+				sharedNodeDialog.setScene(sharedNodeDialogScene);
+				Response sharedNodeResponse = sharedNodeDialog.ShowDialog();
+				if (sharedNodeResponse == Response.OK
+						&& !_isNodeNameAlreadyExist(oSharedNodeSettings.m_strName)) {
 					CMvID oNodeID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateNode(m_TopologyController.getID(),
-							oNodeSettings3, oNodeVideoSettings3,
-							oNodeAudioSettings3, oNodeVancSettings3, oNodeID);
+							oSharedNodeSettings, oSharedNodeVideoSettings,
+							oSharedNodeAudioSettings, oSharedNodeVancSettings, oNodeID);
 					if (oResult.DidSucceed()) {
 						CMvNodeInfo nodeInfo = new CMvNodeInfo(oNodeID,
-										oNodeSettings3.m_strName, m_TopologyController
+										oSharedNodeSettings.m_strName, m_TopologyController
 												.getID());
 						fxmlLoader = _AddSharedHostNode(nodeInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX,
@@ -3415,36 +3413,36 @@ public class CMvTabViewController implements Initializable {
 				break;
 			case keAliasCardNode:
 				// Create and run the dialog
-				CMvFXMLLoader<CMvNewAliasCardNodeDialogController, Parent> dialogLoader12 = new CMvFXMLLoader<>();
-				dialogLoader12
+				CMvFXMLLoader<CMvNewAliasCardNodeDialogController, Parent> aliasNodeDialogLoader = new CMvFXMLLoader<>();
+				aliasNodeDialogLoader
 						.loadFXML("/View/Dialog/NewAliasCardNodeDialog.fxml");
-				CMvNewAliasCardNodeDialogController oNewNodeDialogController12 = dialogLoader12
+				CMvNewAliasCardNodeDialogController oAliasNodeDialogController = aliasNodeDialogLoader
 						.getController();
-				oNewNodeDialogController12.init(this);
-				String strName12 = _GetUniqueNodeName("Alias Card Node ",
+				oAliasNodeDialogController.init(this);
+				String strAliasNodeName = _GetUniqueNodeName("Alias Card Node ",
 						m_aliasCardNodeList);
 				// The alias dialog receives only a default name. The name and the reference ID are
 				// both read back from the controller after OK.
-				oNewNodeDialogController12.SetSettings(strName12);
-				dialogLoader12.getRoot().setUserData(oNewNodeDialogController12);
-				Scene newNodeDialogScene12 = new Scene(dialogLoader12.getRoot());
-				CMvDialog newNodeDialog12 = new CMvDialog(
+				oAliasNodeDialogController.SetSettings(strAliasNodeName);
+				aliasNodeDialogLoader.getRoot().setUserData(oAliasNodeDialogController);
+				Scene aliasNodeDialogScene = new Scene(aliasNodeDialogLoader.getRoot());
+				CMvDialog aliasNodeDialog = new CMvDialog(
 						(Stage) m_Pane.getScene().getWindow());
-				newNodeDialog12.setTitle("New alias card node settings");
-				newNodeDialog12.setScene(newNodeDialogScene12);
-				Response response12 = newNodeDialog12.ShowDialog();
-				if (response12 == Response.OK
-						&& !_isNodeNameAlreadyExist(oNewNodeDialogController12
+				aliasNodeDialog.setTitle("New alias card node settings");
+				aliasNodeDialog.setScene(aliasNodeDialogScene);
+				Response aliasNodeResponse = aliasNodeDialog.ShowDialog();
+				if (aliasNodeResponse == Response.OK
+						&& !_isNodeNameAlreadyExist(oAliasNodeDialogController
 								.getName())) {
 					CMvID oNodeID = new CMvID(0);
 					// The reference ID chosen in the dialog is passed with the new name; a failed
 					// result is only logged.
 					CMvHresult oResult = CMvTopologyModel.CreateAliasCardNode(m_TopologyController.getID(),
-							oNewNodeDialogController12.getName(),
-							oNewNodeDialogController12.getReferenceID(), oNodeID);
+							oAliasNodeDialogController.getName(),
+							oAliasNodeDialogController.getReferenceID(), oNodeID);
 					if (oResult.DidSucceed()) {
 						CMvNodeInfo nodeInfo = new CMvNodeInfo(oNodeID,
-							oNewNodeDialogController12.getName(), m_TopologyController
+							oAliasNodeDialogController.getName(), m_TopologyController
 							.getID());
 						fxmlLoader = _AddAliasCardNode(nodeInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
@@ -3456,28 +3454,28 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keCompressedHostNode:
-				CMvFXMLLoader<CMvNewCompressedHostNodeDialogController, Parent> dialogLoader7 = new CMvFXMLLoader<>();
-				dialogLoader7.loadFXML("/View/Dialog/NewCompressedHostNodeDialog.fxml");
-				CMvNewCompressedHostNodeDialogController oNewNodeDialogController7 = dialogLoader7.getController();
-				oNewNodeDialogController7.setTopologyController(m_TopologyController);
+				CMvFXMLLoader<CMvNewCompressedHostNodeDialogController, Parent> compressedNodeDialogLoader = new CMvFXMLLoader<>();
+				compressedNodeDialogLoader.loadFXML("/View/Dialog/NewCompressedHostNodeDialog.fxml");
+				CMvNewCompressedHostNodeDialogController oCompressedNodeDialogController = compressedNodeDialogLoader.getController();
+				oCompressedNodeDialogController.setTopologyController(m_TopologyController);
 				// Create settings
-				CMvCompressedHostNodeSettings oNodeSettings7 = new CMvCompressedHostNodeSettings();
+				CMvCompressedHostNodeSettings oCompressedNodeSettings = new CMvCompressedHostNodeSettings();
 				// Compressed host nodes take their default name from m_compressedNodeList.
-				oNodeSettings7.m_strName = _GetUniqueNodeName("Compressed host node ", m_compressedNodeList);
-				oNewNodeDialogController7.SetSettings(oNodeSettings7);
-				dialogLoader7.getRoot().setUserData(oNewNodeDialogController7);
-				Scene newNodeDialogScene7 = new Scene(dialogLoader7.getRoot());
-				CMvDialog newNodeDialog7 = new CMvDialog((Stage) m_Pane.getScene().getWindow());
-				newNodeDialog7.setTitle("New Compressed host node settings");
-				newNodeDialog7.setScene(newNodeDialogScene7);
-				Response response7 = newNodeDialog7.ShowDialog();
-				if (response7 == Response.OK && !_isNodeNameAlreadyExist(
-						oNodeSettings7.m_strName)) {
+				oCompressedNodeSettings.m_strName = _GetUniqueNodeName("Compressed host node ", m_compressedNodeList);
+				oCompressedNodeDialogController.SetSettings(oCompressedNodeSettings);
+				compressedNodeDialogLoader.getRoot().setUserData(oCompressedNodeDialogController);
+				Scene compressedNodeDialogScene = new Scene(compressedNodeDialogLoader.getRoot());
+				CMvDialog compressedNodeDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
+				compressedNodeDialog.setTitle("New Compressed host node settings");
+				compressedNodeDialog.setScene(compressedNodeDialogScene);
+				Response compressedNodeResponse = compressedNodeDialog.ShowDialog();
+				if (compressedNodeResponse == Response.OK && !_isNodeNameAlreadyExist(
+						oCompressedNodeSettings.m_strName)) {
 					CMvID oNodeID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateCompressedHostNode(m_TopologyController.getID(),
-							oNodeSettings7, oNodeID);
+							oCompressedNodeSettings, oNodeID);
 					if (oResult.DidSucceed()) {
-						CMvNodeInfo nodeInfo = new CMvNodeInfo(oNodeID, oNodeSettings7.m_strName,
+						CMvNodeInfo nodeInfo = new CMvNodeInfo(oNodeID, oCompressedNodeSettings.m_strName,
 								m_TopologyController.getID());
 						fxmlLoader = _AddCompressedHostNode(nodeInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
@@ -3487,26 +3485,26 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keLinkNode:
-				CMvFXMLLoader<CMvNewLinkNodeDialogController, Parent> newLinkNodeDialog = new CMvFXMLLoader<>();
-				newLinkNodeDialog.loadFXML(
+				CMvFXMLLoader<CMvNewLinkNodeDialogController, Parent> linkNodeDialogLoader = new CMvFXMLLoader<>();
+				linkNodeDialogLoader.loadFXML(
 						"/View/Dialog/NewLinkNodeDialog.fxml");
-				CMvNewLinkNodeDialogController oNewLinkNodeDialogController = newLinkNodeDialog
+				CMvNewLinkNodeDialogController oNewLinkNodeDialogController = linkNodeDialogLoader
 						.getController();
 				CMvLinkNodeSettings oLinkNodeSettings = new CMvLinkNodeSettings();
 				oLinkNodeSettings.m_strName = _GetUniqueNodeName("Link Node ",
 						m_linkNodeList);
 				oNewLinkNodeDialogController.init(m_TopologyController, this,
 						oLinkNodeSettings);
-				newLinkNodeDialog.getRoot().setUserData(
+				linkNodeDialogLoader.getRoot().setUserData(
 						oNewLinkNodeDialogController);
-				Scene newLinkNodeDialogScene = new Scene(newLinkNodeDialog
+				Scene newLinkNodeDialogScene = new Scene(linkNodeDialogLoader
 						.getRoot());
-				CMvDialog newLinkNode = new CMvDialog((Stage) m_Pane.getScene()
+				CMvDialog linkNodeDialog = new CMvDialog((Stage) m_Pane.getScene()
 						.getWindow());
-				newLinkNode.setTitle("New link node settings");
-				newLinkNode.setScene(newLinkNodeDialogScene);
-				Response response10 = newLinkNode.ShowDialog();
-				if (response10 == Response.OK
+				linkNodeDialog.setTitle("New link node settings");
+				linkNodeDialog.setScene(newLinkNodeDialogScene);
+				Response linkNodeResponse = linkNodeDialog.ShowDialog();
+				if (linkNodeResponse == Response.OK
 						&& !_isNodeNameAlreadyExist(oLinkNodeSettings.m_strName)) {
 					CMvID oNodeID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateLinkNode(m_TopologyController.getID(),
@@ -3526,25 +3524,25 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keTransferStream:
-				CMvFXMLLoader<CMvNewTransferStreamDialogController, Parent> dialogLoader14 = new CMvFXMLLoader<>();
-				dialogLoader14
+				CMvFXMLLoader<CMvNewTransferStreamDialogController, Parent> transferDialogLoader = new CMvFXMLLoader<>();
+				transferDialogLoader
 						.loadFXML("/View/Dialog/NewTransferStreamDialog.fxml");
 				CMvTransferStreamSettings oTransferStreamSettings = new CMvTransferStreamSettings();
 				oTransferStreamSettings.m_strName = _GetUniqueStreamName(
 						"Transfer stream ", m_transferStreamList);
-				CMvNewTransferStreamDialogController oNewTransferStreamDialogController = dialogLoader14
+				CMvNewTransferStreamDialogController oNewTransferStreamDialogController = transferDialogLoader
 						.getController();
 				oNewTransferStreamDialogController.init(m_TopologyController, this,
 						oTransferStreamSettings);
-				dialogLoader14.getRoot().setUserData(
+				transferDialogLoader.getRoot().setUserData(
 						oNewTransferStreamDialogController);
-				Scene newNodeDialogScene14 = new Scene(dialogLoader14.getRoot());
-				CMvDialog newTransfer = new CMvDialog((Stage) m_Pane.getScene()
+				Scene transferDialogScene = new Scene(transferDialogLoader.getRoot());
+				CMvDialog newTransferStreamDialog = new CMvDialog((Stage) m_Pane.getScene()
 						.getWindow());
-				newTransfer.setTitle("New transfer stream settings");
-				newTransfer.setScene(newNodeDialogScene14);
-				Response response14 = newTransfer.ShowDialog();
-				if (response14 == Response.OK
+				newTransferStreamDialog.setTitle("New transfer stream settings");
+				newTransferStreamDialog.setScene(transferDialogScene);
+				Response transferResponse = newTransferStreamDialog.ShowDialog();
+				if (transferResponse == Response.OK
 						&& !_isNodeNameAlreadyExist(oTransferStreamSettings.m_strName)) {
 					CMvID oTransferStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateTransferStream(m_TopologyController.getID(),
@@ -3570,15 +3568,15 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keSDIIn:
-				CMvNewConnectorDialog connectorDialog1 = new CMvNewConnectorDialog();
+				CMvNewConnectorDialog sdiInConnectorDialog = new CMvNewConnectorDialog();
 				// The connector dialog is itself the scene root; no FXML is loaded for it.
-				Scene newNodeDialogScene19 = new Scene(connectorDialog1);
+				Scene sdiInDialogScene = new Scene(sdiInConnectorDialog);
 				CMvDialog newSDIInputDialog = new CMvDialog((Stage) m_Pane.getScene()
 						.getWindow());
 				newSDIInputDialog
 						.setTitle("New Sdi input channel selection");
-				newSDIInputDialog.setScene(newNodeDialogScene19);
-				ArrayList<CMvConnectorInfo> oConnectorList19 = new ArrayList<CMvConnectorInfo>();
+				newSDIInputDialog.setScene(sdiInDialogScene);
+				ArrayList<CMvConnectorInfo> oSdiInConnectorList = new ArrayList<CMvConnectorInfo>();
 				int iNumSdiInputs = CMvSystemModel.GetSdiInputConnectorCount(
 						CMvModel.getInstance().getSystemBackend());
 				// Each index asks the backend for one connector, and sdiInID receives that
@@ -3591,7 +3589,7 @@ public class CMvTabViewController implements Initializable {
 					conInfo.setCMvID(sdiInID);
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
-					oConnectorList19.add(conInfo);
+					oSdiInConnectorList.add(conInfo);
 				}
 				//filter allocated connector
 				for (CMvConnectorInfo conAllocatedInfo : m_SDIInputAllocatedConnectors) {
@@ -3601,14 +3599,14 @@ public class CMvTabViewController implements Initializable {
 					// ConcurrentModificationException. Each allocated entry removes at most one
 					// candidate. Candidates are matched by the value of getID(), not by
 					// CMvConnectorInfo equality.
-					inner: for (CMvConnectorInfo conInfo : oConnectorList19) {
+					inner: for (CMvConnectorInfo conInfo : oSdiInConnectorList) {
 						if (conInfo.getCMvID().getID() == conAllocatedInfo.getCMvID().getID()) {
-							oConnectorList19.remove(conInfo);
+							oSdiInConnectorList.remove(conInfo);
 							break inner;
 						}
 					}
 				}
-				if (oConnectorList19.isEmpty() == true) {
+				if (oSdiInConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available SDI input connector.");
@@ -3616,73 +3614,73 @@ public class CMvTabViewController implements Initializable {
 					// focus request at the end.
 					return;
 				}
-				connectorDialog1.setConnectorList(oConnectorList19);
-				Response response19 = newSDIInputDialog.ShowDialog();
-				if (response19 == Response.OK) {
-					fxmlLoader = _AddSdiIn(connectorDialog1.m_ConnectorInfo);
+				sdiInConnectorDialog.setConnectorList(oSdiInConnectorList);
+				Response sdiInResponse = newSDIInputDialog.ShowDialog();
+				if (sdiInResponse == Response.OK) {
+					fxmlLoader = _AddSdiIn(sdiInConnectorDialog.m_ConnectorInfo);
 					placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
 				}
 				break;
 			case keSDIIpIn:
-				CMvNewConnectorDialog connectorDialog2 = new CMvNewConnectorDialog();
-				Scene newSdiIpInputDialogScene = new Scene(connectorDialog2);
+				CMvNewConnectorDialog sdiIpInConnectorDialog = new CMvNewConnectorDialog();
+				Scene newSdiIpInputDialogScene = new Scene(sdiIpInConnectorDialog);
 				CMvDialog newSdiIpInputDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newSdiIpInputDialog.setTitle("New Sdi Ip input channel selection");
 				newSdiIpInputDialog.setScene(newSdiIpInputDialogScene);
-				ArrayList<CMvConnectorInfo> oConnectorList21 = new ArrayList<CMvConnectorInfo>();
-				ArrayList<CMvID> oSdiIpList21 = new ArrayList<CMvID>();
-				CMvSystemModel.GetSdiIpInputConnectorList(CMvModel.getInstance().getSystemBackend(), oSdiIpList21);
-				for (int i = 0; i < oSdiIpList21.size(); ++i) {
+				ArrayList<CMvConnectorInfo> oSdiIpInConnectorList = new ArrayList<CMvConnectorInfo>();
+				ArrayList<CMvID> oSdiIpInIDList = new ArrayList<CMvID>();
+				CMvSystemModel.GetSdiIpInputConnectorList(CMvModel.getInstance().getSystemBackend(), oSdiIpInIDList);
+				for (int i = 0; i < oSdiIpInIDList.size(); ++i) {
 					CMvConnectorInfo conInfo = new CMvConnectorInfo();
 					// The label is fetched by index i, so it pairs with the ID at the same index
-					// of oSdiIpList21.
+					// of oSdiIpInIDList.
 					String sConnectorName = CMvSystemModel.GetSdiIpInputConnectorLabel(
 							CMvModel.getInstance().getSystemBackend(), i);
-					conInfo.setCMvID(oSdiIpList21.get(i));
+					conInfo.setCMvID(oSdiIpInIDList.get(i));
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
-					oConnectorList21.add(conInfo);
+					oSdiIpInConnectorList.add(conInfo);
 				}
 				//filter allocated connector
 				for (CMvConnectorInfo conAllocatedInfo : m_SDIInputAllocatedConnectors) {
-					inner: for (CMvConnectorInfo conInfo : oConnectorList21) {
+					inner: for (CMvConnectorInfo conInfo : oSdiIpInConnectorList) {
 						if (conInfo.getCMvID().getID() == conAllocatedInfo.getCMvID().getID()) {
-							oConnectorList21.remove(conInfo);
+							oSdiIpInConnectorList.remove(conInfo);
 							break inner;
 						}
 					}
 				}
-				if (oConnectorList21.isEmpty() == true) {
+				if (oSdiIpInConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available SDI input connector.");
 					return;
 				}
-				connectorDialog2.setConnectorList(oConnectorList21);
-				Response response21 = newSdiIpInputDialog.ShowDialog();
-				if (response21 == Response.OK) {
-					fxmlLoader = _AddSdiIpIn(connectorDialog2.m_ConnectorInfo);
+				sdiIpInConnectorDialog.setConnectorList(oSdiIpInConnectorList);
+				Response sdiIpInResponse = newSdiIpInputDialog.ShowDialog();
+				if (sdiIpInResponse == Response.OK) {
+					fxmlLoader = _AddSdiIpIn(sdiIpInConnectorDialog.m_ConnectorInfo);
 					placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
 				}
 				break;
 			case keInputStream:
-				CMvFXMLLoader<CMvNewInputStreamDialogController, Parent> dialogLoader18 = new CMvFXMLLoader<>();
-				dialogLoader18.loadFXML("/View/Dialog/NewInputStreamDialog.fxml");
-				dialogLoader18.getRoot().setUserData(dialogLoader18.getController());
-				Scene newDialogScene18 = new Scene(dialogLoader18.getRoot());
+				CMvFXMLLoader<CMvNewInputStreamDialogController, Parent> inputStreamDialogLoader = new CMvFXMLLoader<>();
+				inputStreamDialogLoader.loadFXML("/View/Dialog/NewInputStreamDialog.fxml");
+				inputStreamDialogLoader.getRoot().setUserData(inputStreamDialogLoader.getController());
+				Scene inputStreamDialogScene = new Scene(inputStreamDialogLoader.getRoot());
 				CMvDialog newInputStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newInputStreamDialog.setTitle("New input stream settings");
-				newInputStreamDialog.setScene(newDialogScene18);
+				newInputStreamDialog.setScene(inputStreamDialogScene);
 				CMvInputStreamSettings oInputStreamSettings = new CMvInputStreamSettings();
 				oInputStreamSettings.m_moreParameters.m_inputStreamName
 						= _GetUniqueStreamName("Input stream ", m_inputStreamList);
-				CMvNewInputStreamDialogController oNewInputStreamDialogController = dialogLoader18.getController();
+				CMvNewInputStreamDialogController oNewInputStreamDialogController = inputStreamDialogLoader.getController();
 				//get available connector list
-				ArrayList<CMvConnectorInfo> oConnectorList18 = new ArrayList<CMvConnectorInfo>();
+				ArrayList<CMvConnectorInfo> oInputConnectorList = new ArrayList<CMvConnectorInfo>();
 				// The "None" entry has no ID set; it is recognised below only by its long name.
 				CMvConnectorInfo noConInfo = new CMvConnectorInfo();
 				noConInfo.setLongName("None");
-				oConnectorList18.add(noConInfo);
+				oInputConnectorList.add(noConInfo);
 				iNumSdiInputs = CMvSystemModel.GetSdiInputConnectorCount(
 						CMvModel.getInstance().getSystemBackend());
 				for (int i = 0; i < iNumSdiInputs; ++i) {
@@ -3695,7 +3693,7 @@ public class CMvTabViewController implements Initializable {
 					// Plain SDI inputs get their label from CMvSdiInModel, while SDI-IP inputs
 					// below get theirs from CMvSystemModel.GetConnectorLabel.
 					conInfo.setLabel(CMvSdiInModel.getVideoInputConnectorLabel(sdiInID));
-					oConnectorList18.add(conInfo);
+					oInputConnectorList.add(conInfo);
 				}
 				ArrayList<CMvID> oSdiIpInputList = new ArrayList<>();
 				CMvSystemModel.GetSdiIpInputConnectorList(CMvModel.getInstance().getSystemBackend(), oSdiIpInputList);
@@ -3706,19 +3704,19 @@ public class CMvTabViewController implements Initializable {
 					conInfo.setCMvID(oSdiIpInputList.get(i));
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
-					oConnectorList18.add(conInfo);
+					oInputConnectorList.add(conInfo);
 				}
 				// This first hand-over carries the unfiltered list, including "None" and
 				// connectors already in use.
-				oInputStreamSettings.setConnectorList(oConnectorList18);
-				oNewInputStreamDialogController.updateAlphaConnectorList(oConnectorList18);
+				oInputStreamSettings.setConnectorList(oInputConnectorList);
+				oNewInputStreamDialogController.updateAlphaConnectorList(oInputConnectorList);
 				ArrayList<CMvConnectorInfo> unavailableConnectorList = new ArrayList<>();
 				// The "None" entry never reaches the continue, so it goes into the removal set
 				// together with every connector that isAvailable rejects. As a result the video
 				// connector list never offers "None". updateAlphaConnectorList was called with
 				// this list before the filter ran. An entry whose long name is "Multiple" is
 				// always kept.
-				for(CMvConnectorInfo conID : oConnectorList18){
+				for(CMvConnectorInfo conID : oInputConnectorList){
 					if(!(conID.getLongName().equals("None"))){
 						if (conID.getLongName().equals("Multiple")
 								|| CMvSdiInModel.isAvailable(conID.getCMvID())) {
@@ -3727,10 +3725,10 @@ public class CMvTabViewController implements Initializable {
 					}
 					unavailableConnectorList.add(conID);
 				}
-				oConnectorList18.removeAll(unavailableConnectorList);
+				oInputConnectorList.removeAll(unavailableConnectorList);
 				// Because "None" is removed by the filter, the list is empty here only when no SDI
 				// or SDI-IP input is available.
-				if (oConnectorList18.isEmpty() == true) {
+				if (oInputConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available SDI input connector.");
@@ -3743,20 +3741,20 @@ public class CMvTabViewController implements Initializable {
 				multipleconInfo.setCMvID(new CMvID(0));
 				multipleconInfo.setLongName("Multiple");
 				multipleconInfo.setLabel(EMvVideoConnectorLabel.keMvVideoConnectorLabelMultiple);
-				oConnectorList18.add(multipleconInfo);
+				oInputConnectorList.add(multipleconInfo);
 				// This is the second hand-over of the same list to the settings. The first
 				// happened before filtering and before "Multiple" was appended. This one makes the
 				// settings carry the filtered list with "Multiple" at the end.
-				oInputStreamSettings.setConnectorList(oConnectorList18);
+				oInputStreamSettings.setConnectorList(oInputConnectorList);
 				//get available node list
-				ArrayList<CMvNodeInfo> outputNodes18 = GetAvailableOutputCardNodeList();
-				oInputStreamSettings.setNodeList(outputNodes18);
+				ArrayList<CMvNodeInfo> inputStreamOutputNodes = GetAvailableOutputCardNodeList();
+				oInputStreamSettings.setNodeList(inputStreamOutputNodes);
 				oNewInputStreamDialogController.setTopologyController(m_TopologyController);
 				oNewInputStreamDialogController.updateVideoConnectorList(oInputStreamSettings.m_moreParameters.m_connectorListWrapper.m_ConnectorList);
 				oNewInputStreamDialogController.updateNodeList(oInputStreamSettings.m_moreParameters.m_nodeList);
 				oNewInputStreamDialogController.SetSettings(oInputStreamSettings);
-				Response response18 = newInputStreamDialog.ShowDialog();
-				if (response18 == Response.OK && !_isNodeNameAlreadyExist(
+				Response inputStreamResponse = newInputStreamDialog.ShowDialog();
+				if (inputStreamResponse == Response.OK && !_isNodeNameAlreadyExist(
 						oInputStreamSettings.m_moreParameters.m_inputStreamName)) {
 					CMvID oInputStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateInputStream(m_TopologyController.getID(),
@@ -3818,21 +3816,21 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keOutputStream:
-				CMvFXMLLoader<CMvNewOutputStreamDialogController, Parent> dialogLoader17 = new CMvFXMLLoader<>();
-				dialogLoader17.loadFXML("/View/Dialog/NewOutputStreamDialog.fxml");
-				dialogLoader17.getRoot().setUserData(dialogLoader17.getController());
-				Scene newOutputDialogScene = new Scene(dialogLoader17.getRoot());
+				CMvFXMLLoader<CMvNewOutputStreamDialogController, Parent> outputStreamDialogLoader = new CMvFXMLLoader<>();
+				outputStreamDialogLoader.loadFXML("/View/Dialog/NewOutputStreamDialog.fxml");
+				outputStreamDialogLoader.getRoot().setUserData(outputStreamDialogLoader.getController());
+				Scene newOutputDialogScene = new Scene(outputStreamDialogLoader.getRoot());
 				CMvDialog newOutputStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newOutputStreamDialog.setTitle("New output stream settings");
 				newOutputStreamDialog.setScene(newOutputDialogScene);
 				CMvOutputStreamSettings oOutputStreamSettings = new CMvOutputStreamSettings();
 				oOutputStreamSettings.m_OutputParameters.m_outputStreamName = _GetUniqueStreamName("Output stream ", m_outputStreamList);
-				CMvNewOutputStreamDialogController oNewOutputStreamDialogController = dialogLoader17.getController();
+				CMvNewOutputStreamDialogController oNewOutputStreamDialogController = outputStreamDialogLoader.getController();
 				//get available connector list
-				ArrayList<CMvConnectorInfo> oConnectorList17 = new ArrayList<CMvConnectorInfo>();
-				CMvConnectorInfo noConInfo17 = new CMvConnectorInfo();
-				noConInfo17.setLongName("None");
-				oConnectorList17.add(noConInfo17);
+				ArrayList<CMvConnectorInfo> oOutputConnectorList = new ArrayList<CMvConnectorInfo>();
+				CMvConnectorInfo noOutputConInfo = new CMvConnectorInfo();
+				noOutputConInfo.setLongName("None");
+				oOutputConnectorList.add(noOutputConInfo);
 				int iNumSdiOutputs = CMvSystemModel.GetSdiOutputConnectorCount(
 						CMvModel.getInstance().getSystemBackend());
 				for (int i = 0; i < iNumSdiOutputs; ++i) {
@@ -3843,7 +3841,7 @@ public class CMvTabViewController implements Initializable {
 					conInfo.setCMvID(sdiOutID);
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(sdiOutID));
-					oConnectorList17.add(conInfo);
+					oOutputConnectorList.add(conInfo);
 				}
 				ArrayList<CMvID> oSdiIpOutputList = new ArrayList<>();
 				CMvSystemModel.GetSdiIpOutputConnectorList(CMvModel.getInstance().getSystemBackend(), oSdiIpOutputList);
@@ -3854,13 +3852,13 @@ public class CMvTabViewController implements Initializable {
 					conInfo.setCMvID(oSdiIpOutputList.get(i));
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
-					oConnectorList17.add(conInfo);
+					oOutputConnectorList.add(conInfo);
 				}
-				oOutputStreamSettings.setConnectorList(oConnectorList17);
+				oOutputStreamSettings.setConnectorList(oOutputConnectorList);
 				// The alpha list is handed over before the availability filter below runs.
-				oNewOutputStreamDialogController.updateAlphaConnectorList(oConnectorList17);
-				ArrayList<CMvConnectorInfo> unavailableConnectorList17 = new ArrayList<>();
-				for (CMvConnectorInfo conID : oConnectorList17) {
+				oNewOutputStreamDialogController.updateAlphaConnectorList(oOutputConnectorList);
+				ArrayList<CMvConnectorInfo> unavailableOutputConnectorList = new ArrayList<>();
+				for (CMvConnectorInfo conID : oOutputConnectorList) {
 					// The same rule as for inputs applies: "None" and unavailable connectors are
 					// removed, and entries named "Multiple" are kept.
 					if (!(conID.getLongName().equals("None"))) {
@@ -3869,21 +3867,21 @@ public class CMvTabViewController implements Initializable {
 							continue;
 						}
 					}
-					unavailableConnectorList17.add(conID);
+					unavailableOutputConnectorList.add(conID);
 				}
-				oConnectorList17.removeAll(unavailableConnectorList17);
-				if (oConnectorList17.isEmpty() == true) {
+				oOutputConnectorList.removeAll(unavailableOutputConnectorList);
+				if (oOutputConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available SDI output connector.");
 					return;
 				}
-				CMvConnectorInfo multipleconInfo17 = new CMvConnectorInfo();
-				multipleconInfo17.setCMvID(new CMvID(0));
-				multipleconInfo17.setLongName("Multiple");
-				multipleconInfo17.setLabel(EMvVideoConnectorLabel.keMvVideoConnectorLabelMultiple);
-				oConnectorList17.add(multipleconInfo17);
-				oOutputStreamSettings.setConnectorList(oConnectorList17);
+				CMvConnectorInfo multipleOutputConInfo = new CMvConnectorInfo();
+				multipleOutputConInfo.setCMvID(new CMvID(0));
+				multipleOutputConInfo.setLongName("Multiple");
+				multipleOutputConInfo.setLabel(EMvVideoConnectorLabel.keMvVideoConnectorLabelMultiple);
+				oOutputConnectorList.add(multipleOutputConInfo);
+				oOutputStreamSettings.setConnectorList(oOutputConnectorList);
 				//get available node list
 				ArrayList<CMvNodeInfo> cardAndAliasNodeList = new ArrayList<>(m_cardNodeList);
 				cardAndAliasNodeList.addAll(m_aliasCardNodeList);
@@ -3892,8 +3890,8 @@ public class CMvTabViewController implements Initializable {
 				oNewOutputStreamDialogController.updateVideoConnectorList(oOutputStreamSettings.m_OutputParameters.m_connectorListWrapper.m_ConnectorList);
 				oNewOutputStreamDialogController.updateNodeList(oOutputStreamSettings.m_OutputParameters.m_nodeList);
 				oNewOutputStreamDialogController.SetSettings(oOutputStreamSettings);
-				Response response17 = newOutputStreamDialog.ShowDialog();
-				if (response17 == Response.OK && !_isNodeNameAlreadyExist(
+				Response outputStreamResponse = newOutputStreamDialog.ShowDialog();
+				if (outputStreamResponse == Response.OK && !_isNodeNameAlreadyExist(
 						oOutputStreamSettings.m_OutputParameters.m_outputStreamName)) {
 					CMvID oOutputStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateOutputStream(m_TopologyController.getID(),
@@ -3960,13 +3958,13 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keSDIOut:
-				CMvNewConnectorDialog connectorDialog18 = new CMvNewConnectorDialog();
-				Scene newSDIOutDialogScene = new Scene(connectorDialog18);
+				CMvNewConnectorDialog sdiOutConnectorDialog = new CMvNewConnectorDialog();
+				Scene newSDIOutDialogScene = new Scene(sdiOutConnectorDialog);
 				CMvDialog newSDIOutDialog = new CMvDialog((Stage) m_Pane.getScene()
 						.getWindow());
 				newSDIOutDialog.setTitle("New Sdi output channel selection");
 				newSDIOutDialog.setScene(newSDIOutDialogScene);
-				ArrayList<CMvConnectorInfo> oConnectorList18_tmp = new ArrayList<>();
+				ArrayList<CMvConnectorInfo> oSdiOutConnectorList = new ArrayList<>();
 				iNumSdiOutputs = CMvSystemModel.GetSdiOutputConnectorCount(
 						CMvModel.getInstance().getSystemBackend());
 				for (int i = 0; i < iNumSdiOutputs; ++i) {
@@ -3977,79 +3975,79 @@ public class CMvTabViewController implements Initializable {
 					conInfo.setCMvID(sdiOutID);
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
-					oConnectorList18_tmp.add(conInfo);
+					oSdiOutConnectorList.add(conInfo);
 				}
 				//filter allocated connector
 				for (CMvConnectorInfo conInfo : m_SDIOutputAllocatedConnectors) {
-					inner: for (CMvConnectorInfo conID : oConnectorList18_tmp) {
+					inner: for (CMvConnectorInfo conID : oSdiOutConnectorList) {
 						if (conID.getCMvID().getID() == conInfo.getCMvID().getID()) {
-							oConnectorList18_tmp.remove(conID);
+							oSdiOutConnectorList.remove(conID);
 							break inner;
 						}
 					}
 				}
-				if (oConnectorList18_tmp.isEmpty() == true) {
+				if (oSdiOutConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available SDI output connector.");
 					return;
 				}
-				connectorDialog18.setConnectorList(oConnectorList18_tmp);
-				Response response18_2 = newSDIOutDialog.ShowDialog();
-				if (response18_2 == Response.OK) {
-					CMvFXMLLoader<CMvItemController, Node> sdiLoader = _AddSdiOut(connectorDialog18.m_ConnectorInfo);
+				sdiOutConnectorDialog.setConnectorList(oSdiOutConnectorList);
+				Response sdiOutResponse = newSDIOutDialog.ShowDialog();
+				if (sdiOutResponse == Response.OK) {
+					CMvFXMLLoader<CMvItemController, Node> sdiLoader = _AddSdiOut(sdiOutConnectorDialog.m_ConnectorInfo);
 					placeOneNode(sdiLoader, in_bPlaceItem, in_posX, in_posY);
 				}
 				break;
 			case keSDIIpOut:
-				CMvNewConnectorDialog connectorDialog23 = new CMvNewConnectorDialog();
-				Scene newSdiIpOutDialogScene = new Scene(connectorDialog23);
+				CMvNewConnectorDialog sdiIpOutConnectorDialog = new CMvNewConnectorDialog();
+				Scene newSdiIpOutDialogScene = new Scene(sdiIpOutConnectorDialog);
 				CMvDialog newSdiIpOutputDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newSdiIpOutputDialog.setTitle("New Sdi Ip output channel selection");
 				newSdiIpOutputDialog.setScene(newSdiIpOutDialogScene);
-				ArrayList<CMvConnectorInfo> oConnectorList23 = new ArrayList<>();
-				ArrayList<CMvID> oSdiIpList23 = new ArrayList<CMvID>();
-				CMvSystemModel.GetSdiIpOutputConnectorList(CMvModel.getInstance().getSystemBackend(), oSdiIpList23);
-				for (int i = 0; i < oSdiIpList23.size(); ++i) {
+				ArrayList<CMvConnectorInfo> oSdiIpOutConnectorList = new ArrayList<>();
+				ArrayList<CMvID> oSdiIpOutIDList = new ArrayList<CMvID>();
+				CMvSystemModel.GetSdiIpOutputConnectorList(CMvModel.getInstance().getSystemBackend(), oSdiIpOutIDList);
+				for (int i = 0; i < oSdiIpOutIDList.size(); ++i) {
 					CMvConnectorInfo conInfo = new CMvConnectorInfo();
 					String sConnectorName = CMvSystemModel.GetSdiIpOutputConnectorLabel(
 							CMvModel.getInstance().getSystemBackend(), i);
-					conInfo.setCMvID(oSdiIpList23.get(i));
+					conInfo.setCMvID(oSdiIpOutIDList.get(i));
 					conInfo.setLongName(sConnectorName);
 					conInfo.setLabel(CMvSystemModel.GetConnectorLabel(conInfo.getCMvID()));
-					oConnectorList23.add(conInfo);
+					oSdiIpOutConnectorList.add(conInfo);
 				}
 				//filter allocated connector
 				for (CMvConnectorInfo conInfo : m_SDIOutputAllocatedConnectors) {
-					inner: for (CMvConnectorInfo conID : oConnectorList23) {
+					inner: for (CMvConnectorInfo conID : oSdiIpOutConnectorList) {
 						if (conID.getCMvID().getID() == conInfo.getCMvID().getID()) {
-							oConnectorList23.remove(conID);
+							oSdiIpOutConnectorList.remove(conID);
 							break inner;
 						}
 					}
 				}
-				if (oConnectorList23.isEmpty() == true) {
+				if (oSdiIpOutConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available SDI Ip output connector.");
 					return;
 				}
-				connectorDialog23.setConnectorList(oConnectorList23);
-				Response response23 = newSdiIpOutputDialog.ShowDialog();
-				if (response23 == Response.OK) {
-					CMvFXMLLoader<CMvItemController, Node> sdiLoader = _AddSdiIpOut(connectorDialog23.m_ConnectorInfo);
+				sdiIpOutConnectorDialog.setConnectorList(oSdiIpOutConnectorList);
+				Response sdiIpOutResponse = newSdiIpOutputDialog.ShowDialog();
+				if (sdiIpOutResponse == Response.OK) {
+					CMvFXMLLoader<CMvItemController, Node> sdiLoader = _AddSdiIpOut(sdiIpOutConnectorDialog.m_ConnectorInfo);
 					placeOneNode(sdiLoader, in_bPlaceItem, in_posX, in_posY);
 				}
 				break;
 			case keAESEBUIn:
-				CMvFXMLLoader<CMvNewAESEBUInputDialogController, Parent> dialogLoader18_2 = new CMvFXMLLoader<>();
-				dialogLoader18_2.loadFXML("/View/Dialog/NewAESEBUInputDialog.fxml");
-				dialogLoader18_2.getRoot().setUserData(dialogLoader18_2.getController());
-				Scene newNodeDialogScene18_2 = new Scene(dialogLoader18_2.getRoot());
+				CMvFXMLLoader<CMvNewAESEBUInputDialogController, Parent> aesEbuInDialogLoader = new CMvFXMLLoader<>();
+				aesEbuInDialogLoader.loadFXML("/View/Dialog/NewAESEBUInputDialog.fxml");
+				aesEbuInDialogLoader.getRoot().setUserData(aesEbuInDialogLoader.getController());
+				Scene aesEbuInDialogScene = new Scene(aesEbuInDialogLoader.getRoot());
 				CMvNewAESEBUInputDialog newAESEBUInputDialog = new CMvNewAESEBUInputDialog(
-						(Stage) m_Pane.getScene().getWindow(), newNodeDialogScene18_2);
+						(Stage) m_Pane.getScene().getWindow(), aesEbuInDialogScene);
 				CMvAESEBUConnectorSettings oAesEbuInputSettings = new CMvAESEBUConnectorSettings();
-				ArrayList<CMvConnectorInfo> oConnectorList18_2 = new ArrayList<CMvConnectorInfo>();
+				ArrayList<CMvConnectorInfo> oAesEbuInConnectorList = new ArrayList<CMvConnectorInfo>();
 				int iNumAesEbuInputs = CMvSystemModel.GetAesEbuInputConnectorCount(
 						CMvModel.getInstance().getSystemBackend());
 				for (int i = 0; i < iNumAesEbuInputs; ++i) {
@@ -4064,28 +4062,28 @@ public class CMvTabViewController implements Initializable {
 					int ival = CMvAesEbuInModel.getConnectorGroupAndIdentifier(aesEbuInID);
 					CMvAESEBUSettings.EMvAesEbuInfo aesEbuInfo = CMvAESEBUSettings.EMvAesEbuInfo.fromIntValue(ival);
 					conInfo.setAesEbuInfo(aesEbuInfo);
-					oConnectorList18_2.add(conInfo);
+					oAesEbuInConnectorList.add(conInfo);
 				}
 				// Filter allocated connectors
 				for (CMvConnectorInfo conAllocatedInfo : m_AesEbuInputAllocatedConnectors) {
-					inner: for (CMvConnectorInfo conInfo : oConnectorList18_2) {
+					inner: for (CMvConnectorInfo conInfo : oAesEbuInConnectorList) {
 						if (conInfo.getCMvID().getID() == conAllocatedInfo.getCMvID().getID()) {
-							oConnectorList18_2.remove(conInfo);
+							oAesEbuInConnectorList.remove(conInfo);
 							break inner;
 						}
 					}
 				}
-				if (oConnectorList18_2.isEmpty() == true) {
+				if (oAesEbuInConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available AES/EBU input connector.");
 					return;
 				}
-				oAesEbuInputSettings.setConnectorList(oConnectorList18_2);
+				oAesEbuInputSettings.setConnectorList(oAesEbuInConnectorList);
 				// On OK, Show has filled m_eAesEbuConnector, and that value alone creates the
 				// item.
-				Response response18_3 = newAESEBUInputDialog.Show(oAesEbuInputSettings, m_TopologyController);
-				if (response18_3 == Response.OK) {
+				Response aesEbuInResponse = newAESEBUInputDialog.Show(oAesEbuInputSettings, m_TopologyController);
+				if (aesEbuInResponse == Response.OK) {
 					// AES/EBU items are added to the pane only; no topology call is made in this
 					// branch.
 					fxmlLoader = _AddAesEbuIn(oAesEbuInputSettings.m_eAesEbuConnector);
@@ -4093,14 +4091,14 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keAESEBUOut:
-				CMvFXMLLoader<CMvNewAESEBUOutputDialogController, Parent> dialogLoader18_3 = new CMvFXMLLoader<>();
-				dialogLoader18_3.loadFXML("/View/Dialog/NewAESEBUOutputDialog.fxml");
-				dialogLoader18_3.getRoot().setUserData(dialogLoader18_3.getController());
-				Scene newSDIOutDialogScene18_3 = new Scene(dialogLoader18_3.getRoot());
+				CMvFXMLLoader<CMvNewAESEBUOutputDialogController, Parent> aesEbuOutDialogLoader = new CMvFXMLLoader<>();
+				aesEbuOutDialogLoader.loadFXML("/View/Dialog/NewAESEBUOutputDialog.fxml");
+				aesEbuOutDialogLoader.getRoot().setUserData(aesEbuOutDialogLoader.getController());
+				Scene aesEbuOutDialogScene = new Scene(aesEbuOutDialogLoader.getRoot());
 				CMvNewAESEBUOutputDialog newAESEBUOutDialog = new CMvNewAESEBUOutputDialog(
-						(Stage) m_Pane.getScene().getWindow(), newSDIOutDialogScene18_3);
+						(Stage) m_Pane.getScene().getWindow(), aesEbuOutDialogScene);
 				CMvAESEBUConnectorSettings oAesEbuOutputSettings = new CMvAESEBUConnectorSettings();
-				ArrayList<CMvConnectorInfo> oConnectorList18_tmp3 = new ArrayList<>();
+				ArrayList<CMvConnectorInfo> oAesEbuOutConnectorList = new ArrayList<>();
 				int iNumAesEbuOutputs = CMvSystemModel.GetAesEbuOutputConnectorCount(
 						CMvModel.getInstance().getSystemBackend());
 				for (int i = 0; i < iNumAesEbuOutputs; ++i) {
@@ -4113,80 +4111,80 @@ public class CMvTabViewController implements Initializable {
 					int ival = CMvAesEbuOutModel.getConnectorGroupAndIdentifier(aesEbuOutID);
 					CMvAESEBUSettings.EMvAesEbuInfo aesEbuInfo = CMvAESEBUSettings.EMvAesEbuInfo.fromIntValue(ival);
 					conInfo.setAesEbuInfo(aesEbuInfo);
-					oConnectorList18_tmp3.add(conInfo);
+					oAesEbuOutConnectorList.add(conInfo);
 				}
 				// Filter allocated connectors.
 				for (CMvConnectorInfo conInfo : m_AesEbuOutputAllocatedConnectors) {
-					inner: for (CMvConnectorInfo conID : oConnectorList18_tmp3) {
+					inner: for (CMvConnectorInfo conID : oAesEbuOutConnectorList) {
 						if (conID.getCMvID().getID() == conInfo.getCMvID().getID()) {
-							oConnectorList18_tmp3.remove(conID);
+							oAesEbuOutConnectorList.remove(conID);
 							break inner;
 						}
 					}
 				}
-				if (oConnectorList18_tmp3.isEmpty() == true) {
+				if (oAesEbuOutConnectorList.isEmpty() == true) {
 					CMvApplication.m_MainController
 							.logMessageWithTopologyName(this,
 									"No available AES/EBU output connector.");
 					return;
 				}
-				oAesEbuOutputSettings.setConnectorList(oConnectorList18_tmp3);
-				Response response18_5 = newAESEBUOutDialog.Show(oAesEbuOutputSettings, m_TopologyController);
-				if (response18_5 == Response.OK) {
+				oAesEbuOutputSettings.setConnectorList(oAesEbuOutConnectorList);
+				Response aesEbuOutResponse = newAESEBUOutDialog.Show(oAesEbuOutputSettings, m_TopologyController);
+				if (aesEbuOutResponse == Response.OK) {
 					fxmlLoader = _AddAesEbuOut(oAesEbuOutputSettings.m_eAesEbuConnector);
 					placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
 				}
 				break;
 			case keCGStream:
-				CMvFXMLLoader<CMvNewCGStreamDialogController, Parent> dialogLoader2_2 = new CMvFXMLLoader<>();
-				dialogLoader2_2.loadFXML("/View/Dialog/NewCGStreamDialog.fxml");
+				CMvFXMLLoader<CMvNewCGStreamDialogController, Parent> cgDialogLoader = new CMvFXMLLoader<>();
+				cgDialogLoader.loadFXML("/View/Dialog/NewCGStreamDialog.fxml");
 				CMvCGStreamSettings oCGStreamSettings = new CMvCGStreamSettings();
 				oCGStreamSettings.m_strName = _GetUniqueStreamName("CG stream ",
 						m_cgStreamList);
-				CMvNewCGStreamDialogController oNewDialogController = dialogLoader2_2
+				CMvNewCGStreamDialogController oNewDialogController = cgDialogLoader
 						.getController();
 				oNewDialogController.init(this, oCGStreamSettings);
-				dialogLoader2_2.getRoot().setUserData(oNewDialogController);
-				Scene newDialogScene2_2 = new Scene(dialogLoader2_2.getRoot());
+				cgDialogLoader.getRoot().setUserData(oNewDialogController);
+				Scene cgDialogScene = new Scene(cgDialogLoader.getRoot());
 				CMvDialog newStreamDialog = new CMvDialog(
 						(Stage) m_Pane.getScene().getWindow());
 				newStreamDialog.setTitle("New CG stream settings");
-				newStreamDialog.setScene(newDialogScene2_2);
-				Response response2_2 = newStreamDialog.ShowDialog();
-				if (response2_2 == Response.OK
+				newStreamDialog.setScene(cgDialogScene);
+				Response cgResponse = newStreamDialog.ShowDialog();
+				if (cgResponse == Response.OK
 						&& !_isNodeNameAlreadyExist(oCGStreamSettings.m_strName)) {
 					createCGStream(oCGStreamSettings, true, in_bPlaceItem,
 							in_posX, in_posY);
 				}
 				break;
 			case keDeInterlacerStream:
-				CMvFXMLLoader<CMvNewDeInterlacerStreamDialogController, Parent> dialogLoader4 = new CMvFXMLLoader<>();
-				dialogLoader4.loadFXML("/View/Dialog/NewDeInterlacerStreamDialog.fxml");
-				dialogLoader4.getRoot().setUserData(dialogLoader4.getController());
-				Scene newDialogScene4 = new Scene(dialogLoader4.getRoot());
+				CMvFXMLLoader<CMvNewDeInterlacerStreamDialogController, Parent> deInterlacerDialogLoader = new CMvFXMLLoader<>();
+				deInterlacerDialogLoader.loadFXML("/View/Dialog/NewDeInterlacerStreamDialog.fxml");
+				deInterlacerDialogLoader.getRoot().setUserData(deInterlacerDialogLoader.getController());
+				Scene deInterlacerDialogScene = new Scene(deInterlacerDialogLoader.getRoot());
 				CMvDialog newDeInterlacerStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newDeInterlacerStreamDialog.setTitle("New de-interlacer stream settings");
-				newDeInterlacerStreamDialog.setScene(newDialogScene4);
+				newDeInterlacerStreamDialog.setScene(deInterlacerDialogScene);
 				CMvDeInterlacerStreamSettings oDeInterlacerStreamSettings = new CMvDeInterlacerStreamSettings();
 				oDeInterlacerStreamSettings.m_oDeInterlacerParameters.m_name = _GetUniqueStreamName("DeInterlacer ", m_deInterlacerStreamList);
-				ArrayList<CMvNodeInfo> inputNodes4 = GetAvailableInputCardNodeList();
-				ArrayList<CMvNodeInfo> outputNodes4 = GetAvailableOutputCardNodeList();
+				ArrayList<CMvNodeInfo> deInterlacerInputNodes = GetAvailableInputCardNodeList();
+				ArrayList<CMvNodeInfo> deInterlacerOutputNodes = GetAvailableOutputCardNodeList();
 				// A de-interlacer needs at least one input node. The output node list may be
 				// empty.
-				if (inputNodes4.isEmpty() == true) {
+				if (deInterlacerInputNodes.isEmpty() == true) {
 					CMvApplication.m_MainController.logMessageWithTopologyName(this, "Missing node to connect.");
 					return;
 				}
-				oDeInterlacerStreamSettings.setInputNodeList(inputNodes4);
-				oDeInterlacerStreamSettings.setOutputNodeList(outputNodes4);
-				CMvNewDeInterlacerStreamDialogController oNewDeinterlacerStreamDialogController = dialogLoader4.getController();
+				oDeInterlacerStreamSettings.setInputNodeList(deInterlacerInputNodes);
+				oDeInterlacerStreamSettings.setOutputNodeList(deInterlacerOutputNodes);
+				CMvNewDeInterlacerStreamDialogController oNewDeinterlacerStreamDialogController = deInterlacerDialogLoader.getController();
 				oNewDeinterlacerStreamDialogController.setTopologyController(m_TopologyController);
 				oNewDeinterlacerStreamDialogController.setTabViewController(this);
-				oNewDeinterlacerStreamDialogController.updateInputNodeList(inputNodes4);
-				oNewDeinterlacerStreamDialogController.updateOutputNodeList(outputNodes4);
+				oNewDeinterlacerStreamDialogController.updateInputNodeList(deInterlacerInputNodes);
+				oNewDeinterlacerStreamDialogController.updateOutputNodeList(deInterlacerOutputNodes);
 				oNewDeinterlacerStreamDialogController.SetSettings(oDeInterlacerStreamSettings);
-				Response response4 = newDeInterlacerStreamDialog.ShowDialog();
-				if (response4 == Response.OK && !_isNodeNameAlreadyExist(oDeInterlacerStreamSettings.m_oDeInterlacerParameters.m_name)) {
+				Response deInterlacerResponse = newDeInterlacerStreamDialog.ShowDialog();
+				if (deInterlacerResponse == Response.OK && !_isNodeNameAlreadyExist(oDeInterlacerStreamSettings.m_oDeInterlacerParameters.m_name)) {
 					CMvID oDeInterlacerStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateDeInterlacerStream(m_TopologyController.getID(),
 							oDeInterlacerStreamSettings, oDeInterlacerStreamID);
@@ -4201,37 +4199,37 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keTransformStream:
-				CMvFXMLLoader<CMvNewTransformStreamDialogController, Parent> dialogLoader5 = new CMvFXMLLoader<>();
-				dialogLoader5.loadFXML("/View/Dialog/NewTransformStreamDialog.fxml");
-				dialogLoader5.getRoot().setUserData(dialogLoader5.getController());
-				Scene newDialogScene5 = new Scene(dialogLoader5.getRoot());
+				CMvFXMLLoader<CMvNewTransformStreamDialogController, Parent> transformDialogLoader = new CMvFXMLLoader<>();
+				transformDialogLoader.loadFXML("/View/Dialog/NewTransformStreamDialog.fxml");
+				transformDialogLoader.getRoot().setUserData(transformDialogLoader.getController());
+				Scene transformDialogScene = new Scene(transformDialogLoader.getRoot());
 				CMvDialog newTransformStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newTransformStreamDialog.setTitle("New transform stream settings");
-				newTransformStreamDialog.setScene(newDialogScene5);
+				newTransformStreamDialog.setScene(transformDialogScene);
 				CMvTransformStreamSettings oTransformStreamSettings = new CMvTransformStreamSettings();
 				oTransformStreamSettings.m_transformParameters.m_transformStreamName = _GetUniqueStreamName("Transform Stream ", m_transformStreamList);
-				ArrayList<CMvNodeInfo> inputNodes5 = GetAvailableInputCardNodeList();
+				ArrayList<CMvNodeInfo> transformInputNodes = GetAvailableInputCardNodeList();
 				// Transform streams accept both card and host nodes, on the input side and the
 				// output side.
-				inputNodes5.addAll(GetAvailableInputHostNodeList());
-				ArrayList<CMvNodeInfo> outputNodes5 = GetAvailableOutputCardNodeList();
-				outputNodes5.addAll(GetAvailableOutputHostNodeList());
+				transformInputNodes.addAll(GetAvailableInputHostNodeList());
+				ArrayList<CMvNodeInfo> transformOutputNodes = GetAvailableOutputCardNodeList();
+				transformOutputNodes.addAll(GetAvailableOutputHostNodeList());
 				// As with the de-interlacer, only an empty input list stops the dialog from
 				// opening.
-				if (inputNodes5.isEmpty() == true) {
+				if (transformInputNodes.isEmpty() == true) {
 					CMvApplication.m_MainController.logMessageWithTopologyName(this, "Missing node to connect.");
 					return;
 				}
-				oTransformStreamSettings.setInputNodeList(inputNodes5);
-				oTransformStreamSettings.setOutputNodeList(outputNodes5);
-				CMvNewTransformStreamDialogController oNewTransformStreamDialogController = dialogLoader5.getController();
+				oTransformStreamSettings.setInputNodeList(transformInputNodes);
+				oTransformStreamSettings.setOutputNodeList(transformOutputNodes);
+				CMvNewTransformStreamDialogController oNewTransformStreamDialogController = transformDialogLoader.getController();
 				oNewTransformStreamDialogController.setTopologyController(m_TopologyController);
 				oNewTransformStreamDialogController.setTabViewController(this);
 				oNewTransformStreamDialogController.updateInputNodeList(oTransformStreamSettings.m_transformParameters.m_nodeListInput);
 				oNewTransformStreamDialogController.updateOutputNodeList(oTransformStreamSettings.m_transformParameters.m_nodeListOutput);
 				oNewTransformStreamDialogController.SetSettings(oTransformStreamSettings);
-				Response response5 = newTransformStreamDialog.ShowDialog();
-				if (response5 == Response.OK && !_isNodeNameAlreadyExist(oTransformStreamSettings.m_transformParameters.m_transformStreamName)) {
+				Response transformResponse = newTransformStreamDialog.ShowDialog();
+				if (transformResponse == Response.OK && !_isNodeNameAlreadyExist(oTransformStreamSettings.m_transformParameters.m_transformStreamName)) {
 					CMvID oTransformStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateTransformStream(m_TopologyController.getID(), oTransformStreamSettings, oTransformStreamID);
 					if (oResult.DidSucceed()) {
@@ -4245,12 +4243,12 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keLiveWindow:
-				CMvFXMLLoader<CMvNewLiveWindowDialogController, Parent> dialogLoader10 = new CMvFXMLLoader<>();
-				dialogLoader10.loadFXML("/View/Dialog/NewLiveWindowDialog.fxml");
-				Scene oNewLiveWindowScene = new Scene(dialogLoader10.getRoot());
+				CMvFXMLLoader<CMvNewLiveWindowDialogController, Parent> liveWindowDialogLoader = new CMvFXMLLoader<>();
+				liveWindowDialogLoader.loadFXML("/View/Dialog/NewLiveWindowDialog.fxml");
+				Scene oNewLiveWindowScene = new Scene(liveWindowDialogLoader.getRoot());
 				CMvNewLiveWindowDialog oNewLiveWindowDialog = 
 						new CMvNewLiveWindowDialog((Stage) m_Pane.getScene().getWindow(), oNewLiveWindowScene);
-				dialogLoader10.getRoot().setUserData(dialogLoader10.getController());
+				liveWindowDialogLoader.getRoot().setUserData(liveWindowDialogLoader.getController());
 				CMvLiveWindowSettings oLiveWindowSettings = new CMvLiveWindowSettings();
 				// The number comes from a static counter, so every tab view draws from the same
 				// sequence. It is increased only after the stream is created, so a cancelled
@@ -4259,8 +4257,8 @@ public class CMvTabViewController implements Initializable {
 				oLiveWindowSettings.setStreamName("Live window", s_iLiveWindowIndex);
 				//Defaults for public CMvNewLiveWindowDialog settings.
 				oLiveWindowSettings.setContent(EMvNodeContent.keMvNodeContentVideo);				
-				Response eResponse10 = oNewLiveWindowDialog.Show(oLiveWindowSettings);
-				if (eResponse10 == Response.OK && !_isNodeNameAlreadyExist(oLiveWindowSettings.m_strStreamName)) {
+				Response eLiveWindowResponse = oNewLiveWindowDialog.Show(oLiveWindowSettings);
+				if (eLiveWindowResponse == Response.OK && !_isNodeNameAlreadyExist(oLiveWindowSettings.m_strStreamName)) {
 					Stage oLiveWindowStage = new Stage();
 					CMvFXMLLoader<CMvLiveWindowController, AnchorPane> oLiveWindowLoader = new CMvFXMLLoader<>();
 					oLiveWindowLoader.loadFXML("/View/LiveWindow.fxml");
@@ -4332,24 +4330,24 @@ public class CMvTabViewController implements Initializable {
 				break;
 			case keMixerStream:
 
-				CMvFXMLLoader<CMvNewMixerStreamDialogController, Parent> dialogLoader11 = new CMvFXMLLoader<>();
-				dialogLoader11.loadFXML("/View/Dialog/NewMixerStreamDialog.fxml");
+				CMvFXMLLoader<CMvNewMixerStreamDialogController, Parent> mixerDialogLoader = new CMvFXMLLoader<>();
+				mixerDialogLoader.loadFXML("/View/Dialog/NewMixerStreamDialog.fxml");
 				CMvMixerStreamSettings oMixerStreamSettings = new CMvMixerStreamSettings();
 				oMixerStreamSettings.m_strName = _GetUniqueStreamName(
 						"Mixer stream ", m_mixerStreamList);
-				CMvNewMixerStreamDialogController oNewMixerStreamDialogController = dialogLoader11
+				CMvNewMixerStreamDialogController oNewMixerStreamDialogController = mixerDialogLoader
 						.getController();
 				oNewMixerStreamDialogController.init(m_TopologyController, this,
 						oMixerStreamSettings);
-				dialogLoader11.getRoot().setUserData(
+				mixerDialogLoader.getRoot().setUserData(
 						oNewMixerStreamDialogController);
-				Scene newNodeDialogScene11 = new Scene(dialogLoader11.getRoot());
+				Scene mixerDialogScene = new Scene(mixerDialogLoader.getRoot());
 				CMvDialog newMixerStreamDialog = new CMvDialog((Stage) m_Pane.getScene()
 						.getWindow());
 				newMixerStreamDialog.setTitle("New mixer stream settings");
-				newMixerStreamDialog.setScene(newNodeDialogScene11);
-				Response response11 = newMixerStreamDialog.ShowDialog();
-				if (response11 == Response.OK
+				newMixerStreamDialog.setScene(mixerDialogScene);
+				Response mixerResponse = newMixerStreamDialog.ShowDialog();
+				if (mixerResponse == Response.OK
 						&& !_isNodeNameAlreadyExist(oMixerStreamSettings.m_strName)) {
 					CMvID oMixerStreamID = new CMvID(0);
 					// The mixer is created with no input IDs, passing null, null and a count of 0.
@@ -4380,8 +4378,8 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keWriterStream:
-				CMvFXMLLoader<CMvNewWriterStreamDialogController, Parent> dialogLoader6 = new CMvFXMLLoader<>();
-				dialogLoader6.loadFXML("/View/Dialog/NewWriterStreamDialog.fxml");
+				CMvFXMLLoader<CMvNewWriterStreamDialogController, Parent> writerDialogLoader = new CMvFXMLLoader<>();
+				writerDialogLoader.loadFXML("/View/Dialog/NewWriterStreamDialog.fxml");
 				CMvWriterStreamSettings oWriterStreamSettings = new CMvWriterStreamSettings();
 				oWriterStreamSettings.m_strName = _GetUniqueStreamName("Writer ",
 						m_writerStreamList);
@@ -4389,7 +4387,7 @@ public class CMvTabViewController implements Initializable {
 				// CreateWriterStream afterwards.
 				CMvID oVideoCodecSettingsID = new CMvID(0);
 				CMvID oAudioCodecSettingsID = new CMvID(0);
-				CMvNewWriterStreamDialogController oNewWriterStreamDialogController = dialogLoader6
+				CMvNewWriterStreamDialogController oNewWriterStreamDialogController = writerDialogLoader
 						.getController();
 				oNewWriterStreamDialogController.init(m_TopologyController, this,
 						oWriterStreamSettings, oVideoCodecSettingsID,
@@ -4397,15 +4395,15 @@ public class CMvTabViewController implements Initializable {
 				CMvID oSystemTopology = new CMvID(0);
 				oSystemTopology = CMvTopologyModel.GetSystemTopology(m_TopologyController
 						.getID());
-				dialogLoader6.getRoot().setUserData(
+				writerDialogLoader.getRoot().setUserData(
 						oNewWriterStreamDialogController);
-				Scene newNodeDialogScene6 = new Scene(dialogLoader6.getRoot());
+				Scene writerDialogScene = new Scene(writerDialogLoader.getRoot());
 				CMvDialog newWriterStreamDialog = new CMvDialog((Stage) m_Pane
 						.getScene().getWindow());
 				newWriterStreamDialog.setTitle("New writer stream settings");
-				newWriterStreamDialog.setScene(newNodeDialogScene6);
-				Response response6 = newWriterStreamDialog.ShowDialog();
-				if (response6 == Response.OK
+				newWriterStreamDialog.setScene(writerDialogScene);
+				Response writerResponse = newWriterStreamDialog.ShowDialog();
+				if (writerResponse == Response.OK
 						&& !_isNodeNameAlreadyExist(oWriterStreamSettings.m_strName)) {
 					// Writer must have at least video data or audio data
 					if (!oWriterStreamSettings.m_bRecordVideo
@@ -4443,27 +4441,27 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keReaderStream:
-				CMvFXMLLoader<CMvNewReaderStreamDialogController, Parent> dialogLoader15 = new CMvFXMLLoader<>();
-				dialogLoader15.loadFXML("/View/Dialog/NewReaderStreamDialog.fxml");
+				CMvFXMLLoader<CMvNewReaderStreamDialogController, Parent> readerDialogLoader = new CMvFXMLLoader<>();
+				readerDialogLoader.loadFXML("/View/Dialog/NewReaderStreamDialog.fxml");
 				CMvReaderStreamSettings oReaderStreamSettings = new CMvReaderStreamSettings();
 				oReaderStreamSettings.m_strName = _GetUniqueStreamName("Reader ",
 						m_readerStreamList);
-				CMvNewReaderStreamDialogController oNewReaderStreamDialogController = dialogLoader15
+				CMvNewReaderStreamDialogController oNewReaderStreamDialogController = readerDialogLoader
 						.getController();
 				oNewReaderStreamDialogController.init(m_TopologyController, this,
 						oReaderStreamSettings);
-				dialogLoader15.getRoot().setUserData(
+				readerDialogLoader.getRoot().setUserData(
 						oNewReaderStreamDialogController);
-				Scene newNodeDialogScene15 = new Scene(dialogLoader15.getRoot());
+				Scene readerDialogScene = new Scene(readerDialogLoader.getRoot());
 				CMvDialog newReaderStreamDialog = new CMvDialog((Stage) m_Pane
 						.getScene().getWindow());
 				newReaderStreamDialog.setTitle("New reader stream settings");
-				newReaderStreamDialog.setScene(newNodeDialogScene15);
-				Response response15 = newReaderStreamDialog.ShowDialog();
-				if (response15 == Response.OK
+				newReaderStreamDialog.setScene(readerDialogScene);
+				Response readerResponse = newReaderStreamDialog.ShowDialog();
+				if (readerResponse == Response.OK
 						&& !_isNodeNameAlreadyExist(oReaderStreamSettings.m_strName)) {
-					CMvID oSystemTopology15 = new CMvID(0);
-					oSystemTopology15 = CMvTopologyModel.GetSystemTopology(m_TopologyController
+					CMvID oReaderSystemTopology = new CMvID(0);
+					oReaderSystemTopology = CMvTopologyModel.GetSystemTopology(m_TopologyController
 							.getID());
 					CMvID oReaderID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateReaderStream(m_TopologyController.getID(),
@@ -4481,136 +4479,136 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keEncoderStream:
-				CMvFXMLLoader<CMvNewEncoderStreamDialogController, Parent> dialogLoader13 = new CMvFXMLLoader<>();
-				dialogLoader13.loadFXML("/View/Dialog/NewEncoderStreamDialog.fxml");
-				CMvEncoderStreamSettings oStreamSettings13 = new CMvEncoderStreamSettings();
-				oStreamSettings13.m_strName = _GetUniqueStreamName("Encoder stream ", m_encoderStreamList);
+				CMvFXMLLoader<CMvNewEncoderStreamDialogController, Parent> encoderDialogLoader = new CMvFXMLLoader<>();
+				encoderDialogLoader.loadFXML("/View/Dialog/NewEncoderStreamDialog.fxml");
+				CMvEncoderStreamSettings oEncoderStreamSettings = new CMvEncoderStreamSettings();
+				oEncoderStreamSettings.m_strName = _GetUniqueStreamName("Encoder stream ", m_encoderStreamList);
 				// These IDs start at 0, are passed to init, and are read again after OK for
 				// creation and wiring.
-				CMvID oCodecSettingsID13 = new CMvID(0);
-				CMvID oInputNodeID13 = new CMvID(0);
-				CMvID oOutputNodeID13 = new CMvID(0);
-				CMvNewEncoderStreamDialogController oNewController13 = dialogLoader13.getController();
-				dialogLoader13.getRoot().setUserData(oNewController13);
-				Scene newNodeDialogScene13 = new Scene(dialogLoader13.getRoot());
+				CMvID oEncoderCodecSettingsID = new CMvID(0);
+				CMvID oEncoderInputNodeID = new CMvID(0);
+				CMvID oEncoderOutputNodeID = new CMvID(0);
+				CMvNewEncoderStreamDialogController oEncoderDialogController = encoderDialogLoader.getController();
+				encoderDialogLoader.getRoot().setUserData(oEncoderDialogController);
+				Scene encoderDialogScene = new Scene(encoderDialogLoader.getRoot());
 				CMvDialog newEncoderStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newEncoderStreamDialog.setTitle("New encoder stream settings");
-				newEncoderStreamDialog.setScene(newNodeDialogScene13);
-				oNewController13.init(m_TopologyController, this, oStreamSettings13, oCodecSettingsID13,
-						oInputNodeID13, oOutputNodeID13);
-				Response response13 = newEncoderStreamDialog.ShowDialog();
-				if (response13 == Response.OK && !_isNodeNameAlreadyExist(oStreamSettings13.m_strName)) {
-					CMvID oStreamID13 = new CMvID(0);
+				newEncoderStreamDialog.setScene(encoderDialogScene);
+				oEncoderDialogController.init(m_TopologyController, this, oEncoderStreamSettings, oEncoderCodecSettingsID,
+						oEncoderInputNodeID, oEncoderOutputNodeID);
+				Response encoderResponse = newEncoderStreamDialog.ShowDialog();
+				if (encoderResponse == Response.OK && !_isNodeNameAlreadyExist(oEncoderStreamSettings.m_strName)) {
+					CMvID oEncoderStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateEncoderStream(m_TopologyController.getID(), 
-							oStreamSettings13, oCodecSettingsID13, oInputNodeID13, oOutputNodeID13, oStreamID13);
+							oEncoderStreamSettings, oEncoderCodecSettingsID, oEncoderInputNodeID, oEncoderOutputNodeID, oEncoderStreamID);
 					if(oResult.DidSucceed()) {
-						CMvStreamInfo streamInfo = new CMvStreamInfo(oStreamID13, oStreamSettings13.m_strName);
+						CMvStreamInfo streamInfo = new CMvStreamInfo(oEncoderStreamID, oEncoderStreamSettings.m_strName);
 						fxmlLoader = _AddEncoderStream(streamInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
-						_AddConnection(oInputNodeID13, oStreamID13);
-						_AddConnection(oStreamID13, oOutputNodeID13);
+						_AddConnection(oEncoderInputNodeID, oEncoderStreamID);
+						_AddConnection(oEncoderStreamID, oEncoderOutputNodeID);
 					} else {
 						CMvApplication.m_MainController.logMessageWithTopologyName(this, oResult.toString());
 					}
 				}
 				break;
 			case keDecoderStream:
-				CMvFXMLLoader<CMvNewDecoderStreamDialogController, Parent> dialogLoader14_2 = new CMvFXMLLoader<>();
-				dialogLoader14_2.loadFXML("/View/Dialog/NewDecoderStreamDialog.fxml");
-				CMvDecoderStreamSettings oStreamSettings14 = new CMvDecoderStreamSettings();
-				oStreamSettings14.m_strName = _GetUniqueStreamName("Decoder stream ", m_decoderStreamList);
-				CMvID oCodecSettingsID14 = new CMvID(0);
+				CMvFXMLLoader<CMvNewDecoderStreamDialogController, Parent> decoderDialogLoader = new CMvFXMLLoader<>();
+				decoderDialogLoader.loadFXML("/View/Dialog/NewDecoderStreamDialog.fxml");
+				CMvDecoderStreamSettings oDecoderStreamSettings = new CMvDecoderStreamSettings();
+				oDecoderStreamSettings.m_strName = _GetUniqueStreamName("Decoder stream ", m_decoderStreamList);
+				CMvID oDecoderCodecSettingsID = new CMvID(0);
 				// The decoder follows the encoder pattern, without a codec ID.
-				CMvID oInputNodeID14 = new CMvID(0);
-				CMvID oOutputNodeID14 = new CMvID(0);
-				CMvNewDecoderStreamDialogController oNewController14 = dialogLoader14_2.getController();
-				dialogLoader14_2.getRoot().setUserData(oNewController14);
-				Scene newNodeDialogScene14_2 = new Scene(dialogLoader14_2.getRoot());
+				CMvID oDecoderInputNodeID = new CMvID(0);
+				CMvID oDecoderOutputNodeID = new CMvID(0);
+				CMvNewDecoderStreamDialogController oDecoderDialogController = decoderDialogLoader.getController();
+				decoderDialogLoader.getRoot().setUserData(oDecoderDialogController);
+				Scene decoderDialogScene = new Scene(decoderDialogLoader.getRoot());
 				CMvDialog newDecoderStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newDecoderStreamDialog.setTitle("New decoder stream settings");
-				newDecoderStreamDialog.setScene(newNodeDialogScene14_2);
-				oNewController14.init(m_TopologyController, this, oStreamSettings14, 
-						oInputNodeID14, oOutputNodeID14);
-				Response response14_2 = newDecoderStreamDialog.ShowDialog();
-				if (response14_2 == Response.OK && !_isNodeNameAlreadyExist(oStreamSettings14.m_strName)) {
-					CMvID oStreamID14 = new CMvID(0);
+				newDecoderStreamDialog.setScene(decoderDialogScene);
+				oDecoderDialogController.init(m_TopologyController, this, oDecoderStreamSettings, 
+						oDecoderInputNodeID, oDecoderOutputNodeID);
+				Response decoderResponse = newDecoderStreamDialog.ShowDialog();
+				if (decoderResponse == Response.OK && !_isNodeNameAlreadyExist(oDecoderStreamSettings.m_strName)) {
+					CMvID oDecoderStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateDecoderStream(m_TopologyController.getID(), 
-							oStreamSettings14, oInputNodeID14, oOutputNodeID14, oStreamID14);
+							oDecoderStreamSettings, oDecoderInputNodeID, oDecoderOutputNodeID, oDecoderStreamID);
 					if(oResult.DidSucceed()) {
-						CMvStreamInfo streamInfo = new CMvStreamInfo(oStreamID14, oStreamSettings14.m_strName);
+						CMvStreamInfo streamInfo = new CMvStreamInfo(oDecoderStreamID, oDecoderStreamSettings.m_strName);
 						fxmlLoader = _AddDecoderStream(streamInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
-						_AddConnection(oInputNodeID14, oStreamID14);
-						_AddConnection(oStreamID14, oOutputNodeID14);
+						_AddConnection(oDecoderInputNodeID, oDecoderStreamID);
+						_AddConnection(oDecoderStreamID, oDecoderOutputNodeID);
 					} else {
 						CMvApplication.m_MainController.logMessageWithTopologyName(this, oResult.toString());
 					}
 				}
 				break;
 			case keMuxerStream:
-				CMvFXMLLoader<CMvNewMuxerStreamDialogController, Parent> dialogLoader15_2 = new CMvFXMLLoader<>();
-				dialogLoader15_2.loadFXML("/View/Dialog/NewMuxerStreamDialog.fxml");
-				CMvMuxerStreamSettings oStreamSettings15_2 = new CMvMuxerStreamSettings();
-				oStreamSettings15_2.m_strName = _GetUniqueStreamName("Muxer stream ", m_muxerStreamList);
+				CMvFXMLLoader<CMvNewMuxerStreamDialogController, Parent> muxerDialogLoader = new CMvFXMLLoader<>();
+				muxerDialogLoader.loadFXML("/View/Dialog/NewMuxerStreamDialog.fxml");
+				CMvMuxerStreamSettings oMuxerStreamSettings = new CMvMuxerStreamSettings();
+				oMuxerStreamSettings.m_strName = _GetUniqueStreamName("Muxer stream ", m_muxerStreamList);
 				// Six IDs start at 0 and are filled through init. The last two are passed only to
 				// creation, not wired.
-				CMvID oVideoNodeID15_2 = new CMvID(0);
-				CMvID oAudioNodeID15_2 = new CMvID(0);
-				CMvID oVancNodeID15_2 = new CMvID(0);
-				CMvID oOutputNodeID15_2 = new CMvID(0);
-				CMvID oVideoCodecID15_2 = new CMvID(0);
-				CMvID oAudioCodecID15_2 = new CMvID(0);
-				CMvNewMuxerStreamDialogController oNewController15_2 = 
-						dialogLoader15_2.getController();
-				dialogLoader15_2.getRoot().setUserData(oNewController15_2);
-				Scene newNodeDialogScene15_2 = new Scene(dialogLoader15_2.getRoot());
+				CMvID oMuxerVideoNodeID = new CMvID(0);
+				CMvID oMuxerAudioNodeID = new CMvID(0);
+				CMvID oMuxerVancNodeID = new CMvID(0);
+				CMvID oMuxerOutputNodeID = new CMvID(0);
+				CMvID oMuxerVideoCodecID = new CMvID(0);
+				CMvID oMuxerAudioCodecID = new CMvID(0);
+				CMvNewMuxerStreamDialogController oMuxerDialogController = 
+						muxerDialogLoader.getController();
+				muxerDialogLoader.getRoot().setUserData(oMuxerDialogController);
+				Scene muxerDialogScene = new Scene(muxerDialogLoader.getRoot());
 				CMvDialog newMuxerStreamDialog = new CMvDialog((Stage)m_Pane.getScene().getWindow());
 				newMuxerStreamDialog.setTitle("New muxer stream settings");
-				newMuxerStreamDialog.setScene(newNodeDialogScene15_2);
-				oNewController15_2.init(m_TopologyController, this, oStreamSettings15_2, 
-						oVideoNodeID15_2, oAudioNodeID15_2, oVancNodeID15_2, 
-						oOutputNodeID15_2, oVideoCodecID15_2, oAudioCodecID15_2);
-				Response response15_2 = newMuxerStreamDialog.ShowDialog();
-				if (response15_2 == Response.OK && !_isNodeNameAlreadyExist(
-						oStreamSettings15_2.m_strName)) {
-					CMvID oStreamID15_2 = new CMvID(0);
+				newMuxerStreamDialog.setScene(muxerDialogScene);
+				oMuxerDialogController.init(m_TopologyController, this, oMuxerStreamSettings, 
+						oMuxerVideoNodeID, oMuxerAudioNodeID, oMuxerVancNodeID, 
+						oMuxerOutputNodeID, oMuxerVideoCodecID, oMuxerAudioCodecID);
+				Response muxerResponse = newMuxerStreamDialog.ShowDialog();
+				if (muxerResponse == Response.OK && !_isNodeNameAlreadyExist(
+						oMuxerStreamSettings.m_strName)) {
+					CMvID oMuxerStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateMuxerStream(m_TopologyController.getID(), 
-							oStreamSettings15_2, oVideoNodeID15_2, oAudioNodeID15_2, oVancNodeID15_2, 
-							oOutputNodeID15_2, oVideoCodecID15_2, oAudioCodecID15_2, oStreamID15_2);
+							oMuxerStreamSettings, oMuxerVideoNodeID, oMuxerAudioNodeID, oMuxerVancNodeID, 
+							oMuxerOutputNodeID, oMuxerVideoCodecID, oMuxerAudioCodecID, oMuxerStreamID);
 					if(oResult.DidSucceed()) {
-						CMvStreamInfo streamInfo = new CMvStreamInfo(oStreamID15_2, oStreamSettings15_2.m_strName);
+						CMvStreamInfo streamInfo = new CMvStreamInfo(oMuxerStreamID, oMuxerStreamSettings.m_strName);
 						fxmlLoader = _AddMuxerStream(streamInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
 						// Muxer inputs are wired by index: 0 for video, 1 for audio, 2 for VANC.
 						// The output edge takes no index.
-						_AddConnection(oVideoNodeID15_2, oStreamID15_2, 0);
-						_AddConnection(oAudioNodeID15_2, oStreamID15_2, 1);
-						_AddConnection(oVancNodeID15_2, oStreamID15_2, 2);
-						_AddConnection(oStreamID15_2, oOutputNodeID15_2);
+						_AddConnection(oMuxerVideoNodeID, oMuxerStreamID, 0);
+						_AddConnection(oMuxerAudioNodeID, oMuxerStreamID, 1);
+						_AddConnection(oMuxerVancNodeID, oMuxerStreamID, 2);
+						_AddConnection(oMuxerStreamID, oMuxerOutputNodeID);
 					} else {
 						CMvApplication.m_MainController.logMessageWithTopologyName(this, oResult.toString());
 					}
 				}
 				break;
 			case keDemuxerStream:
-				CMvFXMLLoader<CMvNewDemuxerStreamDialogController, Parent> dialogLoader15_3 = new CMvFXMLLoader<>();
-				dialogLoader15_3.loadFXML("/View/Dialog/NewDemuxerStreamDialog.fxml");
-				CMvDemuxerStreamSettings oStreamSettings15_3 = new CMvDemuxerStreamSettings();
-				oStreamSettings15_3.m_strName = _GetUniqueStreamName("Demuxer stream ", m_demuxerStreamList);
-				CMvNewDemuxerStreamDialogController oNewController15_3 = dialogLoader15_3.getController();
-				dialogLoader15_3.getRoot().setUserData(oNewController15_3);
-				Scene newNodeDialogScene15_3 = new Scene(dialogLoader15_3.getRoot());
+				CMvFXMLLoader<CMvNewDemuxerStreamDialogController, Parent> demuxerDialogLoader = new CMvFXMLLoader<>();
+				demuxerDialogLoader.loadFXML("/View/Dialog/NewDemuxerStreamDialog.fxml");
+				CMvDemuxerStreamSettings oDemuxerStreamSettings = new CMvDemuxerStreamSettings();
+				oDemuxerStreamSettings.m_strName = _GetUniqueStreamName("Demuxer stream ", m_demuxerStreamList);
+				CMvNewDemuxerStreamDialogController oDemuxerDialogController = demuxerDialogLoader.getController();
+				demuxerDialogLoader.getRoot().setUserData(oDemuxerDialogController);
+				Scene demuxerDialogScene = new Scene(demuxerDialogLoader.getRoot());
 				CMvDialog newDemuxerStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newDemuxerStreamDialog.setTitle("New demuxer stream settings");
-				newDemuxerStreamDialog.setScene(newNodeDialogScene15_3);
-				oNewController15_3.init(m_TopologyController, this, oStreamSettings15_3);
-				Response response15_3 = newDemuxerStreamDialog.ShowDialog();
-				if (response15_3 == Response.OK && !_isNodeNameAlreadyExist(oStreamSettings15_3.m_strName)) {
-					CMvID oStreamID15_3 = new CMvID(0);
+				newDemuxerStreamDialog.setScene(demuxerDialogScene);
+				oDemuxerDialogController.init(m_TopologyController, this, oDemuxerStreamSettings);
+				Response demuxerResponse = newDemuxerStreamDialog.ShowDialog();
+				if (demuxerResponse == Response.OK && !_isNodeNameAlreadyExist(oDemuxerStreamSettings.m_strName)) {
+					CMvID oDemuxerStreamID = new CMvID(0);
 					CMvHresult oResult = CMvTopologyModel.CreateDemuxerStream(m_TopologyController.getID(), 
-							oStreamSettings15_3, oStreamID15_3);
+							oDemuxerStreamSettings, oDemuxerStreamID);
 					if (oResult.DidSucceed()) {
-						CMvStreamInfo streamInfo = new CMvStreamInfo(oStreamID15_3, oStreamSettings15_3.m_strName);
+						CMvStreamInfo streamInfo = new CMvStreamInfo(oDemuxerStreamID, oDemuxerStreamSettings.m_strName);
 						// No edges are added for a demuxer stream in this branch.
 						fxmlLoader = _AddDemuxerStream(streamInfo);
 						placeOneNode(fxmlLoader, in_bPlaceItem, in_posX, in_posY);
@@ -4620,21 +4618,21 @@ public class CMvTabViewController implements Initializable {
 				}
 				break;
 			case keCompressedWriterStream:
-				CMvFXMLLoader<CMvNewCompressedWriterStreamDialogController, Parent> dialogLoaderCWS = new CMvFXMLLoader<>();
-				dialogLoaderCWS.loadFXML("/View/Dialog/NewCompressedWriterStreamDialog.fxml");
+				CMvFXMLLoader<CMvNewCompressedWriterStreamDialogController, Parent> compressedWriterDialogLoader = new CMvFXMLLoader<>();
+				compressedWriterDialogLoader.loadFXML("/View/Dialog/NewCompressedWriterStreamDialog.fxml");
 				CMvCompressedWriterStreamSettings oCompressedWriterStreamSettings = new CMvCompressedWriterStreamSettings();
 				oCompressedWriterStreamSettings.m_strName = _GetUniqueStreamName("Compressed Writer ", m_compressedWriterStreamList);
-				CMvNewCompressedWriterStreamDialogController oNewCompressedWriterStreamDialogController = dialogLoaderCWS.getController();
+				CMvNewCompressedWriterStreamDialogController oNewCompressedWriterStreamDialogController = compressedWriterDialogLoader.getController();
 				oNewCompressedWriterStreamDialogController.init(m_TopologyController, this, oCompressedWriterStreamSettings);
-				CMvID oSystemTopology_CWS = new CMvID(0);
-				oSystemTopology_CWS = CMvTopologyModel.GetSystemTopology(m_TopologyController.getID());
-				dialogLoaderCWS.getRoot().setUserData(oNewCompressedWriterStreamDialogController);
-				Scene newNodeDialogSceneCWS = new Scene(dialogLoaderCWS.getRoot());
+				CMvID oCompressedWriterSystemTopology = new CMvID(0);
+				oCompressedWriterSystemTopology = CMvTopologyModel.GetSystemTopology(m_TopologyController.getID());
+				compressedWriterDialogLoader.getRoot().setUserData(oNewCompressedWriterStreamDialogController);
+				Scene compressedWriterDialogScene = new Scene(compressedWriterDialogLoader.getRoot());
 				CMvDialog newCompressedWriterStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newCompressedWriterStreamDialog.setTitle("New compressed writer stream settings");
-				newCompressedWriterStreamDialog.setScene(newNodeDialogSceneCWS);
-				Response responseCWS = newCompressedWriterStreamDialog.ShowDialog();
-				if (responseCWS == Response.OK) {
+				newCompressedWriterStreamDialog.setScene(compressedWriterDialogScene);
+				Response compressedWriterResponse = newCompressedWriterStreamDialog.ShowDialog();
+				if (compressedWriterResponse == Response.OK) {
 					// A duplicate name leaves the switch without logging.
 					if (_isNodeNameAlreadyExist(oCompressedWriterStreamSettings.m_strName)) {
 						break;
@@ -4681,10 +4679,10 @@ public class CMvTabViewController implements Initializable {
 				CMvNewRTPReceiverStreamDialogController oNewRTPReceiverStreamDialogController = dialogLoaderRTPReceiver.getController();
 				oNewRTPReceiverStreamDialogController.init(this, oRTPReceiverStreamSettings, oNetworkSettings, oSdpStringDescriptionValue, oSapSettings);
 				dialogLoaderRTPReceiver.getRoot().setUserData(oNewRTPReceiverStreamDialogController);
-				Scene newNodeDialogSceneRTPReceiver = new Scene(dialogLoaderRTPReceiver.getRoot());
+				Scene rtpReceiverDialogScene = new Scene(dialogLoaderRTPReceiver.getRoot());
 				CMvDialog newRTPReceiverStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newRTPReceiverStreamDialog.setTitle("New RTP receiver stream settings");
-				newRTPReceiverStreamDialog.setScene(newNodeDialogSceneRTPReceiver);
+				newRTPReceiverStreamDialog.setScene(rtpReceiverDialogScene);
 				Response responseRTPReceiver = newRTPReceiverStreamDialog.ShowDialog();
 				if (responseRTPReceiver == Response.OK && !_isNodeNameAlreadyExist(oRTPReceiverStreamSettings.m_strName)) {
 					CMvID oReceiverStreamID = new CMvID(0);
@@ -4714,10 +4712,10 @@ public class CMvTabViewController implements Initializable {
 							CMvApplication.m_MainController.logMessageWithTopologyName(this, "RTP Receiver Stream could not connect: "
 									+ oResult.toString());
 							// Destroy stream on failed connect
-							CMvHresult oResult2 = CMvStreamModel.destroyStream(oReceiverStreamID);
-							if (oResult2.DidFailed()) {
+							CMvHresult oDestroyResult = CMvStreamModel.destroyStream(oReceiverStreamID);
+							if (oDestroyResult.DidFailed()) {
 								CMvApplication.m_MainController.logMessageWithTopologyName(this, "Failed to destroy RTP receiver stream: "
-										+ oResult2.toString());
+										+ oDestroyResult.toString());
 							}
 						}
 					} else {
@@ -4733,17 +4731,17 @@ public class CMvTabViewController implements Initializable {
 					CMvApplication.m_MainController.logMessageWithTopologyName(this, "Cannot create RTP Sender Stream on this Operating System");
 					break;
 				}
-				CMvFXMLLoader<CMvNewRTPSenderStreamDialogController, Parent> dialogLoader15_5b = new CMvFXMLLoader<>();
-				dialogLoader15_5b.loadFXML("/View/Dialog/NewRTPSenderStreamDialog.fxml");
+				CMvFXMLLoader<CMvNewRTPSenderStreamDialogController, Parent> rtpSenderDialogLoader = new CMvFXMLLoader<>();
+				rtpSenderDialogLoader.loadFXML("/View/Dialog/NewRTPSenderStreamDialog.fxml");
 				CMvRTPSenderStreamSettings oRTPSenderStreamSettings = new CMvRTPSenderStreamSettings();
 				oRTPSenderStreamSettings.m_strName = _GetUniqueStreamName("RTP Sender ", m_RTPSenderStreamList);
-				CMvNewRTPSenderStreamDialogController oNewRTPSenderStreamDialogController = dialogLoader15_5b.getController();
+				CMvNewRTPSenderStreamDialogController oNewRTPSenderStreamDialogController = rtpSenderDialogLoader.getController();
 				oNewRTPSenderStreamDialogController.init(m_TopologyController, this, oRTPSenderStreamSettings);
-				dialogLoader15_5b.getRoot().setUserData(oNewRTPSenderStreamDialogController);
-				Scene newNodeDialogSceneRTPSender = new Scene(dialogLoader15_5b.getRoot());
+				rtpSenderDialogLoader.getRoot().setUserData(oNewRTPSenderStreamDialogController);
+				Scene rtpSenderDialogScene = new Scene(rtpSenderDialogLoader.getRoot());
 				CMvDialog newRTPSenderStreamDialog = new CMvDialog((Stage) m_Pane.getScene().getWindow());
 				newRTPSenderStreamDialog.setTitle("New RTP sender stream settings");
-				newRTPSenderStreamDialog.setScene(newNodeDialogSceneRTPSender);
+				newRTPSenderStreamDialog.setScene(rtpSenderDialogScene);
 				Response responseRTPSender = newRTPSenderStreamDialog.ShowDialog();
 				if (responseRTPSender == Response.OK && !_isNodeNameAlreadyExist(oRTPSenderStreamSettings.m_strName)) {
 					CMvID oSenderStreamID = new CMvID(0);
@@ -5695,9 +5693,7 @@ public class CMvTabViewController implements Initializable {
      * @param in_strConnectorName The name of the connector that has changed status.
      */
     public void updateAESEBUInputStatus(String in_strConnectorName) {
-        ArrayList<CMvConnectorInfo> listToSearch = m_AesEbuInputAllocatedConnectors;
-
-        for (CMvConnectorInfo connInfo : listToSearch) {
+        for (CMvConnectorInfo connInfo : m_AesEbuInputAllocatedConnectors) {
             // The connector name is resolved to an item ID and compared with each allocated
             // AES/EBU input. Only the first matching entry is notified, and the loop then stops.
             CMvID itemID = this.GetItemByName(in_strConnectorName);
