@@ -363,11 +363,11 @@ public class CMvCardPaneController implements Initializable {
 	 * selected.
 	 */
 	public CMvID getSelectedItemId() {
-		CMvID cardId = null;
+		CMvID itemId = null;
 		
 	    if(m_CardTree.getSelectionModel().getSelectedItem() != null)
-	    	cardId = ((CMvUnDrawableItemController)((TreeItem<CMvUnDrawableItemController>)(m_CardTree.getSelectionModel().getSelectedItem())).getValue()).getID();		
-	    return cardId;
+	    	itemId = m_CardTree.getSelectionModel().getSelectedItem().getValue().getID();		
+	    return itemId;
 	}
 	
 	/**
@@ -397,7 +397,7 @@ public class CMvCardPaneController implements Initializable {
 	          // Root children include universal clock items as well as cards; only cards are listed.
 	          if(!(oCardList.get(i).getValue() instanceof CMvCardController))
 	              continue;
-	          allCards.add(((CMvUnDrawableItemController)(oCardList.get(i)).getValue()).getID());	        
+	          allCards.add(oCardList.get(i).getValue().getID());	        
 	    }
 	    
 	    return allCards;
@@ -414,9 +414,9 @@ public class CMvCardPaneController implements Initializable {
 		        
 	    for(int i=0; i<oCardList.size(); i++)
 	    {	        
-	          if(((CMvUnDrawableItemController)(oCardList.get(i)).getValue()).getID().equals(CMvModel.getInstance().getCurrentCard()))
+	          if(oCardList.get(i).getValue().getID().equals(CMvModel.getInstance().getCurrentCard()))
 	          {
-	        	  return (CMvCardController)((CMvUnDrawableItemController)(oCardList.get(i)).getValue());
+	        	  return (CMvCardController)oCardList.get(i).getValue();
 	          }
 	    }
 	    
@@ -444,7 +444,7 @@ public class CMvCardPaneController implements Initializable {
 	protected void onDestroyTopologyClicked(ActionEvent event)
 	{		
 	    try {		    
-		    CMvApplication.m_MainController.destroyTopology(((CMvUnDrawableItemController)((TreeItem<CMvUnDrawableItemController>)(m_TopologyTree.getSelectionModel().getSelectedItem())).getValue()).getID());
+		    CMvApplication.m_MainController.destroyTopology(m_TopologyTree.getSelectionModel().getSelectedItem().getValue().getID());
 		    m_TopologyTree.getSelectionModel().select(m_TopologyTree.getRoot());
 		    CMvApplication.m_MainController.InitTimeCodePane();
 		    // refresh rebuilds both trees, so the destroyed topology's item disappears.
@@ -489,7 +489,7 @@ public class CMvCardPaneController implements Initializable {
 	protected void onDeleteWatchdogClicked(ActionEvent event)
 	{ 
 	    try {
-		    CMvApplication.m_MainController.deleteWatchdog(((CMvUnDrawableItemController)((TreeItem<CMvUnDrawableItemController>)(m_CardTree.getSelectionModel().getSelectedItem())).getValue()).getID());
+		    CMvApplication.m_MainController.deleteWatchdog(m_CardTree.getSelectionModel().getSelectedItem().getValue().getID());
 		    // Moving the selection to the parent card makes the listener set that card as current
 		    // before refresh rebuilds the tree.
 		    m_CardTree.getSelectionModel().select(m_CardTree.getSelectionModel().getSelectedItem().getParent());
@@ -503,7 +503,7 @@ public class CMvCardPaneController implements Initializable {
 	protected void onDeleteClockClicked(ActionEvent event)
 	{ 
 	    try {
-	    	TreeItem<CMvUnDrawableItemController> treeItem = (TreeItem<CMvUnDrawableItemController>)(m_CardTree.getSelectionModel().getSelectedItem());
+	    	TreeItem<CMvUnDrawableItemController> treeItem = m_CardTree.getSelectionModel().getSelectedItem();
 	    	if(treeItem != null)
 	    	{			    	
 			    if(treeItem.getValue() instanceof CMvRenderingClockController)
@@ -570,7 +570,7 @@ public class CMvCardPaneController implements Initializable {
 				  m_oDestroyWatchdog.setDisable(true);
 				  m_oCreateRenderingClock.setDisable(false);
 				  m_oDestroyClock.setDisable(true);
-				  CMvModel.getInstance().setCurrentCard(((CMvUnDrawableItemController)treeItem.getValue()).getID());
+				  CMvModel.getInstance().setCurrentCard(treeItem.getValue().getID());
 				  CMvApplication.m_MainController.UpdateGenlock();
 			  }
 			  else if(treeItem.getValue() instanceof CMvRenderingClockController)
@@ -580,7 +580,7 @@ public class CMvCardPaneController implements Initializable {
 				  m_oDestroyClock.setDisable(false);	
 				  // Rendering clocks are added as children of a card item, so the parent's value
 				  // is that card.
-				  CMvModel.getInstance().setCurrentCard(((CMvUnDrawableItemController)treeItem.getParent().getValue()).getID());
+				  CMvModel.getInstance().setCurrentCard(treeItem.getParent().getValue().getID());
 				  CMvApplication.m_MainController.UpdateGenlock();
 			  }		
 			  else if(treeItem.getValue() instanceof CMvUniversalClockController)
@@ -597,7 +597,7 @@ public class CMvCardPaneController implements Initializable {
 				  m_oDestroyClock.setDisable(true);
 				  // Watchdogs are added as children of a card item, so the parent's value is that
 				  // card.
-				  CMvModel.getInstance().setCurrentCard(((CMvUnDrawableItemController)treeItem.getParent().getValue()).getID());
+				  CMvModel.getInstance().setCurrentCard(treeItem.getParent().getValue().getID());
 				  CMvApplication.m_MainController.UpdateGenlock();
 			  }			  
 		  }		  
@@ -618,7 +618,7 @@ public class CMvCardPaneController implements Initializable {
 				// the menu states follow this tree again.
 				if(newValue)
 				  {
-					TreeItem<CMvUnDrawableItemController>selectedItem = (TreeItem<CMvUnDrawableItemController>)m_CardTree.getSelectionModel().getSelectedItem();
+					TreeItem<CMvUnDrawableItemController>selectedItem = m_CardTree.getSelectionModel().getSelectedItem();
 					_CardTreeSelectionChanged(selectedItem);
 				}		
 			}	

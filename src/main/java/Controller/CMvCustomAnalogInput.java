@@ -51,7 +51,7 @@ public class CMvCustomAnalogInput extends HBox
 	
 	String m_settings;
 	
-	CMvTimeCodeInformation in_stTimeCodeInfo = new CMvTimeCodeInformation() ;
+	CMvTimeCodeInformation m_stTimeCodeInfo = new CMvTimeCodeInformation() ;
 	
 	public CMvCustomAnalogInput(CMvID in_card) 
 	{
@@ -118,13 +118,13 @@ public class CMvCustomAnalogInput extends HBox
 		
 		m_card.setText(cardName);
 		
-		CMvCardConfigModel.GetTimeCodeInformation(currentID, in_stTimeCodeInfo) ;
+		CMvCardConfigModel.GetTimeCodeInformation(currentID, m_stTimeCodeInfo) ;
 
-		m_timeCode.setText(in_stTimeCodeInfo.m_strFormatedTimeCode);
+		m_timeCode.setText(m_stTimeCodeInfo.m_strFormatedTimeCode);
 
-		m_sampleTimeStamp.setText(in_stTimeCodeInfo.m_ui64TimeStamp+"");
+		m_sampleTimeStamp.setText(m_stTimeCodeInfo.m_ui64TimeStamp+"");
 
-		m_status.setText(in_stTimeCodeInfo.m_strStatus);
+		m_status.setText(m_stTimeCodeInfo.m_strStatus);
 
 		drift = CMvCardConfigModel.calculateAnalogDrift(currentID) ;
 

@@ -44,9 +44,9 @@ public class CMvCustomDigitalInput extends HBox
 	
 	private CMvID	m_CMvID;
 	
-	CMvInputTimeCodeInformation in_stInputTimeCodeInfo = new CMvInputTimeCodeInformation() ;
+	CMvInputTimeCodeInformation m_stInputTimeCodeInfo = new CMvInputTimeCodeInformation() ;
 	
-	CMvInputDrift in_sInputTimeCodeDrift = new CMvInputDrift();
+	CMvInputDrift m_sInputTimeCodeDrift = new CMvInputDrift();
 	
 	
 	public CMvCustomDigitalInput(CMvStreamInfo in_streamInfo) 
@@ -81,24 +81,24 @@ public class CMvCustomDigitalInput extends HBox
 	public void updateDigitalTimeCode()
 	{
 
-		CMvInputStreamModel.getInputTimecode( m_CMvID, in_stInputTimeCodeInfo);
+		CMvInputStreamModel.getInputTimecode( m_CMvID, m_stInputTimeCodeInfo);
 
 		//Input LTC Timecode
-		m_LtcDegitalTimeCode.setText(in_stInputTimeCodeInfo.m_strFormatedLtcInput);
+		m_LtcDegitalTimeCode.setText(m_stInputTimeCodeInfo.m_strFormatedLtcInput);
 
 		//Input VTC Timecode
-		m_VtcDegitalTimeCode.setText(in_stInputTimeCodeInfo.m_strFormatedVtcInput);
+		m_VtcDegitalTimeCode.setText(m_stInputTimeCodeInfo.m_strFormatedVtcInput);
 
 		//Analog LTC Input Timecode
-		m_analogLtcInputTimeCode.setText(in_stInputTimeCodeInfo.m_strFormatedAnalogLtcInput);
+		m_analogLtcInputTimeCode.setText(m_stInputTimeCodeInfo.m_strFormatedAnalogLtcInput);
 
-		CMvInputStreamModel.calculateInputDrift(m_CMvID,in_sInputTimeCodeDrift);
+		CMvInputStreamModel.calculateInputDrift(m_CMvID,m_sInputTimeCodeDrift);
 
-		m_ltcDrift.setText(in_sInputTimeCodeDrift.m_ui64InputLtcDrift+"");
+		m_ltcDrift.setText(m_sInputTimeCodeDrift.m_ui64InputLtcDrift+"");
 
-		m_vtcDrift.setText(in_sInputTimeCodeDrift.m_ui64InputVtcDrift+"");
+		m_vtcDrift.setText(m_sInputTimeCodeDrift.m_ui64InputVtcDrift+"");
 
-		m_analogLtcInputDrift.setText(in_sInputTimeCodeDrift.m_ui64AnalogLtcInputDrift+"");
+		m_analogLtcInputDrift.setText(m_sInputTimeCodeDrift.m_ui64AnalogLtcInputDrift+"");
 	}
 	
 	public CMvID getID()

@@ -47,7 +47,7 @@ public class CMvItemPaneController implements Initializable
     	// EMvItems constant name, otherwise valueOf throws IllegalArgumentException.
     	if(e.getButton().equals(MouseButton.PRIMARY) && e.getClickCount() == 2)
     	{
-    		HBox hBox = (HBox)m_itemListView.getSelectionModel().getSelectedItem();
+    		HBox hBox = m_itemListView.getSelectionModel().getSelectedItem();
     		
     		if(null == hBox || null == hBox.getId() || hBox.getId().isEmpty())
     		{
@@ -77,7 +77,7 @@ public class CMvItemPaneController implements Initializable
 		// Drags start only from the list itself and only in single selection mode.
 		if(e.getSource() == m_itemListView && m_itemListView.getSelectionModel().getSelectionMode() == SelectionMode.SINGLE)
 		{
-			HBox hBox = (HBox)m_itemListView.getSelectionModel().getSelectedItem();
+			HBox hBox = m_itemListView.getSelectionModel().getSelectedItem();
 			
 			// Without a selected row, or for rows without an id, no drag starts.
 			if(null == hBox || null == hBox.getId() || hBox.getId().isEmpty())

@@ -966,7 +966,7 @@ public class CMvMainController implements Initializable
             case "Controller.Item.CMvHostNodeController":
             {
                 System.out.println("delete node");
-                Object userData = ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+                Object userData = m_TabView.getSelectionModel().getSelectedItem().getUserData();
                 if (userData != null && userData instanceof CMvTabViewController)
                 {
                     CMvTabViewController tabViewController = (CMvTabViewController) userData;
@@ -995,7 +995,7 @@ public class CMvMainController implements Initializable
             case "Controller.Item.CMvCompressedHostNodeController":
             {
                 System.out.println("delete node");
-                Object userData = ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+                Object userData = m_TabView.getSelectionModel().getSelectedItem().getUserData();
                 if (userData != null && userData instanceof CMvTabViewController)
                 {
                     CMvTabViewController tabViewController = (CMvTabViewController) userData;
@@ -1037,7 +1037,7 @@ public class CMvMainController implements Initializable
             case "Controller.Item.CMvDemuxerStreamController":
             {
                 System.out.println("delete stream");
-                Object userData = ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+                Object userData = m_TabView.getSelectionModel().getSelectedItem().getUserData();
                 if (userData != null && userData instanceof CMvTabViewController)
                 {
                     boolean bStreamDisabled = true;
@@ -1080,7 +1080,7 @@ public class CMvMainController implements Initializable
             case "Controller.Item.CMvSdiIpInController":
             case "Controller.Item.CMvSdiIpOutController":
             {
-                Object userData = ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+                Object userData = m_TabView.getSelectionModel().getSelectedItem().getUserData();
                 if (userData != null && userData instanceof CMvTabViewController)
                 {
                     CMvTabViewController tabViewController = (CMvTabViewController) userData;
@@ -1103,7 +1103,7 @@ public class CMvMainController implements Initializable
             case "Controller.Item.CMvAESEBUInController":
             case "Controller.Item.CMvAESEBUOutController":
             {
-                Object userData = ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+                Object userData = m_TabView.getSelectionModel().getSelectedItem().getUserData();
                 if (userData != null && userData instanceof CMvTabViewController)
                 {
                     CMvTabViewController tabViewController = (CMvTabViewController) userData;
@@ -1129,7 +1129,7 @@ public class CMvMainController implements Initializable
         if(isDeleteSuccess)
         {
             CMvTabViewController tabViewController = null;
-            tabViewController = (CMvTabViewController) ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+            tabViewController = (CMvTabViewController) m_TabView.getSelectionModel().getSelectedItem().getUserData();
             setProperty(tabViewController.getTopologyController().getPropertyController());                
         }
     }
@@ -1181,7 +1181,7 @@ public class CMvMainController implements Initializable
             break;
         }
 
-        Object userData = ((Tab) m_TabView.getSelectionModel().getSelectedItem()).getUserData();
+        Object userData = m_TabView.getSelectionModel().getSelectedItem().getUserData();
         CMvTabViewController tabViewController = null;
         if (userData != null && userData instanceof CMvTabViewController)
         {
@@ -1496,7 +1496,7 @@ public class CMvMainController implements Initializable
                                 if (((CMvTabViewController) tabs.get(i).getUserData()).getTopologyController().IsDestroyOnClose())
                                 {
                                     CMvID topoID = ((CMvTabViewController) tabs.get(i).getUserData()).getTopologyController().getID();
-                                    topologyIsDestroyOnCloseList.add((CMvID) topoID);
+                                    topologyIsDestroyOnCloseList.add(topoID);
                                     // disable the destroy on close for all topologies 
                                     CMvTopologyModel.SetDestroyOnClose(topoID, false);
                                 }
@@ -2183,7 +2183,7 @@ public class CMvMainController implements Initializable
             //DstTopologyName
             String sTopologyName = eElement.getAttribute("DstTopologyName");
             //DstNodeName
-            String yDestNodeName = eElement.getAttribute("DstNodeName");
+            String sDestNodeName = eElement.getAttribute("DstNodeName");
 
             oDestTopologyID = mapTopoNametoCMvID.get(sTopologyName);
             ArrayList<CMvID> oNodeList = new ArrayList<CMvID>();
@@ -2197,7 +2197,7 @@ public class CMvMainController implements Initializable
                     CMvID nodeID = oNodeList.get(j);
                     String sNodeName = CMvNodeModel.GetName(nodeID);
                     // The first node with a matching name is used.
-                    if (sNodeName.equals(yDestNodeName))
+                    if (sNodeName.equals(sDestNodeName))
                     {
                         //Identified destinaiton Node of linked from different topology
                         bFound = true;
@@ -2784,23 +2784,23 @@ public class CMvMainController implements Initializable
         {
             Point position = ((CMvTabViewController) m_ViewSelectionModel.getSelectedItem().getUserData()).GetNodePosition(connectorOut.getCMvID());
             //SDI out or SDI-over-IP out?
-            Element SDIInElement;
+            Element SDIOutElement;
             // Same split for outputs, using the SdiIpOut range with an exclusive upper bound.
             if (connectorOut.getLabel().toInt() >= EMvVideoConnectorLabel.keMvVideoConnectorLabelSdiIpOutA.toInt() && connectorOut.getLabel().toInt() < EMvVideoConnectorLabel.keMvVideoConnectorLabelSdiIpOutLast.toInt())
             {
-                SDIInElement = in_doc.createElement("SdiIpOut");
+                SDIOutElement = in_doc.createElement("SdiIpOut");
             }
             else
             {
-                SDIInElement = in_doc.createElement("SdiOut");
+                SDIOutElement = in_doc.createElement("SdiOut");
             }
-            connectorsElement.appendChild(SDIInElement);
+            connectorsElement.appendChild(SDIOutElement);
 
-            SDIInElement.setAttribute("Name", connectorOut.toString());
-            SDIInElement.setAttribute("itemId", Long.toString(connectorOut.getCMvID().getID()));
-            SDIInElement.setAttribute("x", Integer.toString(position.x));
-            SDIInElement.setAttribute("y", Integer.toString(position.y));
-            SDIInElement.setAttribute("Label", Integer.toString(connectorOut.getLabel().toInt()));
+            SDIOutElement.setAttribute("Name", connectorOut.toString());
+            SDIOutElement.setAttribute("itemId", Long.toString(connectorOut.getCMvID().getID()));
+            SDIOutElement.setAttribute("x", Integer.toString(position.x));
+            SDIOutElement.setAttribute("y", Integer.toString(position.y));
+            SDIOutElement.setAttribute("Label", Integer.toString(connectorOut.getLabel().toInt()));
         }
 
         //AES/EBU input connectors
@@ -2925,13 +2925,13 @@ public class CMvMainController implements Initializable
         for (CMvStreamInfo streamMixer : streamMixerList)
         {
             Point position = ((CMvTabViewController) m_ViewSelectionModel.getSelectedItem().getUserData()).GetNodePosition(streamMixer.getID());
-            Element streamTransformElement = in_doc.createElement("MixerStream");
-            streamsElement.appendChild(streamTransformElement);
+            Element streamMixerElement = in_doc.createElement("MixerStream");
+            streamsElement.appendChild(streamMixerElement);
 
-            streamTransformElement.setAttribute("Name", streamMixer.toString());
-            streamTransformElement.setAttribute("itemId", Long.toString(streamMixer.getID().getID()));
-            streamTransformElement.setAttribute("x", Integer.toString(position.x));
-            streamTransformElement.setAttribute("y", Integer.toString(position.y));
+            streamMixerElement.setAttribute("Name", streamMixer.toString());
+            streamMixerElement.setAttribute("itemId", Long.toString(streamMixer.getID().getID()));
+            streamMixerElement.setAttribute("x", Integer.toString(position.x));
+            streamMixerElement.setAttribute("y", Integer.toString(position.y));
         }
 
         //CGstreams
@@ -3476,7 +3476,7 @@ public class CMvMainController implements Initializable
         }
 
         // Stop encoder streams
-        long lStartTime = oTabViewController.GetTime(10);
+        long lStopTime = oTabViewController.GetTime(10);
         // One time value, taken with a video-unit offset of 10, is passed to every encoder,
         // decoder and echo stop call so they share one stop time. Writers and readers above stop
         // without a time.
@@ -3485,7 +3485,7 @@ public class CMvMainController implements Initializable
         {
             CMvID encoderID = encoderStream.getID();
             logMessageWithTopologyName(oTabViewController, "Stopping Encoder Stream " + encoderStream.getName());
-            CMvHresult oHr = CMvEncoderStreamModel.stopEncoding(encoderID, lStartTime);
+            CMvHresult oHr = CMvEncoderStreamModel.stopEncoding(encoderID, lStopTime);
             if (!oHr.DidSucceed())
             {
                 logMessageWithTopologyName(oTabViewController, "Failed to stop Encoder Stream " + encoderStream.getName() + " :" + oHr.toString());
@@ -3498,7 +3498,7 @@ public class CMvMainController implements Initializable
         {
             CMvID decoderID = decoderStream.getID();
             logMessageWithTopologyName(oTabViewController, "Stopping Decoder Stream " + decoderStream.getName());
-            CMvHresult oHr = CMvDecoderStreamModel.stopDecoding(decoderID, lStartTime);
+            CMvHresult oHr = CMvDecoderStreamModel.stopDecoding(decoderID, lStopTime);
             if (!oHr.DidSucceed())
             {
                 logMessageWithTopologyName(oTabViewController, "Failed to stop Decoder Stream " + decoderStream.getName() + " :" + oHr.toString());
@@ -3511,7 +3511,7 @@ public class CMvMainController implements Initializable
         {
             CMvID echoID = echoStream.getID();
             logMessageWithTopologyName(oTabViewController, "Stopping Echo Stream " + echoStream.getName());
-            CMvHresult oHr = CMvEchoStreamModel.stopEchoing(echoID, lStartTime);
+            CMvHresult oHr = CMvEchoStreamModel.stopEchoing(echoID, lStopTime);
             if (!oHr.DidSucceed())
             {
                 logMessageWithTopologyName(oTabViewController, "Failed to stop Echo Stream " + echoStream.getName() + " :" + oHr.toString());
@@ -3580,11 +3580,11 @@ public class CMvMainController implements Initializable
     /**
      * Update duration of slider.
      *
-     * @param m_ID
+     * @param in_ID
      */
-    public void updateSliderDuration(CMvID m_ID)
+    public void updateSliderDuration(CMvID in_ID)
     {
-        m_TransportPaneController.updateSliderDuration(m_ID);
+        m_TransportPaneController.updateSliderDuration(in_ID);
     }
 
     /**

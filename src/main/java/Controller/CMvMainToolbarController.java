@@ -79,7 +79,7 @@ public class CMvMainToolbarController implements Initializable {
         SingleSelectionModel<Tab> ViewSelectionModel = CMvApplication.m_MainController.m_ViewSelectionModel;
         // Requires a selected tab whose user data is a CMvTabViewController; with no selected tab
         // this throws.
-        CMvTabViewController OnScreenTabController = (CMvTabViewController)((Tab)ViewSelectionModel.getSelectedItem()).getUserData();
+        CMvTabViewController OnScreenTabController = (CMvTabViewController)ViewSelectionModel.getSelectedItem().getUserData();
         OnScreenTabController.fit();
 	}
 

@@ -164,7 +164,7 @@ public class CMvMemoryManagerPaneController implements Initializable
 				XYChart.Data<Number, Number> oData = (XYChart.Data<Number, Number>) m_oUsedMemorySeries.getData().get(0); 
 				// Keeps only points within the last 61 seconds. With a 1 s delay at time 62,
 				// points with x up to 1 are dropped.
-				if (((Number)oData.getXValue()).doubleValue() <= m_dTimeInSec - 61)
+				if (oData.getXValue().doubleValue() <= m_dTimeInSec - 61)
 				{
 					m_oUsedMemorySeries.getData().remove(0);
 				}

@@ -94,12 +94,12 @@ public class CMvPaneController extends Pane {
         {
         	// Connexions are children but must not be taken in account
             if ((getChildren().get(i) instanceof CMvConnexion) == false &&
-            	_isNodePlaced((Node)getChildren().get(i)) == false)
+            	_isNodePlaced(getChildren().get(i)) == false)
         	{
             	m_dheightOfCurrentRow = 0;
             	m_dheightOfCurrentTree = 0;
             	ArrayList<Node> oKnownNodes = new ArrayList<Node> ();
-                Node firstNode = _findFirstNode ((Node)getChildren ().get(i), oKnownNodes);
+                Node firstNode = _findFirstNode (getChildren ().get(i), oKnownNodes);
                 // firstNode is null when the child is not an item AnchorPane.
                 if (firstNode != null && _isNodePlaced (firstNode) == false) {
                 	_placeNodeTree (m_left, m_top, firstNode, null);
@@ -610,8 +610,8 @@ public class CMvPaneController extends Pane {
 	    {
     		// Connexions are children but must not be taken in account
 		    if ((getChildren().get(i) instanceof CMvConnexion) == false) {
-		    	if (isNodeOverlap ((Node) getChildren().get(i), position, nodeWidth, nodeHeight)) {
-		    		node = (Node) getChildren().get(i);
+		    	if (isNodeOverlap (getChildren().get(i), position, nodeWidth, nodeHeight)) {
+		    		node = getChildren().get(i);
 		    		break;
 		    	}
 		    }

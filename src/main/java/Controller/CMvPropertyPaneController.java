@@ -94,7 +94,7 @@ public class CMvPropertyPaneController implements  Initializable
 	{
 		// get the resource
 
-		Image imageDecline = new Image(getClass().getResourceAsStream("/Resources/ResfreshPropertyIcon.png"));
-		m_buttonRefresh.setGraphic(new ImageView(imageDecline));
+		Image imageRefresh = new Image(getClass().getResourceAsStream("/Resources/ResfreshPropertyIcon.png"));
+		m_buttonRefresh.setGraphic(new ImageView(imageRefresh));
 	}
 }

@@ -53,7 +53,7 @@ public class CMvTimeCodePaneController implements Initializable
 	ArrayList<CMvCustomALTCInput>		m_altcInputs = new ArrayList<>();
 	ArrayList<CMvCustomDigitalInput>	m_digitalInputs = new ArrayList<>();
 	
-	ArrayList<CMvID>	m_nbCards = new ArrayList<>();
+	ArrayList<CMvID>	m_cards = new ArrayList<>();
 	ArrayList<CMvID>	m_supportedCards = new ArrayList<>();
 
 	@Override
@@ -71,7 +71,7 @@ public class CMvTimeCodePaneController implements Initializable
 	public void InitTimecodes()
 	{
 		m_AnalogAndAltcAndDigitalInputs = FXCollections.observableArrayList();
-		m_nbCards		= new ArrayList<>();
+		m_cards			= new ArrayList<>();
 		m_analogInputs	= new ArrayList<>();
 		m_altcInputs	= new ArrayList<>();
 		m_digitalInputs	= new ArrayList<>();
@@ -79,43 +79,43 @@ public class CMvTimeCodePaneController implements Initializable
 				
 		int iNumCards = CMvModel.getInstance().getCount();
 		for( int i = 0 ; i < iNumCards ; ++i )
-			m_nbCards.add(CMvModel.getInstance().getID(i));
+			m_cards.add(CMvModel.getInstance().getID(i));
 
 		// get the settings and detect if the cards support the analog timecode
-		for(int i= 0; i < m_nbCards.size(); ++i)
+		for(int i= 0; i < m_cards.size(); ++i)
 		{
-			CMvHresult ohr = CMvCardConfigModel.GetTimeCodeSettings(m_nbCards.get(i), m_oTimeCodeSettings);
+			CMvHresult ohr = CMvCardConfigModel.GetTimeCodeSettings(m_cards.get(i), m_oTimeCodeSettings);
 
 			if( ohr.DidSucceed() )
 			{
-				CMvCustomAnalogInput analog = new CMvCustomAnalogInput(m_nbCards.get(i));
+				CMvCustomAnalogInput analog = new CMvCustomAnalogInput(m_cards.get(i));
 				// Read right after GetTimeCodeSettings filled it for this card.
-				String m_settings = m_oTimeCodeSettings.toString();
+				String settings = m_oTimeCodeSettings.toString();
 
-				analog.setDefaultComboBoxValue(m_settings);
+				analog.setDefaultComboBoxValue(settings);
 				analog.onChange();
 				m_AnalogAndAltcAndDigitalInputs.add(analog);
 				m_analogInputs.add(analog);
 				// Appended in lockstep with m_analogInputs, because updateTimeCode pairs the two
 				// lists by index.
-				m_supportedCards.add(m_nbCards.get(i));
+				m_supportedCards.add(m_cards.get(i));
 			}
 		}
 
 		// get the ALTC configurations of each card
-		for(int i= 0; i < m_nbCards.size(); ++i)
+		for(int i= 0; i < m_cards.size(); ++i)
 		{
-			int altcCount = CMvCardConfigModel.GetALTCConfigurationCount( m_nbCards.get(i) );
+			int altcCount = CMvCardConfigModel.GetALTCConfigurationCount( m_cards.get(i) );
 
 			for(int j = 0 ; j < altcCount ; ++j )
 			{
 				CMvID altcId = new CMvID(0L);
 				// altcId receives the configuration ID. Indices whose call fails are skipped.
-				CMvHresult ohr = CMvCardConfigModel.GetALTCConfiguration(m_nbCards.get(i), j, altcId);
+				CMvHresult ohr = CMvCardConfigModel.GetALTCConfiguration(m_cards.get(i), j, altcId);
 
 				if( ohr.DidSucceed() )
 				{
-					CMvCustomALTCInput altc = new CMvCustomALTCInput(m_nbCards.get(i), altcId, j);
+					CMvCustomALTCInput altc = new CMvCustomALTCInput(m_cards.get(i), altcId, j);
 					m_AnalogAndAltcAndDigitalInputs.add(altc);
 					m_altcInputs.add(altc);
 				}
@@ -130,7 +130,7 @@ public class CMvTimeCodePaneController implements Initializable
 			{
 				for(int j = 0 ; j < listOfControllers.get(i).GetInputStreamList().size() ; ++j)
 				{
-					CMvCustomDigitalInput digital = new CMvCustomDigitalInput((CMvStreamInfo)listOfControllers.get(i).GetInputStreamList().get(j));
+					CMvCustomDigitalInput digital = new CMvCustomDigitalInput(listOfControllers.get(i).GetInputStreamList().get(j));
 					m_AnalogAndAltcAndDigitalInputs.add(digital);
 					m_digitalInputs.add(digital);
 				}

@@ -80,9 +80,9 @@ public class CMvTransportPaneController implements Initializable
 	public void initialize(URL url, ResourceBundle rb)
 	{				
 		// Starts with the reader transport pane.
-		CMvFXMLLoader<CMvTransportReaderController, Parent> dialogLoader = new CMvFXMLLoader<CMvTransportReaderController, Parent>();
-		dialogLoader.loadFXML("/View/Transport/TransportPaneReader.fxml");	
-		CMvTransportController oTransport = dialogLoader.getController();
+		CMvFXMLLoader<CMvTransportReaderController, Parent> transportLoader = new CMvFXMLLoader<CMvTransportReaderController, Parent>();
+		transportLoader.loadFXML("/View/Transport/TransportPaneReader.fxml");	
+		CMvTransportController oTransport = transportLoader.getController();
 
 		setTransport(oTransport);
 	}
