@@ -138,7 +138,7 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
     private int  getMaxDataRateForProfileAndLevel(EMvH264Profile in_eProfile, EMvH264Level in_eLevel)
     {
         // Ordinal 1 maps to index 0, so an ordinal of 0 becomes -1 and is rejected below.
-        int iLevel = ((int)(in_eLevel.ordinal()))-1;
+        int iLevel = in_eLevel.ordinal()-1;
         // Keeps the index inside the 17 entries of iMaxDataRates.
         if(iLevel<0 || iLevel>16)
             return 0;
@@ -410,7 +410,7 @@ public class CMvH264Sv2GenericOptionsDlg extends GridPane {
         // CPB bits divided by target bits/s gives seconds. For example, 3,000,000 / 2,000,000
         // shows as "1.5", since "#.##" drops trailing zeros. A zero target rate shows 0.
         if(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec != 0)
-            m_CPBSizeInSecondsText.setText(new DecimalFormat("#.##").format((double)(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32CPBSizeInBits / (double)in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec)));
+            m_CPBSizeInSecondsText.setText(new DecimalFormat("#.##").format(in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32CPBSizeInBits / (double)in_oOptions.m_sH264Sv2GenericCompressionOptions.m_ui32TargetBitRateInBitsPerSec));
         else
             m_CPBSizeInSecondsText.setText("0");
         

@@ -23,9 +23,9 @@ public class CMvNewAESEBUInputDialog extends CMvDialog
      * Keeps a reference to the caller's settings, and SetSettings writes into that object. The
      * root user data must be this dialog's controller.
      */
-    public CMvDialog.Response Show(CMvAESEBUConnectorSettings in_oSDIInputSettings, CMvTopologyController in_oTopology)
+    public CMvDialog.Response Show(CMvAESEBUConnectorSettings in_oAesEbuInputSettings, CMvTopologyController in_oTopology)
     {
-        m_oAesEbuInputSettings = in_oSDIInputSettings;
+        m_oAesEbuInputSettings = in_oAesEbuInputSettings;
         ((CMvNewAESEBUInputDialogController)getScene().getRoot().getUserData()).setTopologyController(in_oTopology);
         ((CMvNewAESEBUInputDialogController)getScene().getRoot().getUserData()).updateConnectorList(m_oAesEbuInputSettings.m_ConnectorListWrapper.m_ConnectorList);
         return ShowDialog();

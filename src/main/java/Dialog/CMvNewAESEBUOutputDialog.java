@@ -23,9 +23,9 @@ public class CMvNewAESEBUOutputDialog extends CMvDialog
      * Keeps a reference to the caller's settings, and SetSettings writes into that object. The
      * root user data must be this dialog's controller.
      */
-    public CMvDialog.Response Show(CMvAESEBUConnectorSettings in_oSDIInputSettings, CMvTopologyController in_oTopology)
+    public CMvDialog.Response Show(CMvAESEBUConnectorSettings in_oAesEbuOutputSettings, CMvTopologyController in_oTopology)
     {
-        m_oAesEbuOutputSettings = in_oSDIInputSettings;
+        m_oAesEbuOutputSettings = in_oAesEbuOutputSettings;
         ((CMvNewAESEBUOutputDialogController)getScene().getRoot().getUserData()).setTopologyController(in_oTopology);
         ((CMvNewAESEBUOutputDialogController)getScene().getRoot().getUserData()).updateConnectorList(m_oAesEbuOutputSettings.m_ConnectorListWrapper.m_ConnectorList);
         return ShowDialog();
@@ -34,8 +34,8 @@ public class CMvNewAESEBUOutputDialog extends CMvDialog
     /**
      * Show must run first, or the stored settings are null. Only the connector is copied.
      */
-    public void SetSettings(CMvAESEBUConnectorSettings in_oSDIInputSettings)
+    public void SetSettings(CMvAESEBUConnectorSettings in_oAesEbuOutputSettings)
     {
-        m_oAesEbuOutputSettings.m_eAesEbuConnector = in_oSDIInputSettings.m_eAesEbuConnector;
+        m_oAesEbuOutputSettings.m_eAesEbuConnector = in_oAesEbuOutputSettings.m_eAesEbuConnector;
     }
 }

@@ -280,10 +280,10 @@ public class CMvDefaultVideoConnectorSettingsDialogController implements
 		m_oDefaultSettings.m_oConnectorSettings.m_dAlphaLineBufferHorizontalDelay = dHAlphaDelay;
 		// The pixel delay is stored in seconds for the selected resolution, so m_oResolution must
 		// already be set for the conversion to make sense.
-		double dHDelaysPixels = CMvTools.ConvertPixelsToSeconds(Double.valueOf(m_oHorFrameDelayPixel.getText()),
+		double dHDelaySeconds = CMvTools.ConvertPixelsToSeconds(Double.valueOf(m_oHorFrameDelayPixel.getText()),
 			m_oDefaultSettings.m_oResolution);
 
-		m_oDefaultSettings.m_oConnectorSettings.m_dHorizontalFrameDelay = dHDelaysPixels;
+		m_oDefaultSettings.m_oConnectorSettings.m_dHorizontalFrameDelay = dHDelaySeconds;
 		m_oDefaultSettings.m_oConnectorSettings.m_iVerticalFrameDelay = Integer.valueOf(m_oVerFrameDelay.getText());
 		m_oDefaultSettings.m_oConnectorSettings.m_bEnable3GLevelB = m_enable3GLevelB.isSelected();
 		m_oDefaultSettings.m_oConnectorSettings.m_bEnableSMPTE352 = m_enableSMPTE352.isSelected();

@@ -102,7 +102,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
         // first entry, and on a card being selected in the combo box; otherwise the dereferences
         // below throw.
         if (!m_oTopologyListView.getItems().isEmpty()){
-            CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+            CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
             CMvCardTopologyInfo oTopologyInfo = m_oTopologyListView.getSelectionModel().getSelectedItem();
             CMvCardConfigModel.AddTopologyToDefaultState(currentCard.m_ID, oTopologyInfo.getCMvID());
             // Refreshes the "need save" label and the default lists, which this call may have
@@ -114,7 +114,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onRemoveTopologyFromDefaultState(ActionEvent event) {
         if (!m_oTopologyListView.getItems().isEmpty()){
-            CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+            CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
             CMvCardTopologyInfo oTopologyInfo = m_oTopologyListView.getSelectionModel().getSelectedItem();
             CMvCardConfigModel.RemoveTopologyFromDefaultState(currentCard.m_ID, oTopologyInfo.getCMvID());
             _refreshDefaultState(currentCard.m_ID);
@@ -125,7 +125,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onAddWatchdogToDefaultState(ActionEvent event) {
         if (!m_oWatchdogListView.getItems().isEmpty()){
-            CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+            CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
             CMvWatchdogInfo oWatchdogInfo = m_oWatchdogListView.getSelectionModel().getSelectedItem();
             CMvCardConfigModel.AddWatchdogToDefaultState(currentCard.m_ID, oWatchdogInfo.getCMvID());
             _refreshDefaultState(currentCard.m_ID);
@@ -135,7 +135,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onRemoveWatchdogFromDefaultState(ActionEvent event) {
         if (!m_oWatchdogListView.getItems().isEmpty()){
-            CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+            CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
             CMvWatchdogInfo oWatchdogInfo = m_oWatchdogListView.getSelectionModel().getSelectedItem();
             CMvCardConfigModel.RemoveWatchdogFromDefaultState(currentCard.m_ID, oWatchdogInfo.getCMvID());
             _refreshDefaultState(currentCard.m_ID);
@@ -146,7 +146,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onSaveNodeContentToPermanentMemory(ActionEvent event) {
         if (!m_oNodeListView.getItems().isEmpty()){
-            CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+            CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
             CMvNodeInfo oNodeInfo = m_oNodeListView.getSelectionModel().getSelectedItem();
             // Node content is keyed by the node ID of the selected entry in the node list, which
             // follows the selected topology.
@@ -166,7 +166,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onRemoveNodeContentFromPermanentMemory(ActionEvent event) {
         if (!m_oNodeListView.getItems().isEmpty()){
-            CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+            CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
             CMvNodeInfo oNodeInfo = m_oNodeListView.getSelectionModel().getSelectedItem();
             CMvHresult ohr = CMvCardConfigModel.RemoveNodeContentFromPermanentMemory(currentCard.m_ID, oNodeInfo.getID());
             // A successful removal gives no feedback beyond the dialog staying open.
@@ -179,7 +179,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
 
     @FXML
     private void onSaveToMemory(ActionEvent event) {
-        CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+        CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
         // The progress dialog is only shown when the save succeeds; the refresh happens either way.
         CMvHresult ohr = CMvCardConfigModel.SaveDefaultsToPermanentMemory(currentCard.m_ID);
         if (ohr.DidSucceed()){
@@ -193,7 +193,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
 
     @FXML
     private void onClearMemory(ActionEvent event) {
-        CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+        CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
         CMvHresult ohr = CMvCardConfigModel.ClearDefaultsAndPermanentMemory(currentCard.m_ID);
         if (ohr.DidSucceed()){
             CMvApplication.m_MainController.showBlockingMessageDialog("Progress", "Clearing memory ..." );
@@ -207,7 +207,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
     @FXML
     private void onDefaultGenlockSettingsPressed(ActionEvent event) {
         CMvGenlockSettings genlockSettingsFromDefault = new CMvGenlockSettings();
-        CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+        CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
         // The defaults are read into this object first, so the dialog opens showing the current
         // default state.
         CMvCardConfigModel.GetGenlockSettingsFromDefaultState(currentCard.m_ID, genlockSettingsFromDefault);
@@ -243,10 +243,10 @@ public class CMvMemoryManagerDialogController implements Initializable {
 
     @FXML
     private void onDefaultConnectorSettingsPressed(ActionEvent event) {
-        CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+        CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
         // Relies on a connector being selected. updateConnectorComboBox disables this button when
         // the card has no output connectors.
-        CMvConnectorInfo conInfo =(CMvConnectorInfo)m_oVideoConnectorComboBox.getSelectionModel().getSelectedItem();
+        CMvConnectorInfo conInfo =m_oVideoConnectorComboBox.getSelectionModel().getSelectedItem();
         CMvSDIOutputDefaultSettings sdiOutputDefaultSettings = new CMvSDIOutputDefaultSettings();
         CMvCardConfigModel.GetSdiOutputSettingsFromDefaultState(currentCard.m_ID, conInfo.getCMvID(), sdiOutputDefaultSettings);
 
@@ -388,7 +388,7 @@ public class CMvMemoryManagerDialogController implements Initializable {
         m_oVideoConnectorComboBox.getSelectionModel().clearSelection();
         m_oVideoConnectorComboBox.getItems().clear();
         ArrayList<CMvID> outputConnectorList = new ArrayList<CMvID>();
-        CMvCardItem currentCard = (CMvCardItem)m_oCardComboBox.getSelectionModel().getSelectedItem();
+        CMvCardItem currentCard = m_oCardComboBox.getSelectionModel().getSelectedItem();
         CMvCardConfigModel.GetOutputConnectorList(currentCard.m_ID, outputConnectorList);
 
             for (int i=0; i < outputConnectorList.size(); i++){

@@ -38,14 +38,14 @@ public class CMvNewAESEBUOutputDialogController implements Initializable
 		// The cast requires that this view is hosted in a CMvNewAESEBUOutputDialog window.
 		m_ParentDialog = (CMvNewAESEBUOutputDialog)m_AnchorPane.getScene().getWindow();
 
-		CMvAESEBUConnectorSettings oSDIOutputSettings = new CMvAESEBUConnectorSettings();
+		CMvAESEBUConnectorSettings oAesEbuOutputSettings = new CMvAESEBUConnectorSettings();
 		// Is null when the combo box has no items.
-		oSDIOutputSettings.setConnector(m_oAESEBUOutputComboBox.getSelectionModel().getSelectedItem());
+		oAesEbuOutputSettings.setConnector(m_oAESEBUOutputComboBox.getSelectionModel().getSelectedItem());
 
 		// Response and settings are stored before close(), so they are in place once the window is
 		// gone.
 		m_ParentDialog.SetResponse(CMvDialog.Response.OK);
-		m_ParentDialog.SetSettings(oSDIOutputSettings);
+		m_ParentDialog.SetSettings(oAesEbuOutputSettings);
 		m_ParentDialog.close();
 	}
 

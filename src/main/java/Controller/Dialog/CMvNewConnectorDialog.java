@@ -76,7 +76,7 @@ public class CMvNewConnectorDialog extends AnchorPane implements Initializable {
         m_ParentDialog = (CMvDialog) this.getScene().getWindow();
 
         // Null when the list is empty.
-        m_ConnectorInfo = (CMvConnectorInfo) m_ComboBox.getSelectionModel().getSelectedItem();
+        m_ConnectorInfo = m_ComboBox.getSelectionModel().getSelectedItem();
 
         m_ParentDialog.SetResponse(Response.OK);
         m_ParentDialog.close();

@@ -100,7 +100,7 @@ public class CMvNewDeInterlacerStreamDialogController implements Initializable {
          m_oInDeInterlacerStreamSettings.m_oDeInterlacerParameters.m_name =m_streamName.getText() ;
          m_oInDeInterlacerStreamSettings.m_oDeInterlacerParameters.m_inputNode = ((CMvNodeInfo) m_inputNodeComboBox.getSelectionModel().getSelectedItem()).getID() ;
          m_oInDeInterlacerStreamSettings.m_oDeInterlacerParameters.m_outputNode = ((CMvNodeInfo)  m_outputNodeComboBox.getSelectionModel().getSelectedItem()).getID() ;
-         m_oInDeInterlacerStreamSettings.m_eNodeContentToProcess =(EMvNodeContent) m_contentToProcessComboBox.getSelectionModel().getSelectedItem() ;
+         m_oInDeInterlacerStreamSettings.m_eNodeContentToProcess =m_contentToProcessComboBox.getSelectionModel().getSelectedItem() ;
          m_oInDeInterlacerStreamSettings.m_bShowMotionVectors = m_showMotionVectorsCheckBox.isSelected();
          // The text must parse as an int; Integer.valueOf throws NumberFormatException otherwise,
          // and the dialog stays open.
@@ -317,9 +317,9 @@ public class CMvNewDeInterlacerStreamDialogController implements Initializable {
     @FXML
     public void onContentToProcessChanged (ActionEvent event) { 
         EMvNodeContent oldValue = m_oInDeInterlacerStreamSettings.m_eNodeContentToProcess;
-        EMvNodeContent newValue = (EMvNodeContent) m_contentToProcessComboBox.getSelectionModel().getSelectedItem();
+        EMvNodeContent newValue = m_contentToProcessComboBox.getSelectionModel().getSelectedItem();
         // Must be stored before initNodeComboBoxes, which reads it to choose which lists to load.
-        m_oInDeInterlacerStreamSettings.m_eNodeContentToProcess =(EMvNodeContent) m_contentToProcessComboBox.getSelectionModel().getSelectedItem() ;
+        m_oInDeInterlacerStreamSettings.m_eNodeContentToProcess =m_contentToProcessComboBox.getSelectionModel().getSelectedItem() ;
         //reload the node lists when switching to or from video, audio and vanc content
         if((oldValue == EMvNodeContent.keMvNodeContentVideoAudioVanc) ^(newValue== EMvNodeContent.keMvNodeContentVideoAudioVanc)) {
             initNodeComboBoxes();

@@ -78,7 +78,7 @@ public class CMvNewDecoderStreamDialogController
         m_oStreamSettings.m_strName         = m_oStreamNameTextField.getText();
         // The codec combo always has a selection, since _initCodecComboBox selects its first
         // entry.
-        m_oStreamSettings.m_iDecoderType    = ((EMvDecoderStreamType) m_oCodecCombo.getSelectionModel().getSelectedItem()).toInt();
+        m_oStreamSettings.m_iDecoderType    = m_oCodecCombo.getSelectionModel().getSelectedItem().toInt();
 
         // OK is disabled whenever a combo holds only the "None available" placeholder, so the
         // selection here is a CMvNodeInfo. setID updates the caller's CMvID rather than replacing

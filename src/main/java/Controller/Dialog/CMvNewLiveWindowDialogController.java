@@ -57,9 +57,9 @@ public class CMvNewLiveWindowDialogController implements Initializable
 		CMvNewLiveWindowDialog oLiveWindowDialog = (CMvNewLiveWindowDialog)m_oAnchorPane.getScene().getWindow();
 		// A new settings object is built on each OK and handed to the dialog. Cancel does not call
 		// setSettings.
-		CMvLiveWindowSettings m_oLiveWindowSettings = new CMvLiveWindowSettings();
-		m_oLiveWindowSettings.setStreamName(m_oLiveWindowNameTextField.getText(), m_iLiveWindowUniqueID);
-		oLiveWindowDialog.setSettings(m_oLiveWindowSettings);
+		CMvLiveWindowSettings oLiveWindowSettings = new CMvLiveWindowSettings();
+		oLiveWindowSettings.setStreamName(m_oLiveWindowNameTextField.getText(), m_iLiveWindowUniqueID);
+		oLiveWindowDialog.setSettings(oLiveWindowSettings);
 		// The window must be a CMvNewLiveWindowDialog. Settings are set before the response and
 		// close() so both are in place when it hides.
 		oLiveWindowDialog.SetResponse(CMvDialog.Response.OK);

@@ -193,9 +193,9 @@ public class CMvNewMuxerStreamDialogController {
 
     @FXML
     void onBitRateOptionSelChanged(ActionEvent event) {
-        String sSelectedBitRateOption = ((CMvMuxerStreamSettings.EMvMPEG2MuxerBitRateOption) CMvMuxerStreamSettings.EMvMPEG2MuxerBitRateOption.keMvMPEG2MuxerBitRateOptionVBR).toString();
+        String sVBRBitRateOption = CMvMuxerStreamSettings.EMvMPEG2MuxerBitRateOption.keMvMPEG2MuxerBitRateOptionVBR.toString();
         // The average bitrate field is disabled while VBR is selected.
-        m_oTextAverageBitRate.setDisable(((String)m_oComboBitrateOption.getSelectionModel().getSelectedItem()).equals(sSelectedBitRateOption));
+        m_oTextAverageBitRate.setDisable(m_oComboBitrateOption.getSelectionModel().getSelectedItem().equals(sVBRBitRateOption));
     }
 
 	private void _initInputNodeComboBox(ComboBox in_oCombo, int in_iIndex)

@@ -136,7 +136,7 @@ public class CMvNewNodeDialogController implements Initializable
     	m_prefs.put("Colorimetry", m_oInNodeVideoSettings.m_eColorimetry.toString());
 
     	//save the Node Content value:
-    	m_oInNodeSettings.setContent((EMvNodeContent)(m_oContentComboBox.getSelectionModel().getSelectedItem()));
+    	m_oInNodeSettings.setContent(m_oContentComboBox.getSelectionModel().getSelectedItem());
     	//save the last content used:
     	m_prefs.put("Nodecontent", m_oInNodeSettings.m_eNodeContent.toString());
 

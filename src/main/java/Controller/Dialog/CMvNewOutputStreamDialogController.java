@@ -299,13 +299,13 @@ public class CMvNewOutputStreamDialogController implements Initializable
         // track, and each row is written into index i of both volume arrays.
         for ( int i = 0; i < 16; i++ )
         {
-            String sItemInput = ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( i )).getItemInput();
+            String sItemInput = m_audiomixervolumeTbl.getItems().get( i ).getItemInput();
             // Cells hold DecimalFormat text such as "1" or "0.75", which is parsed back to a
             // double here.
             Double dItemInput = Double.parseDouble(sItemInput);
             m_oInOutputStreamSettings.m_audioOutputStreamSettings.m_adLineVolume[ i ] = dItemInput;
 
-            String sItemStream = ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get(i)).getItemStream();
+            String sItemStream = m_audiomixervolumeTbl.getItems().get(i).getItemStream();
             Double dItemStream = Double.parseDouble(sItemStream);
             m_oInOutputStreamSettings.m_audioOutputStreamSettings.m_adAuxVolume[ i ] = dItemStream;
         }
@@ -354,8 +354,8 @@ public class CMvNewOutputStreamDialogController implements Initializable
     {
         for ( int i = 0; i < 16; i++ )
         {
-            ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( i )).setItemInput( m_myFormatter.format(1L) );
-            ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( i )).setItemStream( m_myFormatter.format(1L) );
+            m_audiomixervolumeTbl.getItems().get( i ).setItemInput( m_myFormatter.format(1L) );
+            m_audiomixervolumeTbl.getItems().get( i ).setItemStream( m_myFormatter.format(1L) );
         }
         ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 1 )).setVisible(false);
         ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 1 )).setVisible(true);
@@ -387,7 +387,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
         // A row must be selected here, because the index is used directly. The table starts with
         // row 0 selected.
         int itableIndex = m_audiomixervolumeTbl.getSelectionModel().getSelectedIndex();
-        ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( itableIndex )).setItemInput( m_myFormatter.format(dval / 100.0) );
+        m_audiomixervolumeTbl.getItems().get( itableIndex ).setItemInput( m_myFormatter.format(dval / 100.0) );
         ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 1 )).setVisible(false);
         ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 1 )).setVisible(true);
    }
@@ -400,7 +400,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
         m_audioAuxSourceSlider.setValue(dval);
 
         int itableIndex = m_audiomixervolumeTbl.getSelectionModel().getSelectedIndex();
-        ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( itableIndex )).
+        m_audiomixervolumeTbl.getItems().get( itableIndex ).
                 setItemStream( m_myFormatter.format(dval / 100.0) );
         ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 2 )).setVisible(false);
         ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 2 )).setVisible(true);
@@ -411,7 +411,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
      */
     @FXML public void onOutputAlphaConnectorChanged(ActionEvent event)
     {    
-        m_oOutputStreamSettings.setAlphaOutput(((CMvConnectorInfo)m_alphaConnectorComboBox.getSelectionModel().getSelectedItem()),0);
+        m_oOutputStreamSettings.setAlphaOutput(m_alphaConnectorComboBox.getSelectionModel().getSelectedItem(),0);
         m_oOutputStreamSettings.setAlphaOutput(m_invalidConnInfo,1);
         m_oOutputStreamSettings.setAlphaOutput(m_invalidConnInfo,2);
         m_oOutputStreamSettings.setAlphaOutput(m_invalidConnInfo,3);
@@ -435,7 +435,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
 		m_alphaConnectorComboBox.getSelectionModel().selectFirst();
        
 
-        m_oOutputStreamSettings.setAlphaOutput( ((CMvConnectorInfo)m_alphaConnectorComboBox.getSelectionModel().getSelectedItem() ) ,0);
+        m_oOutputStreamSettings.setAlphaOutput( m_alphaConnectorComboBox.getSelectionModel().getSelectedItem() ,0);
         m_oOutputStreamSettings.setAlphaOutput(m_invalidConnInfo,1);
         m_oOutputStreamSettings.setAlphaOutput(m_invalidConnInfo,2);
         m_oOutputStreamSettings.setAlphaOutput(m_invalidConnInfo,3);
@@ -472,7 +472,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
 		// The caller's list is kept as is and passed on to the quad dialog.
 		m_ConnectorList = in_ConnectorList;
 		
-        m_oOutputStreamSettings.setVideoOutput( ((CMvConnectorInfo)m_videoConnectorComboBox.getSelectionModel().getSelectedItem() ),0 );
+        m_oOutputStreamSettings.setVideoOutput( m_videoConnectorComboBox.getSelectionModel().getSelectedItem(),0 );
         m_oOutputStreamSettings.setVideoOutput(m_invalidConnInfo,1);
         m_oOutputStreamSettings.setVideoOutput(m_invalidConnInfo,2);
         m_oOutputStreamSettings.setVideoOutput(m_invalidConnInfo,3);
@@ -498,7 +498,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
         int conPos = getAssociatedAlphaConnectorPosition();
         if ( conPos != 0 )
         {
-            CMvConnectorInfo conInfo = ((CMvConnectorInfo)m_alphaConnectorComboBox.getItems().get( conPos ) );
+            CMvConnectorInfo conInfo = m_alphaConnectorComboBox.getItems().get( conPos );
             String           alphaName = conInfo.getLongName();
             alphaName = alphaName.replace(" **", "");
             conInfo.setLongName(alphaName);
@@ -516,7 +516,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
         int conPos = getAssociatedAlphaConnectorPosition();
         if ( conPos != 0 )
         {
-            CMvConnectorInfo conInfo = ((CMvConnectorInfo)m_alphaConnectorComboBox.getItems().get( conPos ) );
+            CMvConnectorInfo conInfo = m_alphaConnectorComboBox.getItems().get( conPos );
             String           alphaName = conInfo.getLongName();
             alphaName += " **";
             conInfo.setLongName(alphaName);
@@ -636,7 +636,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
                 // through slot 0.
                 cleanAssociatedAlphaConnector();
                 
-                m_oOutputStreamSettings.setVideoOutput( ((CMvConnectorInfo)m_videoConnectorComboBox.getSelectionModel().getSelectedItem() ),0 );
+                m_oOutputStreamSettings.setVideoOutput( m_videoConnectorComboBox.getSelectionModel().getSelectedItem(),0 );
 				m_oOutputStreamSettings.setVideoOutput(m_invalidConnInfo,1);
 				m_oOutputStreamSettings.setVideoOutput(m_invalidConnInfo,2);
 				m_oOutputStreamSettings.setVideoOutput(m_invalidConnInfo,3); 
@@ -775,7 +775,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
                     return;
                 else
                 {
-                    ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( itableIndex )).itemInput.set (m_myFormatter.format(newValue.doubleValue()/ 100.0) );
+                    m_audiomixervolumeTbl.getItems().get( itableIndex ).itemInput.set (m_myFormatter.format(newValue.doubleValue()/ 100.0) );
                     ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 1 )).setVisible(false);
                     ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 1 )).setVisible(true);
                 }
@@ -806,7 +806,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
                     return;
                 else
                 {
-                    ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( itableIndex )).itemStream.set( m_myFormatter.format( newValue.doubleValue()/ 100.0 ) );
+                    m_audiomixervolumeTbl.getItems().get( itableIndex ).itemStream.set( m_myFormatter.format( newValue.doubleValue()/ 100.0 ) );
                     ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 2 )).setVisible(false);
                     ((TableColumn) m_audiomixervolumeTbl.getColumns().get( 2 )).setVisible(true);
                 }
@@ -870,9 +870,9 @@ public class CMvNewOutputStreamDialogController implements Initializable
                         // mirrors it times 100, and its listener writes the formatted value back
                         // to the selected row.
                         Double dItemInput = Double.parseDouble(t.getNewValue());
-                        ((CMvAudioMixerVolumes) t.getTableView().getItems().get(
+                        t.getTableView().getItems().get(
                                 t.getTablePosition().getRow())
-                                ).setItemInput(t.getNewValue());
+                                .setItemInput(t.getNewValue());
 
                         m_audioLineSourceSlider.setValue( dItemInput * 100.0 );                        
                     }
@@ -885,12 +885,12 @@ public class CMvNewOutputStreamDialogController implements Initializable
                     @Override
                     public void handle(CellEditEvent<CMvAudioMixerVolumes, String> t) 
                     {
-                        Double dItemInput = Double.parseDouble(t.getNewValue());
-                        ((CMvAudioMixerVolumes) t.getTableView().getItems().get(
+                        Double dItemStream = Double.parseDouble(t.getNewValue());
+                        t.getTableView().getItems().get(
                                 t.getTablePosition().getRow())
-                                ).setItemStream(t.getNewValue());
+                                .setItemStream(t.getNewValue());
 
-                        m_audioAuxSourceSlider.setValue( dItemInput * 100.0 );   
+                        m_audioAuxSourceSlider.setValue( dItemStream * 100.0 );   
                     }
                 }
         );
@@ -917,11 +917,11 @@ public class CMvNewOutputStreamDialogController implements Initializable
                         int itableIndex = m_audiomixervolumeTbl.getSelectionModel().getSelectedIndex();
                         m_TrackNumber.setText( "Track " + itableIndex );
 
-                        String sItemInput = ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( itableIndex )).getItemInput();
+                        String sItemInput = m_audiomixervolumeTbl.getItems().get( itableIndex ).getItemInput();
                         Double dItemInput = Double.parseDouble(sItemInput);
                         m_audioLineSourceSlider.setValue( dItemInput * 100.0 );
 
-                        String sItemStream = ((CMvAudioMixerVolumes) m_audiomixervolumeTbl.getItems().get( itableIndex )).getItemStream();
+                        String sItemStream = m_audiomixervolumeTbl.getItems().get( itableIndex ).getItemStream();
                         Double dItemStream = Double.parseDouble(sItemStream);
                         m_audioAuxSourceSlider.setValue( dItemStream * 100.0 );
                     }

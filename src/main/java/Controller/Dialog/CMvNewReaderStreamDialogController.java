@@ -410,7 +410,7 @@ public class CMvNewReaderStreamDialogController
                 m_oActualStart.setText(Long.toString(m_oReaderStreamSettings.m_oVideoInfo.m_lActualStart));
                 // Bits per second divided by 1024*1024 and truncated. For example, 52428800 shows
                 // as "50 Mb/s".
-                double dBitrate = (double)((double)m_oReaderStreamSettings.m_oVideoInfo.m_lBitRate / (1024.0 * 1024.0));
+                double dBitrate = (double)m_oReaderStreamSettings.m_oVideoInfo.m_lBitRate / (1024.0 * 1024.0);
                 m_oBitrate.setText(Long.toString((long)dBitrate) + " Mb/s");
                 m_obpc.setText(Long.toString(m_oReaderStreamSettings.m_oVideoInfo.m_lbpc));
                 m_oProvider.setText(m_oReaderStreamSettings.m_oVideoInfo.m_strGUID);

@@ -214,7 +214,7 @@ public class CMvNewWriterStreamDialogController
 				{
 					iVideoIndexToSelect = iVideoIndex;
 				}
-				((ComboBox<CMvCodecInfo>) m_oVideoCodecComboBox).getItems().add(codecInfo);
+				m_oVideoCodecComboBox.getItems().add(codecInfo);
 				iVideoIndex++;
 			}
 			else
@@ -223,7 +223,7 @@ public class CMvNewWriterStreamDialogController
 				{
 					iAudioIndexToSelect = iAudioIndex;
 				}
-				((ComboBox<CMvCodecInfo>) m_oAudioCodecComboBox).getItems().add(codecInfo);
+				m_oAudioCodecComboBox.getItems().add(codecInfo);
 				iAudioIndex++;
 			}
 		}
@@ -232,15 +232,15 @@ public class CMvNewWriterStreamDialogController
 		if (CMvCodecOptionsModel.CanDoOtherCodecs())
 		{
 			CMvCodecInfo oCodecInfoOthers = new CMvCodecInfoOthers();
-			((ComboBox<CMvCodecInfo>) m_oVideoCodecComboBox).getItems().add(oCodecInfoOthers);
+			m_oVideoCodecComboBox.getItems().add(oCodecInfoOthers);
 			if ( m_oWriterStreamOptions != null && m_oWriterStreamOptions.m_oVideoCodec != null && oCodecInfoOthers.getClass().toString().equals(m_oWriterStreamOptions.m_oVideoCodec) )
 			{
 				iVideoIndexToSelect = iVideoIndex;
 			}
 		}
 		
-		((ComboBox<CMvCodecInfo>) m_oVideoCodecComboBox).getSelectionModel().select(iVideoIndexToSelect);
-		((ComboBox<CMvCodecInfo>) m_oAudioCodecComboBox).getSelectionModel().select(iAudioIndexToSelect);
+		m_oVideoCodecComboBox.getSelectionModel().select(iVideoIndexToSelect);
+		m_oAudioCodecComboBox.getSelectionModel().select(iAudioIndexToSelect);
 	}
 	
 	public void init( CMvTopologyController in_oTopologyController,
@@ -338,11 +338,11 @@ public class CMvNewWriterStreamDialogController
 		}
 		
 		// create the default codec options objects just in case the user do not change anything about those...
-		CMvCodecInfo selectedCodec = (CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
+		CMvCodecInfo selectedCodec = m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
 		m_videoCodecOptions = selectedCodec.getDefaultCodecOptions( m_oWriterStreamSettings.m_oNodeVideoSettings, 
 				                                                    m_oWriterStreamSettings.m_oNodeAudioSettings );
 		
-		selectedCodec = (CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
+		selectedCodec = m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
 		m_audioCodecOptions = selectedCodec.getDefaultCodecOptions( m_oWriterStreamSettings.m_oNodeVideoSettings, 
 																    m_oWriterStreamSettings.m_oNodeAudioSettings );
 		
@@ -412,7 +412,7 @@ public class CMvNewWriterStreamDialogController
 		// video codec
 		if ( m_oWriterStreamSettings.m_bRecordVideo )
 		{
-			CMvCodecInfo selectedCodec = (CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
+			CMvCodecInfo selectedCodec = m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
 			// For "Others", the video settings come from configureSettings in _RequestMfcSettings,
 			// which uses the same settings IDs.
 			if ( selectedCodec.getClass() != CMvCodecInfoOthers.class )
@@ -494,9 +494,9 @@ public class CMvNewWriterStreamDialogController
 		{
 			// The branch depends on the video codec selection. When video is "Others", audio
 			// settings are filled here only while m_oAudioCodecSettingsID reports 0.
-			if ( ((CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem()).getClass() != CMvCodecInfoOthers.class )
+			if ( m_oVideoCodecComboBox.getSelectionModel().getSelectedItem().getClass() != CMvCodecInfoOthers.class )
 			{
-				CMvCodecInfo selectedCodec = (CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
+				CMvCodecInfo selectedCodec = m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
 				selectedCodec.fillSettingsFromUserOptions(m_oWriterStreamSettings.m_oNodeVideoSettings.m_oResInfo,
 	                                                      m_oWriterStreamSettings.m_oNodeVideoSettings.m_oResInfo, 
 	                                                      m_audioCodecOptions, 
@@ -504,7 +504,7 @@ public class CMvNewWriterStreamDialogController
 			}
 			else if (m_oAudioCodecSettingsID.getID() == 0)
 			{
-				CMvCodecInfo selectedCodec = (CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
+				CMvCodecInfo selectedCodec = m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
 				// Default options are created only when none exist, so options edited through the
 				// audio codec dialog are kept.
 				if (m_audioCodecOptions == null)
@@ -528,9 +528,9 @@ public class CMvNewWriterStreamDialogController
 			oWriterOptions.m_oPath = dirToSave.getParent();
     	}
     	// Save codec list
-		CMvCodecInfo selectedAudioCodec = (CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
+		CMvCodecInfo selectedAudioCodec = m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
 		oWriterOptions.m_oAudioCodec = selectedAudioCodec.getClass().toString();
-		CMvCodecInfo selectedVideoCodec = (CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
+		CMvCodecInfo selectedVideoCodec = m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
 		oWriterOptions.m_oVideoCodec = selectedVideoCodec.getClass().toString();
 		// Integer division converts bytes back to MB: 524288000/1024/1024 = 500. A byte value that
 		// is not a whole number of MB is truncated.
@@ -650,7 +650,7 @@ public class CMvNewWriterStreamDialogController
     			else if (m_oCaptureAudioCheckBox.isSelected())
     			{
     				// Choose .wav (WAVE) if PCM (no codec), else append .aac.mov to get AAC audio
-    				if (((CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem()).getClass() == CMvCodecInfoPCM.class)
+    				if (m_oAudioCodecComboBox.getSelectionModel().getSelectedItem().getClass() == CMvCodecInfoPCM.class)
     				{
     					savedFile = new File(savedFile.getAbsolutePath().concat(".wav"));
     					extension = "wav";
@@ -685,7 +685,7 @@ public class CMvNewWriterStreamDialogController
 	@FXML
 	public void onVideoCodecButtonPressed(ActionEvent e)
 	{
-		CMvCodecInfo oSelectedCodec = (CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
+		CMvCodecInfo oSelectedCodec = m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
 		if ( oSelectedCodec.getClass() == CMvCodecInfoOthers.class )
 		{
 			_RequestMfcSettings();
@@ -747,7 +747,7 @@ public class CMvNewWriterStreamDialogController
 	@FXML
 	public void onAudioCodecButtonPressed(ActionEvent e)
 	{
-		CMvCodecInfo oSelectedCodec = (CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
+		CMvCodecInfo oSelectedCodec = m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
 		
 		CMvDialog.Response response = oSelectedCodec.requestCodecOptions( (Stage) this.m_oAnchorPane.getScene().getWindow(), 
 				                                                          m_oWriterStreamSettings.m_oNodeVideoSettings,
@@ -778,7 +778,7 @@ public class CMvNewWriterStreamDialogController
     {
 		// With "Others", the file name comes from configureSettings, so Browse, TDIR and the audio
 		// codec controls are disabled.
-		if ( ((CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem()).getClass() == CMvCodecInfoOthers.class )
+		if ( m_oVideoCodecComboBox.getSelectionModel().getSelectedItem().getClass() == CMvCodecInfoOthers.class )
 		{
 			m_oVideoCodecButton.setDisable(!m_oCaptureVideoCheckBox.isSelected());
 			m_oTDIRCheckbox.setDisable(true);
@@ -804,7 +804,7 @@ public class CMvNewWriterStreamDialogController
 			// The video codec button is usable only when video is captured and the codec has its
 			// own request dialog.
 			if (m_oCaptureVideoCheckBox.isSelected())
-    			m_oVideoCodecButton.setDisable(!((CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem()).hasRequestDialog());
+    			m_oVideoCodecButton.setDisable(!m_oVideoCodecComboBox.getSelectionModel().getSelectedItem().hasRequestDialog());
     		else
     			m_oVideoCodecButton.setDisable(true);
 			if (m_oCaptureAudioCheckBox.isSelected())
@@ -813,7 +813,7 @@ public class CMvNewWriterStreamDialogController
 				m_oAudioCodecButton.setDisable(false);
 			}
 		}
-        CMvCodecInfo selectedCodec = (CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
+        CMvCodecInfo selectedCodec = m_oVideoCodecComboBox.getSelectionModel().getSelectedItem();
         // Any codec change discards edits made through the codec dialog and starts again from that
         // codec's defaults.
         m_videoCodecOptions = selectedCodec.getDefaultCodecOptions(m_oWriterStreamSettings.m_oNodeVideoSettings, 
@@ -823,7 +823,7 @@ public class CMvNewWriterStreamDialogController
     @FXML
 	void onAudioCodecChanged(ActionEvent event) 
     {
-        CMvCodecInfo selectedCodec = (CMvCodecInfo) m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
+        CMvCodecInfo selectedCodec = m_oAudioCodecComboBox.getSelectionModel().getSelectedItem();
         // Same reset for audio: options edited for the previous codec are dropped.
         m_audioCodecOptions = selectedCodec.getDefaultCodecOptions(m_oWriterStreamSettings.m_oNodeVideoSettings, 
                                                                    m_oWriterStreamSettings.m_oNodeAudioSettings);
@@ -836,7 +836,7 @@ public class CMvNewWriterStreamDialogController
     	{
     		// With "Others" as the video codec, the audio controls stay disabled even when audio
     		// is checked.
-    		if ( ((CMvCodecInfo) m_oVideoCodecComboBox.getSelectionModel().getSelectedItem()).getClass() != CMvCodecInfoOthers.class )
+    		if ( m_oVideoCodecComboBox.getSelectionModel().getSelectedItem().getClass() != CMvCodecInfoOthers.class )
     		{
 	      		m_oAudioCodecComboBox.setDisable(false);
     			m_oAudioCodecButton.setDisable(false);
@@ -859,7 +859,7 @@ public class CMvNewWriterStreamDialogController
 			m_oWriterStreamSettings.m_bRecordVideo = true;
       		m_oVideoCodecComboBox.setDisable( false );
       		// The button state follows hasRequestDialog, matching onVideoCodecChanged.
-      		m_oVideoCodecButton.setDisable(!((CMvCodecInfo)m_oVideoCodecComboBox.getSelectionModel().getSelectedItem()).hasRequestDialog());
+      		m_oVideoCodecButton.setDisable(!m_oVideoCodecComboBox.getSelectionModel().getSelectedItem().hasRequestDialog());
     	}
     	else
     	{

@@ -49,7 +49,7 @@ public class CMvPCMOptionsDialogController
       
       // Copied into the object passed to init, so the caller reads the choice from its own options
       // object.
-      CMvAudioBitsComboItem selection = (CMvAudioBitsComboItem)m_oBitsPerSampleComboBox.getSelectionModel().getSelectedItem();
+      CMvAudioBitsComboItem selection = m_oBitsPerSampleComboBox.getSelectionModel().getSelectedItem();
       m_oOptions.m_iBitsPerSample = selection.m_iTotalBits;
       m_oOptions.m_iValidBitsPerSample = selection.m_iValidBits;
    }

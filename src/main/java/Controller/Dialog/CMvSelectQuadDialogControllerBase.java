@@ -148,14 +148,14 @@ public abstract class CMvSelectQuadDialogControllerBase implements Initializable
 
         // This has to run after the video selections above, because each alpha is looked up from
         // the connector now selected in the same slot.
-        CMvConnectorInfo tmp = m_Connector0Combo.getSelectionModel().getSelectedItem();
-        m_Alpha0Combo.getSelectionModel().select(_getAssociatedAlphaConnector(tmp));
-        tmp = m_Connector1Combo.getSelectionModel().getSelectedItem();
-        m_Alpha1Combo.getSelectionModel().select(_getAssociatedAlphaConnector(tmp));
-        tmp = m_Connector2Combo.getSelectionModel().getSelectedItem();
-        m_Alpha2Combo.getSelectionModel().select(_getAssociatedAlphaConnector(tmp));
-        tmp = m_Connector3Combo.getSelectionModel().getSelectedItem();
-        m_Alpha3Combo.getSelectionModel().select(_getAssociatedAlphaConnector(tmp));
+        CMvConnectorInfo videoConnector = m_Connector0Combo.getSelectionModel().getSelectedItem();
+        m_Alpha0Combo.getSelectionModel().select(_getAssociatedAlphaConnector(videoConnector));
+        videoConnector = m_Connector1Combo.getSelectionModel().getSelectedItem();
+        m_Alpha1Combo.getSelectionModel().select(_getAssociatedAlphaConnector(videoConnector));
+        videoConnector = m_Connector2Combo.getSelectionModel().getSelectedItem();
+        m_Alpha2Combo.getSelectionModel().select(_getAssociatedAlphaConnector(videoConnector));
+        videoConnector = m_Connector3Combo.getSelectionModel().getSelectedItem();
+        m_Alpha3Combo.getSelectionModel().select(_getAssociatedAlphaConnector(videoConnector));
 
         m_Position0Combo.getSelectionModel().select(EMvQuadrant.keMvQuadrantTopLeft);
         m_Position1Combo.getSelectionModel().select(EMvQuadrant.keMvQuadrantTopRight);

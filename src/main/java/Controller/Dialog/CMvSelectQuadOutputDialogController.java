@@ -1,9 +1,6 @@
 package Controller.Dialog;
 
 import Model.SDK.CMvOutputStreamSettings;
-import Model.SDK.EMvQuadrant;
-
-import Util.CMvConnectorInfo;
 
 import javafx.fxml.Initializable;
 
@@ -27,21 +24,21 @@ public class CMvSelectQuadOutputDialogController extends CMvSelectQuadDialogCont
     protected void fillStreamSettings() {
         // The selected items are written as they are. An alpha slot left at "None" passes the
         // shared "None" entry.
-        m_streamSettings.setVideoOutput((CMvConnectorInfo) m_Connector0Combo.getSelectionModel().getSelectedItem(), 0);
-        m_streamSettings.setVideoOutput((CMvConnectorInfo) m_Connector1Combo.getSelectionModel().getSelectedItem(), 1);
-        m_streamSettings.setVideoOutput((CMvConnectorInfo) m_Connector2Combo.getSelectionModel().getSelectedItem(), 2);
-        m_streamSettings.setVideoOutput((CMvConnectorInfo) m_Connector3Combo.getSelectionModel().getSelectedItem(), 3);
+        m_streamSettings.setVideoOutput(m_Connector0Combo.getSelectionModel().getSelectedItem(), 0);
+        m_streamSettings.setVideoOutput(m_Connector1Combo.getSelectionModel().getSelectedItem(), 1);
+        m_streamSettings.setVideoOutput(m_Connector2Combo.getSelectionModel().getSelectedItem(), 2);
+        m_streamSettings.setVideoOutput(m_Connector3Combo.getSelectionModel().getSelectedItem(), 3);
 
         // setQuadrant takes the slot index first, unlike setVideoOutput and setAlphaOutput.
-        m_streamSettings.setQuadrant(0, (EMvQuadrant) m_Position0Combo.getSelectionModel().getSelectedItem());
-        m_streamSettings.setQuadrant(1, (EMvQuadrant) m_Position1Combo.getSelectionModel().getSelectedItem());
-        m_streamSettings.setQuadrant(2, (EMvQuadrant) m_Position2Combo.getSelectionModel().getSelectedItem());
-        m_streamSettings.setQuadrant(3, (EMvQuadrant) m_Position3Combo.getSelectionModel().getSelectedItem());
+        m_streamSettings.setQuadrant(0, m_Position0Combo.getSelectionModel().getSelectedItem());
+        m_streamSettings.setQuadrant(1, m_Position1Combo.getSelectionModel().getSelectedItem());
+        m_streamSettings.setQuadrant(2, m_Position2Combo.getSelectionModel().getSelectedItem());
+        m_streamSettings.setQuadrant(3, m_Position3Combo.getSelectionModel().getSelectedItem());
 
-        m_streamSettings.setAlphaOutput((CMvConnectorInfo) m_Alpha0Combo.getSelectionModel().getSelectedItem(), 0);
-        m_streamSettings.setAlphaOutput((CMvConnectorInfo) m_Alpha1Combo.getSelectionModel().getSelectedItem(), 1);
-        m_streamSettings.setAlphaOutput((CMvConnectorInfo) m_Alpha2Combo.getSelectionModel().getSelectedItem(), 2);
-        m_streamSettings.setAlphaOutput((CMvConnectorInfo) m_Alpha3Combo.getSelectionModel().getSelectedItem(), 3);
+        m_streamSettings.setAlphaOutput(m_Alpha0Combo.getSelectionModel().getSelectedItem(), 0);
+        m_streamSettings.setAlphaOutput(m_Alpha1Combo.getSelectionModel().getSelectedItem(), 1);
+        m_streamSettings.setAlphaOutput(m_Alpha2Combo.getSelectionModel().getSelectedItem(), 2);
+        m_streamSettings.setAlphaOutput(m_Alpha3Combo.getSelectionModel().getSelectedItem(), 3);
     }
 
     @Override
