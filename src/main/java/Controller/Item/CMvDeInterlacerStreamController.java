@@ -45,20 +45,20 @@ public class CMvDeInterlacerStreamController extends CMvDrawableItemController i
 	/**
 	 * Null until initialize builds it, so selectItem and unSelectItem must follow initialize.
 	 */
-	private Shape m_oWriterShape;
+	private Shape m_oDeInterlacerShape;
 
 	@Override
 	public void selectItem()
 	{
 		super.selectItem();
-		m_oWriterShape.getStyleClass().add("Selected");
+		m_oDeInterlacerShape.getStyleClass().add("Selected");
 	}
 
 	@Override
 	public void unSelectItem()
 	{
 		super.unSelectItem();
-		m_oWriterShape.getStyleClass().remove("Selected");
+		m_oDeInterlacerShape.getStyleClass().remove("Selected");
 	}
 
 	@Override
@@ -91,20 +91,20 @@ public class CMvDeInterlacerStreamController extends CMvDrawableItemController i
 		
 		// The four rectangles are merged so the "Selected" and "ItemShape" styles apply to a
 		// single outline.
-		m_oWriterShape = Shape.union(m_oRectangle1, m_oRectangle2); 
-		m_oWriterShape = Shape.union(m_oWriterShape, m_oRectangle3);
-		m_oWriterShape = Shape.union(m_oWriterShape, m_oRectangle4);
+		m_oDeInterlacerShape = Shape.union(m_oRectangle1, m_oRectangle2); 
+		m_oDeInterlacerShape = Shape.union(m_oDeInterlacerShape, m_oRectangle3);
+		m_oDeInterlacerShape = Shape.union(m_oDeInterlacerShape, m_oRectangle4);
 		
 		// The union replaces the rectangles in the node. Keeping them would draw the pieces over
 		// the merged shape.
-		m_Node.getChildren().add(m_oWriterShape);
+		m_Node.getChildren().add(m_oDeInterlacerShape);
 		m_Node.getChildren().remove(m_oRectangle1);
 		m_Node.getChildren().remove(m_oRectangle2);
 		m_Node.getChildren().remove(m_oRectangle3);
 		m_Node.getChildren().remove(m_oRectangle4);
 		
 		// Sent to the back so the label and connectors stay on top of the outline.
-		m_oWriterShape.toBack();
-		m_oWriterShape.getStyleClass().add("ItemShape");
+		m_oDeInterlacerShape.toBack();
+		m_oDeInterlacerShape.getStyleClass().add("ItemShape");
 	}	
 }

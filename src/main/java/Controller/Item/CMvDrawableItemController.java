@@ -33,7 +33,7 @@ public class CMvDrawableItemController extends CMvItemController
 	{
 		// The parent of m_Node must hold the CMvTabViewController as user data. This must run
 		// before any mouse handler, since they all use m_TabViewController.
-		m_TabViewController = (CMvTabViewController)((CMvTabViewController)m_Node.getParent().getUserData());
+		m_TabViewController = (CMvTabViewController)m_Node.getParent().getUserData();
 	}
 
 	protected void highligthConnector(CMvConnector connector)

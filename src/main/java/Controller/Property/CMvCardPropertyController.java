@@ -437,8 +437,8 @@ public class CMvCardPropertyController extends CMvPropertyController implements 
 					String strHonrizontalDelayPixel = m_HorizontalDelayPixel.getText();
 					// The pixel count is converted with the resolution already stored on the card,
 					// not with the resolution combo box. The result is in seconds.
-					double dHDelayNS = CMvTools.ConvertPixelsToSeconds(Double.valueOf(strHonrizontalDelayPixel), oGenlockSettings.cResolution);
-					oGenlockSettings.dHorizontalDelay = dHDelayNS;
+					double dHDelay = CMvTools.ConvertPixelsToSeconds(Double.valueOf(strHonrizontalDelayPixel), oGenlockSettings.cResolution);
+					oGenlockSettings.dHorizontalDelay = dHDelay;
 				    
 					// The write sits inside the same success check as the read, so a failed read
 					// skips it.

@@ -155,8 +155,8 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 			// are indexed 0 to 15.
 			for (int i = 0; i < 16; i++)
 				{
-				((CMvAudioMixerLineVolumes)m_audioMixerLineVolumeTbl.getItems().get(i)).setItemInput(m_myFormatter.format(m_outputStreamSettings.m_audioOutputStreamSettings.m_adLineVolume[i]));
-				((CMvAudioMixerAuxVolumes)m_audioMixerAuxVolumeTbl.getItems().get(i)).setItemStream(m_myFormatter.format(m_outputStreamSettings.m_audioOutputStreamSettings.m_adAuxVolume[i]));
+				m_audioMixerLineVolumeTbl.getItems().get(i).setItemInput(m_myFormatter.format(m_outputStreamSettings.m_audioOutputStreamSettings.m_adLineVolume[i]));
+				m_audioMixerAuxVolumeTbl.getItems().get(i).setItemStream(m_myFormatter.format(m_outputStreamSettings.m_audioOutputStreamSettings.m_adAuxVolume[i]));
 				}
 			
 			// Selects by enum value, since these combos hold EMvQuadrant items. The position array
@@ -186,12 +186,12 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 			// the getter values, so this text is what the tables end up showing.
 			for (int i = 0; i < 16; i++)
 				{
-				((CMvAudioMixerLineVolumes)m_audioMixerLineVolumeTbl.getSelectionModel().getTableView().getItems().get(i)).setItemInput(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetLineVolume(i)));
+				m_audioMixerLineVolumeTbl.getSelectionModel().getTableView().getItems().get(i).setItemInput(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetLineVolume(i)));
 				}
 				
 			for (int i = 0; i < 16; i++)
 				{
-				((CMvAudioMixerAuxVolumes)m_audioMixerAuxVolumeTbl.getSelectionModel().getTableView().getItems().get(i)).setItemStream(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetAuxVolume(i)));
+				m_audioMixerAuxVolumeTbl.getSelectionModel().getTableView().getItems().get(i).setItemStream(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetAuxVolume(i)));
 				}
 			}
 		else
@@ -230,12 +230,12 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 
 			for (int i = 0; i < 16; i++)
 				{
-				((CMvAudioMixerLineVolumes)m_audioMixerLineVolumeTbl.getSelectionModel().getTableView().getItems().get(i)).setItemInput(Double.toString(0.0));
+				m_audioMixerLineVolumeTbl.getSelectionModel().getTableView().getItems().get(i).setItemInput(Double.toString(0.0));
 				}
 			
 			for (int i = 0; i < 16; i++)
 				{
-				((CMvAudioMixerAuxVolumes)m_audioMixerAuxVolumeTbl.getSelectionModel().getTableView().getItems().get(i)).setItemStream(Double.toString(0.0));
+				m_audioMixerAuxVolumeTbl.getSelectionModel().getTableView().getItems().get(i).setItemStream(Double.toString(0.0));
 				}
 			}
 			
@@ -623,21 +623,19 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		if (m_bRefreshing == false)
 			{
 			int index = m_ConnIndexComboList.indexOf(e.getSource());
-			// This cast is needed because the list holds the combos by their generic type only
-			// through indexOf's Object lookup.
-			EMvQuadrant inewQuadrant = (EMvQuadrant)(m_ConnIndexComboList.get(index).getSelectionModel().getSelectedItem());
+			EMvQuadrant eNewQuadrant = m_ConnIndexComboList.get(index).getSelectionModel().getSelectedItem();
 			if (index >= 0 && index < 4)
 				{
-				EMvQuadrant ioldQuadrant = m_outputStreamSettings.getQuadrant(index);
+				EMvQuadrant eOldQuadrant = m_outputStreamSettings.getQuadrant(index);
 
 				// Swap with the connector that currently holds the new quadrant
 				for (int i = 0; i < 4; i++)
-					if ( m_outputStreamSettings.getQuadrant(i) == inewQuadrant)
+					if ( m_outputStreamSettings.getQuadrant(i) == eNewQuadrant)
 						{
-						m_outputStreamSettings.setQuadrant(i, ioldQuadrant);	
+						m_outputStreamSettings.setQuadrant(i, eOldQuadrant);	
 						break;				
 						}				
-				m_outputStreamSettings.setQuadrant(index, inewQuadrant);
+				m_outputStreamSettings.setQuadrant(index, eNewQuadrant);
 
 				CMvHresult hr = CMvOutputStreamModel.setOutputStreamSettings(m_ID,m_outputStreamSettings);
 				if (!hr.DidSucceed())
@@ -712,7 +710,7 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		m_itemInputCol.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<CMvAudioMixerLineVolumes, String>>() {
 		public void handle(TableColumn.CellEditEvent<CMvAudioMixerLineVolumes, String> t) {
 			String sItemInput = t.getNewValue();
-			((CMvAudioMixerLineVolumes) t.getTableView().getItems().get(t.getTablePosition().getRow())).setItemInput(sItemInput);
+			t.getTableView().getItems().get(t.getTablePosition().getRow()).setItemInput(sItemInput);
 			int itableIndex = t.getTablePosition().getRow();
 			Double dItemInput;
 			try
@@ -721,7 +719,7 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 				}
 			catch (NumberFormatException ex)
 				{
-				((CMvAudioMixerLineVolumes) t.getRowValue()).setItemInput(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetLineVolume(itableIndex)));
+				t.getRowValue().setItemInput(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetLineVolume(itableIndex)));
 				t.getTableView().refresh();
 				refreshLater();
 				return;
@@ -744,7 +742,7 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 		m_itemStreamCol.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<CMvAudioMixerAuxVolumes, String>>() {
 		public void handle(TableColumn.CellEditEvent<CMvAudioMixerAuxVolumes, String> t) {
 			String sItemStream = t.getNewValue();
-			((CMvAudioMixerAuxVolumes) t.getTableView().getItems().get(t.getTablePosition().getRow())).setItemStream(sItemStream);
+			t.getTableView().getItems().get(t.getTablePosition().getRow()).setItemStream(sItemStream);
 			int itableIndex = t.getTablePosition().getRow();
 			Double dItemStream;
 			try
@@ -753,7 +751,7 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 				}
 			catch (NumberFormatException ex)
 				{
-				((CMvAudioMixerAuxVolumes) t.getRowValue()).setItemStream(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetAuxVolume(itableIndex)));
+				t.getRowValue().setItemStream(Double.toString(m_outputStreamSettings.m_audioOutputStreamSettings.GetAuxVolume(itableIndex)));
 				t.getTableView().refresh();
 				refreshLater();
 				return;

@@ -289,7 +289,7 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
     {
         if(!m_bRefreshing)
         {                   
-            String strNetworkAddress = (String)m_oNetworkInterfaceIPAddressTextField.getText();
+            String strNetworkAddress = m_oNetworkInterfaceIPAddressTextField.getText();
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);
@@ -315,7 +315,7 @@ public class CMvRTPSenderStreamPropertyController extends CMvPropertyController 
     {
         if(!m_bRefreshing)
         {                            
-            String strRemoteAddress = (String)m_oRemoteIPAddressTextField.getText();
+            String strRemoteAddress = m_oRemoteIPAddressTextField.getText();
 
             CMvHresult ohr;
             ohr = CMvRTPSenderStreamModel.getRTPSenderStreamSettings(m_ID, m_oRTPSenderSettings);

@@ -145,7 +145,7 @@ public class CMvSDIOutPropertyController extends CMvPropertyController implement
             m_oHorAlphaDelayScroll.setValue(iScrollVal);
 
             m_oVerFrameDelay.setText(Integer.toString(m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_iVerticalFrameDelay));
-            iScrollVal = - (int) m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_iVerticalFrameDelay;
+            iScrollVal = - m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_iVerticalFrameDelay;
             m_oVerFrameDelayScroll.setValue(iScrollVal);
             
             m_enable3GLevelB.setSelected(m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_bEnable3GLevelB);
@@ -272,10 +272,10 @@ public class CMvSDIOutPropertyController extends CMvPropertyController implement
             String strVerticalFrameDelay = m_oVerFrameDelay.getText();
             // The value is parsed as an int, so decimal or empty text throws NumberFormatException
             // before the model is touched.
-            int dVFrameDelay = Integer.valueOf(strVerticalFrameDelay);
+            int iVFrameDelay = Integer.valueOf(strVerticalFrameDelay);
             CMvApplication.m_MainController.logMessage("onVerticalFrameDelayEntered" + strVerticalFrameDelay);
-            m_oVerFrameDelayScroll.setValue(-dVFrameDelay);
-            m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_iVerticalFrameDelay = dVFrameDelay;
+            m_oVerFrameDelayScroll.setValue(-iVFrameDelay);
+            m_SDIOutputConnectorSettings.m_oSDIVideoOutputConnectorSettings.m_iVerticalFrameDelay = iVFrameDelay;
             CMvHresult hr = CMvSDIVideoOutputConnectorModel.SetSdiOutputConnectorSettings(this.m_ID, m_SDIOutputConnectorSettings);
             if (!hr.DidSucceed()){
                 CMvApplication.m_MainController.logMessage(hr.toString());

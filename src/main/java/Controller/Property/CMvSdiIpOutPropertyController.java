@@ -296,11 +296,11 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
 		{
 			String strVerticalFrameDelay = m_oVerFrameDelay.getText();
 
-			int dVFrameDelay = Integer.valueOf(strVerticalFrameDelay);
+			int iVFrameDelay = Integer.valueOf(strVerticalFrameDelay);
 
 			CMvApplication.m_MainController.logMessage("onVerticalFrameDelayEntered"+strVerticalFrameDelay);
-			m_oVerFrameDelayScroll.setValue(-dVFrameDelay);
-			m_SdiIpOutputConnectorSettings.m_iVerticalFrameDelay = dVFrameDelay;
+			m_oVerFrameDelayScroll.setValue(-iVFrameDelay);
+			m_SdiIpOutputConnectorSettings.m_iVerticalFrameDelay = iVFrameDelay;
 			_setSettings();
 		}
 	}
@@ -658,14 +658,14 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
     {
         if(!m_bIsRefreshing)
         {
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[0] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP1.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[1] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP2.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[2] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP3.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[3] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP4.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[4] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP5.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[5] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP6.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[6] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP7.getSelectionModel().getSelectedItem();
-            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[7] =(EMvAudioBitsPerSample) m_oEmbeddedAudioBitsP8.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[0] = m_oEmbeddedAudioBitsP1.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[1] = m_oEmbeddedAudioBitsP2.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[2] = m_oEmbeddedAudioBitsP3.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[3] = m_oEmbeddedAudioBitsP4.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[4] = m_oEmbeddedAudioBitsP5.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[5] = m_oEmbeddedAudioBitsP6.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[6] = m_oEmbeddedAudioBitsP7.getSelectionModel().getSelectedItem();
+            m_SdiIpOutputConnectorSettings.m_oSDIEmbeddedAudioConnectorSettings.m_aeBitsPerSample[7] = m_oEmbeddedAudioBitsP8.getSelectionModel().getSelectedItem();
             _setSettings();
         }
     }

@@ -58,8 +58,7 @@ public class CMvTopologyPropertyController extends CMvPropertyController impleme
 
   @Override
   public String getPropertyName() {
-    String name = CMvTopologyModel.GetName(m_ID);
-    return name;
+    return CMvTopologyModel.GetName(m_ID);
   }
 
   @Override

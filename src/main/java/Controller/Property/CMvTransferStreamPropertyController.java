@@ -128,7 +128,7 @@ public class CMvTransferStreamPropertyController extends CMvPropertyController i
 		if (!m_bRefreshing)
 		{
 			// The selected item is sent as is; on failure the combo box is reset from the model.
-			EMvNodeContent eContentToProcess     = (EMvNodeContent)m_contentToProcessComboBox.getSelectionModel().getSelectedItem();
+			EMvNodeContent eContentToProcess     = m_contentToProcessComboBox.getSelectionModel().getSelectedItem();
 			CMvHresult hr                             = CMvTransferStreamModel.setContentToProcess(m_ID, eContentToProcess);
 			if (!hr.DidSucceed ())
 			{

@@ -680,7 +680,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
         this.m_AdvanceDelayValue.setValues(0L, Long.MAX_VALUE, 0L);
         // The advance delay runs from 0 to Long.MAX_VALUE frames and starts at 0. The vertical
         // filter value runs from 0 to Integer.MAX_VALUE and starts at 3.
-        this.m_VerticalFilterManualValue.setValues(0,2147483647,3);
+        this.m_VerticalFilterManualValue.setValues(0,Integer.MAX_VALUE,3);
 
         // Keep the source text fields and sliders in sync
         m_SrcTopSlider.valueProperty().addListener(new ChangeListener<Number>() {

@@ -218,8 +218,7 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 		{
 			m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = oldSetting;
 			// The restored text is the old byte count divided back into megabytes.
-			String str = String.valueOf(oldSetting/1024/1024);
-			m_EndOfDisk.setText(str);
+			m_EndOfDisk.setText(String.valueOf(oldSetting/1024/1024));
 			CMvApplication.m_MainController.logMessage("Failed to modify Writer Stream settings: " + oHr.toString());
 		}
 	}
@@ -302,8 +301,7 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
         // Bytes back to whole megabytes, e.g. 524288000 shows as "500"; anything under 1 MB shows
         // as "0".
         long lEndOfDiskInMB = m_writerSettings.m_lReserveSpaceForEndOfDiskCheck/1024/1024;
-        String str = String.valueOf(lEndOfDiskInMB);
-        m_EndOfDisk.setText(str);
+        m_EndOfDisk.setText(String.valueOf(lEndOfDiskInMB));
 
         _updateCodecDesc();
 		
@@ -459,8 +457,7 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 					if(!oHr.DidSucceed())
 					{
 						m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = oldSetting;
-						String str = String.valueOf(oldSetting/1024/1024);
-						m_EndOfDisk.setText(str);
+						m_EndOfDisk.setText(String.valueOf(oldSetting/1024/1024));
 						CMvApplication.m_MainController.logMessage("Failed to modify Writer Stream settings: " + oHr.toString());
 					}
 				 }
