@@ -129,7 +129,7 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 			// The slider works in thousandths, 0 to 1000. A transparency of 0.25 sets it to 250.
 			m_nodeTransparencySlider.setValue(m_outputStreamSettings.m_videoOutputStreamSettings.m_dVideoMixerNodeTransparency * 1000.0);
 			m_enableMechanicalBypass.setSelected(m_outputStreamSettings.m_videoOutputStreamSettings.m_bEnableMechanicalBypass);
-			// The clone keeps the stored scan mode, which is shown at 135, unchanged. Forcing
+			// The clone keeps the stored scan mode, which m_scanMode shows, unchanged. Forcing
 			// progressive makes the sample count independent of the stream's scan mode.
 			// onAdvancedDelayTextChanged must use the same resolution so the value round-trips.
 			CMvResolution frameRes = m_outputStreamSettings.m_OutputParameters.m_oResInfo.clone();
@@ -182,7 +182,7 @@ public class CMvOutputStreamPropertyController extends CMvPropertyController imp
 				m_ConnIndexLabelList.get(i).setText(strTmp);
 				}
 				
-			// These rewrite the same cells filled at 144, using the unformatted Double.toString of
+			// These rewrite the same cells filled above, using the unformatted Double.toString of
 			// the getter values, so this text is what the tables end up showing.
 			for (int i = 0; i < 16; i++)
 				{

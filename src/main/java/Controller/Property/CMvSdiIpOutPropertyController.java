@@ -256,7 +256,7 @@ public class CMvSdiIpOutPropertyController extends CMvPropertyController impleme
 			m_SdiIpOutputConnectorSettings.m_dHorizontalFrameDelay = dHFrameDelay/1000000000;
 			// Adds just under 1 ns before the truncating int cast, so that a nanosecond value
 			// truncated from a pixel count keeps pointing at that pixel rather than the one below.
-			// The stored delay at line 229 does not get this nudge.
+			// The stored delay above does not get this nudge.
 			final int iHFrameDelayPixel =  (int)CMvTools.ConvertSecondsToPixels(
                                                 (dHFrameDelay+0.999)/1000000000,
 												m_SdiIpOutputConnectorSettings.m_oResolution);
