@@ -475,6 +475,20 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
 
 
     /**
+     * The field's value as an int. A field left empty or non-numeric gets the slider's value back,
+     * and that value is returned.
+     */
+    private int _fieldValueOrSlider(TextField in_field, Slider in_slider) {
+        try {
+            return Integer.valueOf(in_field.getText());
+        } catch (NumberFormatException ex) {
+            int ival = (int) in_slider.getValue();
+            in_field.setText(Integer.toString(ival));
+            return ival;
+        }
+    }
+
+    /**
      * Rebuilds the input rectangle from the four source fields and sends the whole settings. For
      * example, left 10, top 20, right 110, bottom 220 gives bounds (10, 20, 100, 200). Right below
      * left or bottom above top yields a negative width or height, which is passed on as is. Gated
@@ -698,14 +712,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
                 // Typed text is committed only when the field loses focus (newValue false).
                 // Gaining focus does nothing.
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_sourceTop.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_SrcTopSlider.getValue();
-                        m_sourceTop.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_sourceTop, m_SrcTopSlider);
                     m_SrcTopSlider.setValue(ival);
                     _updateSourceRectangle(); }
             }
@@ -723,14 +730,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_sourceBottom.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_SrcBottomSlider.getValue();
-                        m_sourceBottom.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_sourceBottom, m_SrcBottomSlider);
                     m_SrcBottomSlider.setValue(ival);
                     _updateSourceRectangle();
                 }
@@ -749,14 +749,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_sourceLeft.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_SrcLeftSlider.getValue();
-                        m_sourceLeft.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_sourceLeft, m_SrcLeftSlider);
                     m_SrcLeftSlider.setValue(ival);
                     _updateSourceRectangle();
                 }
@@ -775,14 +768,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_sourceRight.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_SrcRightSlider.getValue();
-                        m_sourceRight.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_sourceRight, m_SrcRightSlider);
                     m_SrcRightSlider.setValue(ival);
                     _updateSourceRectangle();
                 }
@@ -807,14 +793,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
                 // Commits the typed destination edge on focus loss, with the same parse and range
                 // behaviour as the source fields.
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_destTop.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_DestTopSlider.getValue();
-                        m_destTop.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_destTop, m_DestTopSlider);
                     m_DestTopSlider.setValue(ival);
                     _updateDestRectangle();
                 }
@@ -833,14 +812,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_destBottom.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_DestBottomSlider.getValue();
-                        m_destBottom.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_destBottom, m_DestBottomSlider);
                     m_DestBottomSlider.setValue(ival);
                     _updateDestRectangle();
                 }
@@ -859,14 +831,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_destLeft.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_DestLeftSlider.getValue();
-                        m_destLeft.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_destLeft, m_DestLeftSlider);
                     m_DestLeftSlider.setValue(ival);
                     _updateDestRectangle();
 
@@ -886,14 +851,7 @@ public class CMvTransformStreamPropertyController extends CMvPropertyController 
             @Override
             public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                 if (!newValue) {
-                    // A field left empty or non-numeric is restored from the slider value.
-                    int ival;
-                    try {
-                        ival = Integer.valueOf(m_destRight.getText());
-                    } catch (NumberFormatException ex) {
-                        ival = (int) m_DestRightSlider.getValue();
-                        m_destRight.setText(Integer.toString(ival));
-                    }
+                    int ival = _fieldValueOrSlider(m_destRight, m_DestRightSlider);
                     m_DestRightSlider.setValue(ival);
                     _updateDestRectangle();
                 }
