@@ -442,24 +442,7 @@ public class CMvWriterStreamPropertyController  extends CMvPropertyController im
 				 // Losing focus commits the value the same way as pressing Enter in the field.
 				 if(!newValue)
 				 {
-					long oldSetting = m_writerSettings.m_lReserveSpaceForEndOfDiskCheck;
-					String strValue = m_EndOfDisk.getText();
-					try
-					{
-						m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = strValue.isEmpty() ? 0 : Long.valueOf(strValue)*1024*1024;
-					}
-					catch (NumberFormatException e)
-					{
-						m_EndOfDisk.setText(String.valueOf(oldSetting/1024/1024));
-						return;
-					}
-					CMvHresult oHr = CMvWriterStreamModel.setWriterStreamSettings(m_ID, m_writerSettings);
-					if(!oHr.DidSucceed())
-					{
-						m_writerSettings.m_lReserveSpaceForEndOfDiskCheck = oldSetting;
-						m_EndOfDisk.setText(String.valueOf(oldSetting/1024/1024));
-						CMvApplication.m_MainController.logMessage("Failed to modify Writer Stream settings: " + oHr.toString());
-					}
+					onEditSpaceEndOfDisk(new ActionEvent());
 				 }
                 }
 			});
