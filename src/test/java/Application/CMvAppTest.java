@@ -18,6 +18,7 @@ import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
 import javafx.scene.control.Menu;
@@ -145,6 +146,13 @@ public abstract class CMvAppTest {
         }
         assertNotNull(node, "no node " + in_strId);
         return (T) node;
+    }
+
+    protected static void check(Stage in_window, String in_strId, boolean in_bSelected) {
+        CheckBox box = byId(in_window, in_strId);
+        if (box.isSelected() != in_bSelected) {
+            box.fire();
+        }
     }
 
     /** Fires the button whose caption is the text given. */

@@ -28,7 +28,6 @@ import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonBase;
-import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -210,13 +209,6 @@ abstract class CMvFileStreamTestBase extends CMvAppTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Node> T transport(String in_strId) {
         return onFx(() -> (T) ((Parent) byId(s_stage, "m_VBoxMain")).lookup("#" + in_strId));
-    }
-
-    protected static void check(Stage in_window, String in_strId, boolean in_bSelected) {
-        CheckBox box = byId(in_window, in_strId);
-        if (box.isSelected() != in_bSelected) {
-            box.fire();
-        }
     }
 
     /** Selects the entry whose text is given in a combo box, as the user does (fires its action). */

@@ -350,10 +350,7 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
                 ((ListView<?>) byId(resolution, "m_ResolutionList")).getItems().forEach(r -> offered.add(r.toString()));
                 click(resolution, "Cancel");
             });
-            CheckBox useNodesResolution = byId(dialog, "m_useNodesResolution");
-            if (useNodesResolution.isSelected()) {
-                useNodesResolution.fire();
-            }
+            check(dialog, "m_useNodesResolution", false);
             click(dialog, "Select...");
             type(dialog, "m_hueTextField", "red");
             RuntimeException thrown = assertThrows(RuntimeException.class, () -> click(dialog, "OK"));
