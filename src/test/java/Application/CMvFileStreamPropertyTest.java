@@ -39,6 +39,7 @@ import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -270,6 +271,18 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         assertTrue(ts.createNewFile());
         clickProperty("Delete file now");
         assertFalse(ts.exists(), "not deleted now");
+
+        // Checking the box deletes the path the field shows, even before Enter stores it.
+        File typed = new File(file.getParent(), "typed-" + System.nanoTime() + ".ts");
+        assertTrue(typed.createNewFile());
+        typed.deleteOnExit();
+        run(() -> {
+            ((TextField) byId(s_stage, "m_filenameTextField")).setText(typed.getPath());
+            ((CheckBox) byId(s_stage, "m_fileExistCheckBox")).fire();
+            answer(d -> click(d, "Yes"));
+            ((CheckBox) byId(s_stage, "m_fileExistCheckBox")).fire();
+        });
+        assertFalse(typed.exists(), "typed path not deleted");
     }
 
     @Test

@@ -105,7 +105,8 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
     }
 
     /**
-     * Deletes the file named in the cached settings, and only while the checkbox is checked.
+     * Deletes the file the text field names, or with an empty field the one named in the stored
+     * settings, and only while the checkbox is checked.
      */
     public void deleteExistingFile()
     {
@@ -116,7 +117,7 @@ public class CMvCompressedWriterStreamPropertyController extends CMvPropertyCont
         if (strCurrentFilepath.isEmpty())
             CMvCompressedWriterStreamModel.getCompressedWriterStreamSettings(m_ID, m_compressedWriterSettings);
         
-        File file = new File(m_compressedWriterSettings.m_strFileName);
+        File file = new File(strCurrentFilepath.isEmpty() ? m_compressedWriterSettings.m_strFileName : strCurrentFilepath);
         if (file.exists() && !file.isDirectory() && m_fileExistCheckBox.isSelected())
             file.delete();
     }
