@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
 
+import javafx.application.Platform;
 import javafx.stage.Stage;
 
 import javax.swing.ImageIcon;
@@ -63,10 +64,13 @@ public class AddItemToSystemTray {
 		m_resetItem.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				m_stage.setX(30.);
-				m_stage.setY(30.);
-				m_stage.setWidth(100);
-				m_stage.setHeight(100);
+				// Called on the AWT event thread; the stage is changed on the FX application thread.
+				Platform.runLater(() -> {
+					m_stage.setX(30.);
+					m_stage.setY(30.);
+					m_stage.setWidth(100);
+					m_stage.setHeight(100);
+				});
 			}
 		});
 	}
@@ -87,7 +91,7 @@ public class AddItemToSystemTray {
 		m_exitItem.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				CMvApplication.m_MainController.Destroy();
+				Platform.runLater(() -> CMvApplication.m_MainController.Destroy());
 			}
 		});
 	}

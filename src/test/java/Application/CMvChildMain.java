@@ -88,6 +88,7 @@ public class CMvChildMain
                     default:
                         // The entries addAppInSystemTray made (CMvExitTest runs a system tray).
                         AddItemToSystemTray tray = CMvApplication.m_SystemTray;
+                        stage.xProperty().addListener((o, was, now) -> System.out.println("x set on the FX thread: " + Platform.isFxApplicationThread()));
                         EventQueue.invokeLater(() -> {
                             fire(tray.m_resetItem);
                             // The stage takes the new size on the FX thread, a little later.

@@ -51,7 +51,7 @@ public class CMvExitTest
         {
             new ProcessBuilder("xdotool", "search", "--sync", "--onlyvisible", "--class", "trayer").inheritIO().start().waitFor(20, TimeUnit.SECONDS);
             String out = runProgram(Files.createTempDirectory("prefs"), "tray");
-            assertTrue(out.contains("bounds 30.0 30.0 100.0 100.0"), out);
+            assertTrue(out.contains("bounds 30.0 30.0 100.0 100.0") && !out.contains("x set on the FX thread: false"), out);
         }
         finally
         {
