@@ -561,12 +561,8 @@ public class CMvMixerStreamController extends CMvDrawableItemController implemen
 			
 			if (oHr.DidSucceed())
 			{
-				if (m_vecInputNodeSettings.size() > 0)
-				{
-					// Save the node settings list.
-					// Nothing to save if the settings list is empty.
-					oHr = CMvMixerStreamModel.setInputNodesSettings(super.getID(), m_vecInputNodeSettings);
-				}
+				// Save the node settings list, even when the last layer went and it is empty.
+				oHr = CMvMixerStreamModel.setInputNodesSettings(super.getID(), m_vecInputNodeSettings);
 			}
 			
 			if (oHr.DidSucceed())
