@@ -475,6 +475,32 @@ public class CMvCardJobsTest extends CMvAppTest {
         run(() -> main().destroyTopology(topology));
     }
 
+    /** A delay that is no number keeps the default genlock dialog open on OK, with no exception. */
+    @Test
+    public void defaultGenlockDialogStaysOpenOnADelayThatIsNoNumber() {
+        Stage manager = fx(() -> {
+            menu("Permanent memory manager...");
+            return topWindow();
+        });
+        Object[] okResult = new Object[2];
+        run(() -> {
+            answer(dialog -> {
+                type(dialog, "m_VerticalDelay", "x");
+                try {
+                    click(dialog, "OK");
+                } catch (RuntimeException e) {
+                    okResult[0] = e;
+                }
+                okResult[1] = dialog.isShowing();
+                click(dialog, "Cancel");
+            });
+            click(manager, "Default genlock settings...");
+        });
+        run(() -> click(manager, "Close"));
+        assertNull(okResult[0]);
+        assertEquals(true, okResult[1]);
+    }
+
     @Test
     public void shortcutsHelp() {
         Stage help = fx(() -> {

@@ -176,23 +176,33 @@ public class CMvDefaultGenlockSettingsDialogController implements Initializable 
     @FXML
     private void onDefaultStateButtonPressed(ActionEvent e) {
     	
-    	// Fields are read in order and stored one at a time. A non-numeric entry throws
-    	// NumberFormatException partway through, after the earlier fields are stored and before
-    	// the dialog closes.
+    	// All text fields are parsed before any setting is stored. A non-numeric or empty entry
+    	// leaves the settings untouched and the dialog open.
+    	double dHDelayPixels, dGenlockClockOffsetPPM, dFlywheelMaxUnlockTime, dFlywheelMaxRecoveryTime;
+    	int iVerticalDelayInLines;
+    	try {
+    		dHDelayPixels = Double.valueOf(m_HorizontalDelayPixel.getText());
+    		iVerticalDelayInLines = Integer.valueOf(m_VerticalDelay.getText());
+    		dGenlockClockOffsetPPM = Double.valueOf(m_GenlockClockOffsetPPM.getText());
+    		dFlywheelMaxUnlockTime = Double.valueOf(m_MaxUnlockTime.getText());
+    		dFlywheelMaxRecoveryTime = Double.valueOf(m_MaxRecoveryTime.getText());
+    	} catch (NumberFormatException ex) {
+    		return;
+    	}
+
     	m_oDefaultSettings.bEnableTermination = m_GenlockTerminationCheckbox.isSelected();
     	
-		double dHDelayPixels = Double.valueOf(m_HorizontalDelayPixel.getText());
 		// Uses cResolution as last picked in the resolution box, because that handler writes it
 		// into the settings directly.
 		m_oDefaultSettings.dHorizontalDelay = CMvTools.ConvertPixelsToSeconds(dHDelayPixels, m_oDefaultSettings.cResolution);
-		m_oDefaultSettings.iVerticalDelayInLines = Integer.valueOf(m_VerticalDelay.getText());
+		m_oDefaultSettings.iVerticalDelayInLines = iVerticalDelayInLines;
 		
 		m_oDefaultSettings.bEnableGenlockClockOffset = m_GenlockClockOffsetCheckbox.isSelected();
-		m_oDefaultSettings.dGenlockClockOffsetPPM = Double.valueOf(m_GenlockClockOffsetPPM.getText());
+		m_oDefaultSettings.dGenlockClockOffsetPPM = dGenlockClockOffsetPPM;
 		
 		m_oDefaultSettings.bEnableFlywheel = m_EnableFlywheelCheckbox.isSelected();
-		m_oDefaultSettings.dFlywheelMaxUnlockTime = Double.valueOf(m_MaxUnlockTime.getText());
-		m_oDefaultSettings.dFlywheelMaxRecoveryTime = Double.valueOf(m_MaxRecoveryTime.getText());
+		m_oDefaultSettings.dFlywheelMaxUnlockTime = dFlywheelMaxUnlockTime;
+		m_oDefaultSettings.dFlywheelMaxRecoveryTime = dFlywheelMaxRecoveryTime;
 		
     	m_ParentDialog = (CMvDialog)(m_AnchorPane.getScene().getWindow());
 		m_ParentDialog.SetResponse(CMvDialog.Response.OK);
