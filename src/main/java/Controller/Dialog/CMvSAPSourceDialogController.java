@@ -86,9 +86,10 @@ public class CMvSAPSourceDialogController extends VBox {
     public void onOkPressed( ActionEvent e)
     {
        // Assign the value to class and lets save it in prefs
-       objSdp.strSessionName = m_oSessionName.getText();
-       // A non-numeric timeout throws NumberFormatException here, before anything is saved.
+       // A non-numeric timeout throws NumberFormatException here, before anything is changed or
+       // saved, so the caller's OK stops and its dialog stays open.
        objSdp.iTimeOut = Integer.parseInt(m_oTimeOut.getText());
+       objSdp.strSessionName = m_oSessionName.getText();
        // objSdp is the caller's object, so it is updated in place as well as persisted under
        // "pref_sdpData".
        SaveSapPrefs();    
