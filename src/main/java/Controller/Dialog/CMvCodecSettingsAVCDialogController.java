@@ -301,6 +301,7 @@ public class CMvCodecSettingsAVCDialogController {
         }
         else
         {
+            m_oSliderBitRateAvg.setValue(m_oSettings.m_iAverageBitRateInBitsPerSec/1000.0);
             m_oLabelBitRateAvg.setText(m_oFormatterDataRateK.format(m_oSettings.m_iAverageBitRateInBitsPerSec/1000.0));
         } 
     }
@@ -475,7 +476,8 @@ public class CMvCodecSettingsAVCDialogController {
 
     /**
      * Needs a selected level and profile, since a null selection throws in the lookup. A result of
-     * 0 leaves the slider max and unit unchanged.
+     * 0 leaves the slider max and unit unchanged. Otherwise the slider value is converted to the
+     * new unit, so it keeps its rate unless the new max limits it.
      */
     private void UpdateMaxDataRate()
     {
@@ -484,17 +486,20 @@ public class CMvCodecSettingsAVCDialogController {
         int iMaxDataRate = getMaxDataRateForProfileAndLevel(eSelectedProfile, eSelectedLevel);
         if(iMaxDataRate > 0)
         {
+            double dBitsPerSec = m_oSliderBitRateAvg.getValue() * (bSliderInMbPerSecond ? 1000000.0 : 1000.0);
             // Above 1 Mb/s the slider runs in Mb/s, e.g. 2000000 gives max 2.0. Otherwise it runs
             // in Kb/s, e.g. 768000 gives 768.0, and exactly 1000000 gives 1000.0 Kb/s.
             if(iMaxDataRate > 1000000)
             {
-                m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000000.0);
                 bSliderInMbPerSecond = true;
+                m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000000.0);
+                m_oSliderBitRateAvg.setValue(dBitsPerSec / 1000000.0);
             }
             else
             {
-                m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000.0);
                 bSliderInMbPerSecond = false;
+                m_oSliderBitRateAvg.setMax(iMaxDataRate / 1000.0);
+                m_oSliderBitRateAvg.setValue(dBitsPerSec / 1000.0);
             }
         }
     }
