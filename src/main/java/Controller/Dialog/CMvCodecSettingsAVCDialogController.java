@@ -393,11 +393,21 @@ public class CMvCodecSettingsAVCDialogController {
 
     }
     /**
-     * Any text that is empty or not an integer throws NumberFormatException below. By then the
-     * window is already closed with OK and profile, level, bit rate, model and GOP structure are
-     * already written.
+     * The frame distances are parsed first, so text that is empty or not an integer leaves the
+     * dialog open and the settings untouched.
      */
     public void onOkPressed(ActionEvent event){
+        int iDistanceBetweenIFrames, iDistanceBetweenIDRFrames, iDistanceBetweenReferences;
+        try
+        {
+            iDistanceBetweenIFrames = Integer.valueOf(m_oTextDistanceBetweenI.getText());
+            iDistanceBetweenIDRFrames = Integer.valueOf(m_oTextDistanceBetweenIDR.getText());
+            iDistanceBetweenReferences = Integer.valueOf(m_oTextDistanceBetweenRef.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
         // Assumes the window is a CMvDialog, otherwise the cast throws ClassCastException.
         CMvDialog oParentDialog = (CMvDialog)m_oAnchorPane.getScene().getWindow();
         oParentDialog.SetResponse(CMvDialog.Response.OK);
@@ -417,9 +427,9 @@ public class CMvCodecSettingsAVCDialogController {
         }
         m_oSettings.m_eBitRateMode = m_oComboBitRateModel.getSelectionModel().getSelectedItem();
         m_oSettings.m_eGOPStructureType = m_oComboGopStructure.getSelectionModel().getSelectedItem();
-        m_oSettings.m_iDistanceBetweenIFrames = Integer.valueOf(m_oTextDistanceBetweenI.getText());
-        m_oSettings.m_iDistanceBetweenIDRFrames = Integer.valueOf(m_oTextDistanceBetweenIDR.getText());
-        m_oSettings.m_iDistanceBetweenReferences = Integer.valueOf(m_oTextDistanceBetweenRef.getText());
+        m_oSettings.m_iDistanceBetweenIFrames = iDistanceBetweenIFrames;
+        m_oSettings.m_iDistanceBetweenIDRFrames = iDistanceBetweenIDRFrames;
+        m_oSettings.m_iDistanceBetweenReferences = iDistanceBetweenReferences;
         // Always true, whatever was loaded.
         m_oSettings.m_bForceSynchronousOpen = true;
         m_oSettings.m_bOverscan = m_oCheckOverScan.isSelected();
