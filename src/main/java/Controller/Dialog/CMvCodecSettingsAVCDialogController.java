@@ -118,6 +118,10 @@ public class CMvCodecSettingsAVCDialogController {
     private NumberFormat m_oFormatterDataRateM = new DecimalFormat("#0.00 Mb/s");
     private NumberFormat m_oFormatterDataRateK = new DecimalFormat("#0.00 Kb/s");
     private CMvCodecSettingsAVC m_oSettings;
+    /**
+     * Set by onDefaultPressed. OK copies from it the defaults that have no control here.
+     */
+    private CMvCodecSettingsAVC m_oDefaultSettings = null;
     private boolean bIntialized = false;
     /**
      * True while the average bit rate slider and its label are in Mb/s, false for Kb/s. Only
@@ -307,12 +311,15 @@ public class CMvCodecSettingsAVCDialogController {
     }
 
     /**
-     * Defaults are written straight into the settings object handed to init, so they stay in it
-     * even if the dialog is then cancelled. Colorimetry, VBI surfaces and synchronous open have no
-     * control here and are set only in this object.
+     * Defaults are written into a new object that only refills the controls, so the settings
+     * object handed to init keeps its values if the dialog is then cancelled. Colorimetry and VBI
+     * surfaces have no control here; OK takes them from that new object.
      */
     @FXML
     private void onDefaultPressed(ActionEvent event) {
+        CMvCodecSettingsAVC oCallerSettings = m_oSettings;
+        m_oSettings = m_oDefaultSettings = new CMvCodecSettingsAVC();
+        m_oSettings.m_sResolutionOutput = oCallerSettings.m_sResolutionOutput;
         m_oSettings.m_bEncodeAnalogClosedCaptionIfPresent = false;
         m_oSettings.m_bExpectInputVBISurfaces = false;
         m_oSettings.m_bExternalReference = false;
@@ -390,7 +397,7 @@ public class CMvCodecSettingsAVCDialogController {
         m_oTextDistanceBetweenI.setText(Integer.toString(m_oSettings.m_iDistanceBetweenIFrames));
         m_oTextDistanceBetweenIDR.setText(Integer.toString(m_oSettings.m_iDistanceBetweenIDRFrames));
         m_oTextDistanceBetweenRef.setText(Integer.toString(m_oSettings.m_iDistanceBetweenReferences));
-
+        m_oSettings = oCallerSettings;
     }
     /**
      * The frame distances are parsed first, so text that is empty or not an integer leaves the
@@ -432,6 +439,11 @@ public class CMvCodecSettingsAVCDialogController {
         m_oSettings.m_iDistanceBetweenReferences = iDistanceBetweenReferences;
         // Always true, whatever was loaded.
         m_oSettings.m_bForceSynchronousOpen = true;
+        if(m_oDefaultSettings != null)
+        {
+            m_oSettings.m_eColorimetry = m_oDefaultSettings.m_eColorimetry;
+            m_oSettings.m_bExpectInputVBISurfaces = m_oDefaultSettings.m_bExpectInputVBISurfaces;
+        }
         m_oSettings.m_bOverscan = m_oCheckOverScan.isSelected();
         m_oSettings.m_bExternalReference = m_oCheckExternalRef.isSelected();
         m_oSettings.m_eVancModel = m_oComboVancModel.getSelectionModel().getSelectedItem();
@@ -463,8 +475,7 @@ public class CMvCodecSettingsAVCDialogController {
 
     }
     /**
-     * Leaves the settings object as it was, apart from any defaults already written by
-     * onDefaultPressed.
+     * Leaves the settings object as it was, even after Defaults.
      */
     public void onCancelPressed(ActionEvent event){
         CMvDialog oParentDialog = (CMvDialog)m_oAnchorPane.getScene().getWindow();
