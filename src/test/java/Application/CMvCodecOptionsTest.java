@@ -131,6 +131,31 @@ public class CMvCodecOptionsTest extends CMvFileStreamTestBase {
         });
     }
 
+    /** Default then Cancel leaves the H.264 options as they were. */
+    @Test
+    public void theAvcOptionsKeepTheirValuesWhenDefaultIsCancelled() {
+        newTopologyWithNodes("AVC default");
+        insert("Writer stream", d -> {
+            enter(d, "m_oFileNameField", newFile("default.mov").getPath());
+            check(d, "m_oCaptureVideoCheckBox", true);
+            choose(d, "m_oVideoCodecComboBox", "H264 HW X.264");
+            Runnable options = () -> ((ButtonBase) byId(d, "m_oVideoCodecButton")).fire();
+            open(options, o -> {
+                type(o, "m_oTextDistanceBetweenI", "21");
+                click(o, "OK");
+            });
+            open(options, o -> {
+                click(o, "Default");
+                click(o, "Cancel");
+            });
+            open(options, o -> {
+                assertEquals("21", value(byId(o, "m_oTextDistanceBetweenI")));
+                click(o, "Cancel");
+            });
+            click(d, "Cancel");
+        });
+    }
+
     /** A level that moves the H.264 average bit rate from Mb/s to Kb/s keeps the rate set. */
     @Test
     public void theAvcAverageBitRateKeepsItsRateWhenTheLevelChangesItsUnit() {

@@ -133,6 +133,11 @@ public class CMvCodecOptionsAVCDialogController {
 
     private CMvCodecSettingsAVC m_oSettings;
 
+    /**
+     * Set by onDefaultPressed. OK copies from it the defaults that have no control here.
+     */
+    private CMvCodecSettingsAVC m_oDefaultSettings = null;
+
     private boolean bIntialized = false;
 
     private boolean bSliderInMbPerSecond = true; //used to track the unit used by m_oSliderBitRateAvg
@@ -191,8 +196,7 @@ public class CMvCodecOptionsAVCDialogController {
     }
 
     /**
-     * The settings object is kept by reference, so onOkPressed and onDefaultPressed write into the
-     * caller's instance.
+     * The settings object is kept by reference, so onOkPressed writes into the caller's instance.
      */
     public void init(CMvCodecSettingsAVC in_oStreamSettings) {
         m_oSettings = in_oStreamSettings;
@@ -370,13 +374,16 @@ public class CMvCodecOptionsAVCDialogController {
     }
 
     /**
-     * Writes the defaults straight into m_oSettings and then refreshes every control.
-     * onCancelPressed restores nothing, so the defaults remain in the settings even if the dialog
-     * is then cancelled.
+     * Writes the defaults into a new object that only refills the controls, so the settings object
+     * handed to init keeps its values if the dialog is then cancelled. Colorimetry and VBI
+     * surfaces have no control here; OK takes them from that new object.
      */
     @FXML
     private void onDefaultPressed(ActionEvent event)
     {
+        CMvCodecSettingsAVC oCallerSettings = m_oSettings;
+        m_oSettings = m_oDefaultSettings = new CMvCodecSettingsAVC();
+        m_oSettings.m_sResolutionOutput = oCallerSettings.m_sResolutionOutput;
         m_oSettings.m_bEncodeAnalogClosedCaptionIfPresent = false;
         m_oSettings.m_bExpectInputVBISurfaces = false;
         m_oSettings.m_bExternalReference = false;
@@ -455,6 +462,7 @@ public class CMvCodecOptionsAVCDialogController {
         m_oTextDistanceBetweenI.setText(Integer.toString(m_oSettings.m_iDistanceBetweenIFrames));
         m_oTextDistanceBetweenIDR.setText(Integer.toString(m_oSettings.m_iDistanceBetweenIDRFrames));
         m_oTextDistanceBetweenRef.setText(Integer.toString(m_oSettings.m_iDistanceBetweenReferences));
+        m_oSettings = oCallerSettings;
     }
 
     /**
@@ -497,6 +505,10 @@ public class CMvCodecOptionsAVCDialogController {
         m_oSettings.m_iDistanceBetweenReferences = iDistanceBetweenReferences;
 
         m_oSettings.m_bForceSynchronousOpen = true; //always use true
+        if (m_oDefaultSettings != null) {
+            m_oSettings.m_eColorimetry = m_oDefaultSettings.m_eColorimetry;
+            m_oSettings.m_bExpectInputVBISurfaces = m_oDefaultSettings.m_bExpectInputVBISurfaces;
+        }
         m_oSettings.m_bOverscan = m_oCheckOverScan.isSelected();
         m_oSettings.m_bExternalReference = m_oCheckExternalRef.isSelected();
         m_oSettings.m_eVancModel = m_oComboVancModel.getSelectionModel().getSelectedItem();
@@ -524,7 +536,8 @@ public class CMvCodecOptionsAVCDialogController {
     }
 
     /**
-     * Only sets the response and closes the window. m_oSettings is left as it is.
+     * Only sets the response and closes the window. m_oSettings is left as it is, even after
+     * Defaults.
      */
     public void onCancelPressed(ActionEvent event)
     {
