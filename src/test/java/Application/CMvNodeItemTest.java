@@ -13,6 +13,7 @@ import Controller.Item.CMvNodeController;
 import Controller.Item.CMvSDIInController;
 
 import Model.CMvNodeModel;
+import Model.SDK.CMvResolution;
 
 import Util.CMvNodeInfo;
 
@@ -297,6 +298,31 @@ public class CMvNodeItemTest extends CMvAppTest {
         assertTrue(stayedOpen[0]);
         assertEquals(List.of("Card Node 1"), names(tab));
 
+        // A custom width that is not a number keeps the resolution dialog open, and the node's
+        // resolution keeps the aspect ratio chosen before.
+        insertFromMenu("Card node", dialog -> {
+            chooseResolution(dialog, "720p");
+            answer(resolution -> {
+                ((ListView<?>) byId(resolution, "m_ResolutionList")).getSelectionModel().selectLast();
+                ((ComboBox<CMvResolution.EMvAspectRatio>) byId(resolution, "m_oAspectRatio")).getSelectionModel()
+                    .select(CMvResolution.EMvAspectRatio.keMvAspectRatio_2_1);
+                type(resolution, "m_Width", "wide");
+                try {
+                    click(resolution, "OK");
+                } catch (RuntimeException e) {
+                    // The handler's NumberFormatException.
+                }
+                stayedOpen[0] = resolution.isShowing();
+                click(resolution, "Cancel");
+            });
+            click(dialog, "...");
+            click(dialog, "OK");
+        });
+        Model.SDK.CMvNodeSettingsVideo video = new Model.SDK.CMvNodeSettingsVideo();
+        CMvNodeModel.GetNodeDescription(item(tab, "Card Node 2").getID(), video, new Model.SDK.CMvNodeSettingsAudio(), new Model.SDK.CMvNodeSettingsVanc());
+        assertTrue(stayedOpen[0]);
+        assertEquals(CMvResolution.EMvAspectRatio.keMvAspectRatio_16_9, video.m_oResInfo.m_eAspectRatio);
+
         // No free connector left: logged, no dialog.
         insertFromTree("SDI Ip Out", OK);
         insertFromTree("SDI Ip Out", OK);
@@ -306,7 +332,7 @@ public class CMvNodeItemTest extends CMvAppTest {
             tree.fireEvent(mouse(MouseEvent.MOUSE_CLICKED, 0, 0, 2));
         });
         assertTrue(loggedSince(mark, "No available SDI Ip output connector."), log().toString());
-        assertEquals(List.of("Card Node 1", "SDI IP OUT A", "SDI IP OUT B"), names(tab));
+        assertEquals(List.of("Card Node 1", "Card Node 2", "SDI IP OUT A", "SDI IP OUT B"), names(tab));
     }
 
     /** The item's shape: the first child of its view, where a press moves the item. */

@@ -130,15 +130,21 @@ public class CMvNodeResolutionDialogController implements Initializable {
     // action functions
     @FXML
     private void onOkPressed(ActionEvent event) {
+        // Width and height are parsed first. For empty or non-numeric text the dialog stays open
+        // and the node resolution is left untouched.
+        int iHeight, iWidth;
+        try {
+            iHeight = Integer.valueOf(m_Height.getText());
+            iWidth = Integer.valueOf(m_Width.getText());
+        } catch (NumberFormatException e) {
+            return;
+        }
         m_oNodeResolution.m_eAspectRatio = m_oAspectRatio.getSelectionModel().getSelectedItem();
         m_oNodeResolution.m_eFrameRate = m_oFrameRate.getSelectionModel().getSelectedItem();
         m_oNodeResolution.m_eScanMode = m_oScanMode.getSelectionModel().getSelectedItem(); 
         m_oNodeResolution.m_lComponentBitContent = m_oBitsComponent.getSelectionModel().getSelectedItem(); 
-        // Width and height text that is empty or non-numeric makes Integer.valueOf throw a
-        // NumberFormatException. By then the combo values above have already been written into the
-        // node resolution.
-        m_oNodeResolution.m_lHeight = Integer.valueOf(m_Height.getText());
-        m_oNodeResolution.m_lWidth = Integer.valueOf(m_Width.getText());
+        m_oNodeResolution.m_lHeight = iHeight;
+        m_oNodeResolution.m_lWidth = iWidth;
         
         // The scene's window must be a CMvDialog, or this cast throws.
         m_ParentDialog = (CMvDialog) m_AnchorPane.getScene().getWindow();
