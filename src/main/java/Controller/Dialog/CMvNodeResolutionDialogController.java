@@ -198,6 +198,8 @@ public class CMvNodeResolutionDialogController implements Initializable {
                         } else {
                             setText("Custom");
                         }
+                    } else {
+                        setText(null);
                     }
                 }
             };
