@@ -20,6 +20,7 @@ import Model.SDK.CMvCGStreamSettings;
 import Model.SDK.CMvDeInterlacerStreamSettings;
 import Model.SDK.CMvMixerStreamSettings;
 import Model.SDK.CMvOutputStreamSettings;
+import Model.SDK.CMvResolution;
 import Model.SDK.EMvNodeContent;
 
 import Util.CMvID;
@@ -36,6 +37,7 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
 import javafx.scene.layout.HBox;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
@@ -205,6 +207,33 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
         assertEquals(List.of(tab.GetCardNodeList().get(0).getID().getID()), links(tab, stream, true));
         assertEquals(1, tab.GetOutputConnectorList().size());
         assertEquals(List.of(tab.GetOutputConnectorList().get(0).getCMvID().getID()), links(tab, stream, false));
+        destroy(tab);
+    }
+
+    @Test
+    public void outputStreamDelayOnTheNodeResolutionOpensAgainAsTyped() {
+        CMvTabViewController tab = newTopology("Output delay");
+        insert("Card node", dialog -> {
+            answer(resolution -> {
+                ListView<CMvResolution> list = byId(resolution, "m_ResolutionList");
+                list.getSelectionModel().select(list.getItems().stream().filter(r -> r.toString().startsWith("720p")).findFirst().orElseThrow());
+                ((ComboBox<CMvResolution.EMvFrameRate>) byId(resolution, "m_oFrameRate")).getSelectionModel().select(CMvResolution.EMvFrameRate.keMvFrameRate50);
+                click(resolution, "OK");
+            });
+            click(dialog, "...");
+            click(dialog, "OK");
+        });
+        insert("Output stream", dialog -> {
+            check(dialog, "m_useNodesResolution", true);
+            type(dialog, "m_advancedDelayField", "10");
+            click(dialog, "OK");
+        });
+        String[] delay = new String[1];
+        insert("Output stream", dialog -> {
+            delay[0] = ((TextField) byId(dialog, "m_advancedDelayField")).getText();
+            click(dialog, "Cancel");
+        });
+        assertEquals("10", delay[0]);
         destroy(tab);
     }
 

@@ -147,10 +147,15 @@ public class CMvNewOutputStreamDialogController implements Initializable
      */
     private boolean m_bUseNodeRes;
     /**
-     * Static like the settings. Holds the last manually chosen resolution and is used for the
-     * delay conversions in both directions.
+     * Static like the settings. Holds the last manually chosen resolution, which converts the
+     * advanced delay on OK when the node's resolution is not used.
      */
     private static     CMvResolution m_oCurrentResolution = new CMvResolution("NTSC");
+    /**
+     * The resolution the shared advanced delay was last converted with on OK, so initialize
+     * converts it back with the same one.
+     */
+    private static     CMvResolution m_oDelayResolution = new CMvResolution("NTSC");
     
     @FXML TableView<CMvAudioMixerVolumes> m_audiomixervolumeTbl;
     @FXML TableColumn m_itemTrackCol;
@@ -194,8 +199,8 @@ public class CMvNewOutputStreamDialogController implements Initializable
 		if(response == Response.OK)
 		{
 			m_ResTextField.setText(m_oOutputStreamSettings.m_OutputParameters.m_oResInfo.getParam());
-            // This becomes the resolution used by onOkPressed and by the next initialize for the
-            // advanced delay conversion.
+            // This becomes the resolution that onOkPressed stores and, without node resolution,
+            // converts the advanced delay with.
             m_oCurrentResolution = m_oOutputStreamSettings.m_OutputParameters.m_oResInfo;
 		}
 	}
@@ -318,6 +323,7 @@ public class CMvNewOutputStreamDialogController implements Initializable
         // settings hold the same sub-objects, and the next dialog opens with them.
         m_oOutputStreamSettings.m_audioOutputStreamSettings = m_oInOutputStreamSettings.m_audioOutputStreamSettings;
         m_oOutputStreamSettings.m_videoOutputStreamSettings = m_oInOutputStreamSettings.m_videoOutputStreamSettings;
+        m_oDelayResolution = oFrameRes;
 		m_ParentDialog.SetResponse(Response.OK);
 		m_ParentDialog.close();
 	}
@@ -1005,11 +1011,11 @@ public class CMvNewOutputStreamDialogController implements Initializable
 		m_invalidConnInfo.setLabel(EMvVideoConnectorLabel.keMvVideoConnectorLabelInvalid);
         //
         // Converts nano seconds to sample
-         CMvResolution frameRes = m_oCurrentResolution.clone();
+         CMvResolution frameRes = m_oDelayResolution.clone();
 
         frameRes.m_eScanMode = CMvResolution.EMvScanMode.keMvScanModeProgressive;
         // Reverses the conversion in onOkPressed: the stored nanosecond delay is shown as a sample
-        // count, computed from a progressive clone of the current resolution.
+        // count, computed from a progressive clone of the resolution it was stored with.
         long lAdvDelay = CMvTools.MvGetSampleForNanoTime(m_oOutputStreamSettings.m_videoOutputStreamSettings.m_ui64AdvancedDelayInNanoTime,
                                                                            frameRes);
                               
