@@ -371,6 +371,14 @@ public class CMvStreamInsertTest extends CMvStreamTestBase {
         });
         assertEquals(1, count(mark, "Error : Name \"Card Node 1\" already exist."));
         assertTrue(tab.GetTransferStreamList().isEmpty());
+        // A delay that is not a number keeps the transfer dialog open.
+        insert("Transfer stream", dialog -> {
+            type(dialog, "m_oAdvancedDelayTextField", "two");
+            click(dialog, "OK");
+            assertTrue(dialog.isShowing());
+            click(dialog, "Cancel");
+        });
+        assertTrue(tab.GetTransferStreamList().isEmpty());
         // A proc-amp value that is not a number keeps the dialog open. The resolution list offers
         // 1080psf and no field-frame formats.
         List<String> offered = new ArrayList<>();
