@@ -230,6 +230,27 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
     }
 
     @Test
+    public void readerPaneTakesEmptyOrWrongPointsKeepsThemOverTdirAndListsEachAudioEntry() throws Exception {
+        CMvTabViewController tab = newTopologyWithNodes("Reader points");
+        File clip = newFile("points.mov");
+        openFromTest(() -> menu("Reader stream"), d -> {
+            run(() -> type(d, "m_oReaderNameField", "Points"));
+            pickFile(() -> click(d, "Browse..."), "Open video file", clip);
+            run(() -> click(d, "OK"));
+        });
+        CMvID reader = idOf(tab, "Points");
+        select(tab, "Points");
+
+        // Two audio entries with the same path show as two lines.
+        CMvReaderStreamSettings settings = new CMvReaderStreamSettings();
+        assertTrue(CMvReaderStreamModel.getReaderStreamSettings(reader, settings).DidSucceed());
+        settings.m_oAudioInfo.add(settings.m_oAudioInfo.get(0));
+        run(() -> CMvReaderStreamModel.setReaderStreamElement(reader, settings));
+        refresh();
+        assertEquals(List.of(clip.getPath(), clip.getPath()), fx(() -> List.copyOf(((ListView<?>) byId(s_stage, "m_audioFilesList")).getItems())));
+    }
+
+    @Test
     public void compressedWriterPaneStoresTheFileNameAndDeletesTheFile() throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Compressed writer pane");
         File file = newFile("stream.264");

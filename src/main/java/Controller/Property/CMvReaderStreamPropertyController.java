@@ -220,15 +220,15 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
         }
         
         
-        // Paths already listed are skipped, so entries sharing a path show once. Refresh only adds
-        // here; browsing for a new video clears the list.
+        // The view list is rebuilt with one line per entry, entries sharing a path included, so it
+        // stays index-aligned with the settings. The selected line stays selected.
+        int iSelectedAudio = m_audioFilesList.getSelectionModel().getSelectedIndex();
+        m_oListViewData.clear();
         for (CMvReaderStreamAudioInformation audio : m_Settings.m_oAudioInfo)
         {
-            if (!m_oListViewData.contains(audio.m_strFilepath))
-            {
-                m_oListViewData.add(audio.m_strFilepath);
-            }
+            m_oListViewData.add(audio.m_strFilepath);
         }
+        m_audioFilesList.getSelectionModel().select(iSelectedAudio);
         
         this.m_VideoResLabel.setText(m_Settings.m_oVideoInfo.m_oResolution.getFullResolutionString());
         
