@@ -229,6 +229,13 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         assertTrue(selected("m_TDIRFrameBox"));
     }
 
+    /** In point, out point and duration of the reader, as stored. */
+    private static List<Long> points(CMvID in_reader) {
+        CMvReaderStreamSettings settings = new CMvReaderStreamSettings();
+        assertTrue(CMvReaderStreamModel.getReaderStreamSettings(in_reader, settings).DidSucceed());
+        return List.of(settings.m_oVideoInfo.m_lInPoint, settings.m_oVideoInfo.m_lOutPoint, settings.m_oVideoInfo.m_lDuration);
+    }
+
     @Test
     public void readerPaneTakesEmptyOrWrongPointsKeepsThemOverTdirAndListsEachAudioEntry() throws Exception {
         CMvTabViewController tab = newTopologyWithNodes("Reader points");
@@ -248,6 +255,12 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         run(() -> CMvReaderStreamModel.setReaderStreamElement(reader, settings));
         refresh();
         assertEquals(List.of(clip.getPath(), clip.getPath()), fx(() -> List.copyOf(((ListView<?>) byId(s_stage, "m_audioFilesList")).getItems())));
+
+        // TDIR off reads the file's length again and keeps the in point (the file has 30 frames).
+        enterProperty("m_oInPointField", "10");
+        checkProperty("m_TDIRFrameBox", true);
+        checkProperty("m_TDIRFrameBox", false);
+        assertEquals(List.of(10L, 30L, 30L), points(reader));
     }
 
     @Test

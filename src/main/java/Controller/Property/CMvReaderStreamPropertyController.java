@@ -963,8 +963,11 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             else
             {
                 // The re-read is needed because enabling TDIR, or browsing with it on, overwrote
-                // the stored durations.
-                CMvHresult result = CMvFileInformationModel.GetVideoInformation(m_Settings.m_oVideoInfo.m_strFilePath, m_Settings.m_oVideoInfo);
+                // the stored durations. The file is read into a copy and only its duration is
+                // taken, so the in point, decoder and other user video settings stay.
+                CMvReaderStreamVideoInformation oFileInfo = new CMvReaderStreamVideoInformation();
+                CMvHresult result = CMvFileInformationModel.GetVideoInformation(m_Settings.m_oVideoInfo.m_strFilePath, oFileInfo);
+                m_Settings.m_oVideoInfo.m_lFileDuration = oFileInfo.m_lFileDuration;
                 
                 m_oOutPointField.setDisable(false);
                 m_oUserDurationField.setDisable(false);
