@@ -261,6 +261,14 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         checkProperty("m_TDIRFrameBox", true);
         checkProperty("m_TDIRFrameBox", false);
         assertEquals(List.of(10L, 30L, 30L), points(reader));
+
+        // With auto duration, an empty point or duration counts as 0, on Enter and on leaving.
+        checkProperty("m_oAutoDurationCheckBox", true);
+        enterProperty("m_oInPointField", "");
+        assertEquals(List.of(0L, 30L, 30L), points(reader));
+        enterProperty("m_oInPointField", "5");
+        enterProperty("m_oUserDurationField", "");
+        assertEquals(List.of(5L, 5L, 0L), points(reader));
     }
 
     @Test

@@ -867,7 +867,7 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
         if (!m_bRefreshing)
         {
             // An empty in point counts as 0. UpdateDuration then recomputes the duration from the
-            // field text.
+            // stored points.
             if (m_oInPointField.getText().equals(""))
             {
                 m_Settings.m_oVideoInfo.m_lInPoint = 0;
@@ -1058,12 +1058,11 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             
             if (m_oAutoDurationCheckBox.isSelected())
             {
-                // The branch test reads the fields, while the new out point is computed from
-                // m_Settings. These agree only once the in point has been stored by its own
-                // handler.
-                long lInPointval = Long.valueOf(m_oInPointField.getText());
-                long lOutPointval = Long.valueOf(m_oOutPointField.getText());
-                long lDurationval = Long.valueOf(m_oUserDurationField.getText());
+                // The stored values are used, not the field texts, so an empty field counts as
+                // the 0 its handler stored.
+                long lInPointval = m_Settings.m_oVideoInfo.m_lInPoint;
+                long lOutPointval = m_Settings.m_oVideoInfo.m_lOutPoint;
+                long lDurationval = m_Settings.m_oVideoInfo.m_lDuration;
                 
                 if (lOutPointval >= lInPointval)
                 {
@@ -1108,7 +1107,7 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
     }
 
     /**
-     * With auto duration on, the duration is the distance between the in and out fields, so
+     * With auto duration on, the duration is the distance between the stored in and out points, so
      * reversed ranges give a positive value. For example, in 100 and out 40 give 60, and equal
      * points give 0. Without auto, only the audio timing is updated.
      */
@@ -1119,8 +1118,8 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
 
             if (m_oAutoDurationCheckBox.isSelected())
             {
-                long lInPointval = Long.valueOf(m_oInPointField.getText());
-                long lOutPointval = Long.valueOf(m_oOutPointField.getText());
+                long lInPointval = m_Settings.m_oVideoInfo.m_lInPoint;
+                long lOutPointval = m_Settings.m_oVideoInfo.m_lOutPoint;
 
 
                 if (lOutPointval > lInPointval)
