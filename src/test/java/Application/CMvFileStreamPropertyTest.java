@@ -59,6 +59,16 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         run(() -> enter(s_stage, in_strId, in_strText));
     }
 
+    /** Types in a field of the property pane and leaves it. */
+    private static void leaveProperty(String in_strId, String in_strText) {
+        run(() -> {
+            TextField field = byId(s_stage, in_strId);
+            field.requestFocus();
+            field.setText(in_strText);
+            s_stage.getScene().getRoot().requestFocus();
+        });
+    }
+
     private static void checkProperty(String in_strId, boolean in_bSelected) {
         run(() -> check(s_stage, in_strId, in_bSelected));
     }
@@ -269,6 +279,14 @@ public class CMvFileStreamPropertyTest extends CMvFileStreamTestBase {
         enterProperty("m_oInPointField", "5");
         enterProperty("m_oUserDurationField", "");
         assertEquals(List.of(5L, 5L, 0L), points(reader));
+        leaveProperty("m_oOutPointField", "");
+        assertEquals(List.of(5L, 0L, 5L), points(reader));
+        // Text that is no number is not taken: the stored value shows again.
+        enterProperty("m_oInPointField", "x");
+        assertText("5", property("m_oInPointField"));
+        leaveProperty("m_oInPointField", "x");
+        assertText("5", property("m_oInPointField"));
+        assertEquals(List.of(5L, 0L, 5L), points(reader));
     }
 
     @Test

@@ -24,6 +24,7 @@ import Util.CMvSystemCardItem;
 import java.io.File;
 import java.net.URL;
 import java.util.ResourceBundle;
+import java.util.function.Function;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -874,7 +875,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             }
             else
             {
-                m_Settings.m_oVideoInfo.m_lInPoint = Long.parseLong(m_oInPointField.getText());
+                Long lInPoint = _fieldValue(m_oInPointField, Long::valueOf, 0L);
+                if (lInPoint == null)
+                    return;
+                m_Settings.m_oVideoInfo.m_lInPoint = lInPoint;
             }
 
             UpdateDuration();
@@ -895,7 +899,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             }
             else
             {
-                m_Settings.m_oVideoInfo.m_lOutPoint = Long.parseLong(m_oOutPointField.getText());
+                Long lOutPoint = _fieldValue(m_oOutPointField, Long::valueOf, 0L);
+                if (lOutPoint == null)
+                    return;
+                m_Settings.m_oVideoInfo.m_lOutPoint = lOutPoint;
             }
 
             UpdateDuration();
@@ -1053,7 +1060,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             }
             else
             {
-                m_Settings.m_oVideoInfo.m_lDuration = Long.parseLong(m_oUserDurationField.getText());
+                Long lDuration = _fieldValue(m_oUserDurationField, Long::valueOf, 0L);
+                if (lDuration == null)
+                    return;
+                m_Settings.m_oVideoInfo.m_lDuration = lDuration;
             }
             
             if (m_oAutoDurationCheckBox.isSelected())
@@ -1103,6 +1113,24 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             // 21", "Digital", "Line 21 and Digital", which gives codes 1, 2 and 3.
             m_Settings.m_oVideoInfo.m_lNtscClosedCaptionFormat = m_oNTSCClosedCaptionCombo.getSelectionModel().getSelectedIndex() + 1;
             CMvReaderStreamModel.setReaderStreamElement(m_ID, m_Settings);
+        }
+    }
+
+    /**
+     * The number typed in a field, an empty field counting as in_empty. Text that in_parse does not
+     * take is logged, the stored values are shown again, and null is given back.
+     */
+    private <T> T _fieldValue(TextField in_field, Function<String, T> in_parse, T in_empty)
+    {
+        try
+        {
+            return in_field.getText().isEmpty() ? in_empty : in_parse.apply(in_field.getText());
+        }
+        catch (NumberFormatException ex)
+        {
+            CMvApplication.m_MainController.logMessage(ex.toString());
+            refreshLater();
+            return null;
         }
     }
 
@@ -1279,11 +1307,14 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
                 // and the slider updated, only if they differ, so tabbing through the field does
                 // not resend settings.
                 if(!newValue){
-                    // The boxed Long is unboxed for !=, so this compares numbers rather than
-                    // references.
-                    if(Long.valueOf(m_oInPointField.getText()) != m_Settings.m_oVideoInfo.m_lInPoint)
+                    // Empty text counts as 0, as on Enter. Text that is no number is logged and
+                    // the stored value is shown again.
+                    Long lInPoint = _fieldValue(m_oInPointField, Long::valueOf, 0L);
+                    if (lInPoint == null)
+                        return;
+                    if(lInPoint != m_Settings.m_oVideoInfo.m_lInPoint)
                     {
-                        m_Settings.m_oVideoInfo.m_lInPoint = Long.valueOf(m_oInPointField.getText());
+                        m_Settings.m_oVideoInfo.m_lInPoint = lInPoint;
 
                         UpdateDuration();
 
@@ -1298,9 +1329,12 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             @Override
             public void changed(ObservableValue<? extends Boolean> observable,Boolean oldValue, Boolean newValue){
                 if(!newValue){
-                    if(Long.valueOf(m_oOutPointField.getText()) != m_Settings.m_oVideoInfo.m_lOutPoint)
+                    Long lOutPoint = _fieldValue(m_oOutPointField, Long::valueOf, 0L);
+                    if (lOutPoint == null)
+                        return;
+                    if(lOutPoint != m_Settings.m_oVideoInfo.m_lOutPoint)
                     {
-                        m_Settings.m_oVideoInfo.m_lOutPoint = Long.valueOf(m_oOutPointField.getText());
+                        m_Settings.m_oVideoInfo.m_lOutPoint = lOutPoint;
                         
 
                         UpdateDuration();
@@ -1320,7 +1354,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             public void changed(ObservableValue<? extends Boolean> observable,Boolean oldValue, Boolean newValue){
                 if(!newValue){
                     // Leaving the duration field runs the same path as pressing Enter in it.
-                    if (Long.valueOf(m_oUserDurationField.getText()) != m_Settings.m_oVideoInfo.m_lDuration)
+                    Long lDuration = _fieldValue(m_oUserDurationField, Long::valueOf, 0L);
+                    if (lDuration == null)
+                        return;
+                    if (lDuration != m_Settings.m_oVideoInfo.m_lDuration)
                     {
                         ActionEvent e = new ActionEvent();
 
@@ -1335,10 +1372,12 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             @Override
             public void changed(ObservableValue<? extends Boolean> observable,Boolean oldValue, Boolean newValue){
                 if(!newValue){
-                    // The boxed Integer is unboxed for !=, so this compares numbers.
-                    if (Integer.valueOf(m_readAheadField.getText()) != m_Settings.m_iReadAheadSizeInFrames)
+                    Integer iReadAhead = _fieldValue(m_readAheadField, Integer::valueOf, 0);
+                    if (iReadAhead == null)
+                        return;
+                    if (iReadAhead != m_Settings.m_iReadAheadSizeInFrames)
                     {
-                        m_Settings.m_iReadAheadSizeInFrames = Integer.valueOf(m_readAheadField.getText());
+                        m_Settings.m_iReadAheadSizeInFrames = iReadAhead;
                         CMvReaderStreamModel.setReaderStreamSettings(m_ID, m_Settings);
                     }
                 }
@@ -1349,9 +1388,12 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             @Override
             public void changed(ObservableValue<? extends Boolean> observable,Boolean oldValue, Boolean newValue){
                 if(!newValue){
-                    if(Integer.valueOf(m_thresholdField.getText()) != m_Settings.m_iReadAheadThresholdInFrames)
+                    Integer iThreshold = _fieldValue(m_thresholdField, Integer::valueOf, 0);
+                    if (iThreshold == null)
+                        return;
+                    if(iThreshold != m_Settings.m_iReadAheadThresholdInFrames)
                     {
-                        m_Settings.m_iReadAheadThresholdInFrames = Integer.valueOf(m_thresholdField.getText());
+                        m_Settings.m_iReadAheadThresholdInFrames = iThreshold;
                         CMvReaderStreamModel.setReaderStreamSettings(m_ID, m_Settings);
                     }
                 }
@@ -1362,9 +1404,12 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
             @Override
             public void changed(ObservableValue<? extends Boolean> observable,Boolean oldValue, Boolean newValue){
                 if(!newValue){
-                    if (Integer.valueOf(m_cueElementField.getText()) != m_Settings.m_iCuePrerollInFrames)
+                    Integer iCuePreroll = _fieldValue(m_cueElementField, Integer::valueOf, 0);
+                    if (iCuePreroll == null)
+                        return;
+                    if (iCuePreroll != m_Settings.m_iCuePrerollInFrames)
                     {
-                        m_Settings.m_iCuePrerollInFrames = Integer.valueOf(m_cueElementField.getText());
+                        m_Settings.m_iCuePrerollInFrames = iCuePreroll;
                         CMvReaderStreamModel.setReaderStreamSettings(m_ID, m_Settings);
                     }
                 }
