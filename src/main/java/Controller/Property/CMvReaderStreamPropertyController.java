@@ -869,17 +869,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
         {
             // An empty in point counts as 0. UpdateDuration then recomputes the duration from the
             // stored points.
-            if (m_oInPointField.getText().equals(""))
-            {
-                m_Settings.m_oVideoInfo.m_lInPoint = 0;
-            }
-            else
-            {
-                Long lInPoint = _fieldValue(m_oInPointField, Long::valueOf, 0L);
-                if (lInPoint == null)
-                    return;
-                m_Settings.m_oVideoInfo.m_lInPoint = lInPoint;
-            }
+            Long lInPoint = _fieldValue(m_oInPointField, Long::valueOf, 0L);
+            if (lInPoint == null)
+                return;
+            m_Settings.m_oVideoInfo.m_lInPoint = lInPoint;
 
             UpdateDuration();
 
@@ -893,17 +886,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
         if (!m_bRefreshing)
         {
             // An empty out point counts as 0 before the duration is recomputed.
-            if (m_oOutPointField.getText().equals(""))
-            {
-                m_Settings.m_oVideoInfo.m_lOutPoint = 0;
-            }
-            else
-            {
-                Long lOutPoint = _fieldValue(m_oOutPointField, Long::valueOf, 0L);
-                if (lOutPoint == null)
-                    return;
-                m_Settings.m_oVideoInfo.m_lOutPoint = lOutPoint;
-            }
+            Long lOutPoint = _fieldValue(m_oOutPointField, Long::valueOf, 0L);
+            if (lOutPoint == null)
+                return;
+            m_Settings.m_oVideoInfo.m_lOutPoint = lOutPoint;
 
             UpdateDuration();
 
@@ -1054,17 +1040,10 @@ public class CMvReaderStreamPropertyController extends CMvPropertyController imp
         {
 
             //on duration changed, update in /out points
-            if (m_oUserDurationField.getText().equals(""))
-            {
-                m_Settings.m_oVideoInfo.m_lDuration = 0;
-            }
-            else
-            {
-                Long lDuration = _fieldValue(m_oUserDurationField, Long::valueOf, 0L);
-                if (lDuration == null)
-                    return;
-                m_Settings.m_oVideoInfo.m_lDuration = lDuration;
-            }
+            Long lDuration = _fieldValue(m_oUserDurationField, Long::valueOf, 0L);
+            if (lDuration == null)
+                return;
+            m_Settings.m_oVideoInfo.m_lDuration = lDuration;
             
             if (m_oAutoDurationCheckBox.isSelected())
             {
